@@ -1,0 +1,28 @@
+package com.aldeto.hazari.socketio;
+
+import io.socket.client.Socket;
+
+public interface SocketSystemEventHandler {
+    public void subscribeToScoketSystemEvents(Socket socket);
+    public void unsubscrbeToSocketSystemEvents(Socket socket);
+
+    public void onConnecting();
+    public void onConnect();
+    public void onDisconnected();
+
+    public void onConnectError();
+    public void onConnecTimeout();
+
+    public void onPing();
+    public void onPong();
+
+    public void onReconnect();
+    public void onReconnecting();
+    public void onReconnectAttempt();
+    public void onReconnectFailed();
+    public void onReconnectErropr();
+
+    public void onMessage();
+    public void onError();
+
+}
