@@ -14,7 +14,7 @@ public class MainApplication extends Application {
 
     {
         try {
-            mSocket = IO.socket("http://203.0.113.10:5002/lobby");
+            mSocket = IO.socket(System.getProperty("lobby.url", "http://203.0.113.10:5002/lobby"));
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }

@@ -1,0 +1,5 @@
+package com.aldeto.hazari.utils;
+
+public interface Action {
+    void invoke();
+}

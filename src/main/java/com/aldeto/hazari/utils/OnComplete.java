@@ -1,0 +1,5 @@
+package com.aldeto.hazari.utils;
+
+public interface OnComplete<T> {
+    void invoke(T result);
+}
