@@ -1,0 +1,71 @@
+package com.aldeto.hazari;
+
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aldeto.hazari.socketio.auth.AuthClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class HomeActivityTest extends BehindChecks {
+
+    private ActivityController<HomeActivity> controller;
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("enter", 0);
+    }
+
+    /** Saves chips as the app does: the plain count and its (here unkeyed) mirror. */
+    static void saveChips(int chips) {
+        prefs().edit().putInt("USER_CURRENT_COIN", chips).putString("displayHome", "" + chips).commit();
+    }
+
+    @Before
+    public void setUp() {
+        AuthClient._client = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "home-" + System.nanoTime());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
+    }
+
+    private HomeActivity launch() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void opensWithModeButtonsAndSavedChips() {
+        saveChips(12345);
+        HomeActivity home = launch();
+        for (int id : new int[]{R.id.offlineBtn, R.id.onlinePracticeBtn, R.id.onlineBtn, R.id.privateRoomBtn, R.id.bluetoothBtn})
+            assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
+        assertEquals(home.getCoinTextOfAmount(12345), ((TextView) home.findViewById(R.id.userChipsText)).getText().toString());
+    }
+
+    @Test
+    public void savedGuestSignInShowsLobbyChips() throws Exception {
+        saveChips(500);
+        prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
+        HomeActivity home = launch();
+        TextView chips = (TextView) home.findViewById(R.id.userChipsText);
+        waitFor("the guest sign-in", 15000, () -> AuthClient.getClient().isAuthenticated());
+        waitFor("the chips text", 5000, () -> chips.getText().toString().equals(home.getCoinTextOfAmount(10000)));
+        assertEquals(10000, prefs().getInt("USER_CURRENT_COIN", 0));
+    }
+}
