@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,11 +28,17 @@ public class ProfileImageView extends AppCompatImageView {
      */
     public void loadImageFromUrl(String url) {
         if (url == null) return;
-        new AsyncTaskLoadImage().execute(url);
+        new AsyncTaskLoadImage(this).execute(url);
     }
 
-    public class AsyncTaskLoadImage extends AsyncTask<String, String, Bitmap> {
+    /** Fetches a picture off the main thread and shows it in the given view. */
+    public static class AsyncTaskLoadImage extends AsyncTask<String, String, Bitmap> {
         private final static String TAG = "AsyncTaskLoadImage";
+        private final ImageView target;
+
+        public AsyncTaskLoadImage(ImageView target) {
+            this.target = target;
+        }
 
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -47,7 +54,7 @@ public class ProfileImageView extends AppCompatImageView {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null) setImageBitmap(bitmap);
+            if (bitmap != null) target.setImageBitmap(bitmap);
         }
     }
 }

@@ -2,17 +2,10 @@ package com.aldeto.hazari;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
-import android.util.Log;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * A player's picture button. It can fetch the picture from a URL and hands the shown picture on
@@ -43,27 +36,6 @@ public class ProflieImageButton extends AppCompatImageButton {
     public void loadImageFromUrl(String url, Player player) {
         if (url == null) return;
         if (player != null) player.fbImageUrl = url;
-        new AsyncTaskLoadImage().execute(url);
-    }
-
-    public class AsyncTaskLoadImage extends AsyncTask<String, String, Bitmap> {
-        private final static String TAG = "AsyncTaskLoadImage";
-
-        @Override
-        protected Bitmap doInBackground(String... params) {
-            Bitmap bitmap = null;
-            try {
-                URL url = new URL(params[0]);
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
-            } catch (IOException e) {
-                Log.e(TAG, "" + e.getMessage());
-            }
-            return bitmap;
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null) setImageBitmap(bitmap);
-        }
+        new ProfileImageView.AsyncTaskLoadImage(this).execute(url);
     }
 }
