@@ -84,7 +84,7 @@ public class TableSelectActivity extends AppCompatActivity {
             ImageButton okBtn=(ImageButton)findViewById(R.id.okBtn);
             okBtn.setVisibility(View.VISIBLE);
         }
-        else if(playerMode==TABLE_CREATOR){
+        else if(playerMode==TABLE_JOINER){
             bottomContainer.setVisibility(View.GONE);
         }
     }
