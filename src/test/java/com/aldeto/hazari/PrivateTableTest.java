@@ -115,15 +115,15 @@ public class PrivateTableTest extends BehindChecks {
         return open(cls, intent);
     }
 
-    private static void click(Activity activity, String text) {
+    private static void click(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 
     private TableSelectActivity joinerKeypad() {
         CreateJoinActivity createJoin = open(CreateJoinActivity.class, new Intent().putExtra("playingMode", 3));
-        click(createJoin, createJoin.getString(R.string.join_table));
+        click(createJoin.getWindow().getDecorView(), createJoin.getString(R.string.join_table));
         TableSelectActivity select = next(createJoin, TableSelectActivity.class);
         assertEquals(View.GONE, select.findViewById(R.id.bottomContainer).getVisibility());
         assertEquals(View.VISIBLE, select.findViewById(R.id.upperContainer).getVisibility());
@@ -154,7 +154,7 @@ public class PrivateTableTest extends BehindChecks {
     @Test
     public void createdTableShowsItsNumberAndStartsWhenTheSecondPlayerJoins() throws Exception {
         CreateJoinActivity createJoin = open(CreateJoinActivity.class, new Intent().putExtra("playingMode", 3));
-        click(createJoin, createJoin.getString(R.string.create_table));
+        click(createJoin.getWindow().getDecorView(), createJoin.getString(R.string.create_table));
         TableSelectActivity select = next(createJoin, TableSelectActivity.class);
         assertEquals(View.GONE, select.findViewById(R.id.upperContainer).getVisibility());
         select.findViewById(R.id.firstBtn).performClick();
@@ -163,10 +163,11 @@ public class PrivateTableTest extends BehindChecks {
 
         TextView tableNo = game.findViewById(R.id.tableNoText);
         waitFor("the table number", 15000, () -> tableNo.getText().length() == 6);
-        assertEquals(View.VISIBLE, game.findViewById(R.id.privateTableCreatorView).getVisibility());
+        View creatorView = game.findViewById(R.id.privateTableCreatorView);
+        assertEquals(View.VISIBLE, creatorView.getVisibility());
         int shown = Integer.parseInt(tableNo.getText().toString());
         assertEquals(2, shown % 10);
-        game.tableNoShareClicked(null);
+        click(creatorView, game.getString(R.string.share));
         Intent share = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Table number: " + shown));
 
