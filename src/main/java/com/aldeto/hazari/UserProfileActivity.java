@@ -196,14 +196,14 @@ public class UserProfileActivity extends Activity {
     }
 
     /**
-     * Re-reads the stored name into playerName, then stores the edit field's text. commit writes
-     * synchronously, before the delayed finish.
+     * Re-reads the stored name into playerName, then stores the edit field's text, or keeps the
+     * stored name when the field is empty. commit writes synchronously, before the delayed finish.
      */
     void saveValueFromSharePreference(){
         SharedPreferences mPrefs = this.getSharedPreferences("enter", MODE_PRIVATE);
         playerName = mPrefs.getString("playerName", "");
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
-        prefsEditor.putString("playerName", editText.getText().toString());
+        prefsEditor.putString("playerName", editText.getText().length() > 0 ? editText.getText().toString() : playerName);
         prefsEditor.commit();
     }
 

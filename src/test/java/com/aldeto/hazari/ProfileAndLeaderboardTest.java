@@ -1,0 +1,202 @@
+package com.aldeto.hazari;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldeto.hazari.socketio.auth.AuthClient;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import static com.aldeto.hazari.HomeActivityTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Profile, leaderboard and tutorial screens opened from the home screen, with the lobby's data. */
+public class ProfileAndLeaderboardTest extends BehindChecks {
+
+    private ActivityController<HomeActivity> controller;
+
+    @Before
+    public void setUp() {
+        AuthClient._client = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
+    }
+
+    /** One request from a scripted client on its own socket (another device), answered by the lobby. */
+    static JSONObject lobby(String event, JSONObject request) throws Exception {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket socket = IO.socket(System.getProperty("lobby.url"), options).connect();
+        BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
+        socket.emit(event, request, (Ack) args -> answer.add(args[0]));
+        try {
+            JSONObject reply = (JSONObject) answer.poll(10, TimeUnit.SECONDS);
+            assertFalse(event + ": " + reply, reply.getBoolean("hasError"));
+            return reply.getJSONObject("result");
+        } finally {
+            socket.disconnect();
+        }
+    }
+
+    /** Signs a new device account in from a scripted client, bringing pending chips; answers the profile. */
+    static JSONObject account(String deviceId, String countryISO, int pendingChips) throws Exception {
+        return lobby("authWithDeviceIdRequest", new JSONObject().put("deviceId", deviceId).put("isCreateAccount", true)
+                .put("countryISO", countryISO).put("pendingChips", pendingChips));
+    }
+
+    private HomeActivity signedInHome(String deviceId) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor("the guest sign-in", 15000, () -> AuthClient.getClient().isAuthenticated());
+        return controller.get();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsTheLobbyNumbersOfTheSignedInAccount() throws Exception {
+        String device = "profile-" + System.nanoTime();
+        JSONObject acc = lobby("authWithDeviceIdRequest", new JSONObject().put("deviceId", device).put("isCreateAccount", true)
+                .put("countryISO", "BD").put("pendingChips", 5000).put("pendingHandPlayedCount", 3).put("pendingHandWonCount", 2));
+        HomeActivity home = signedInHome(device);
+        // The lobby's chips change after the sign-in: the preferences still hold 15000.
+        lobby("updateUserChipsDataRequest", new JSONObject().put("sender", acc.getString("userId")).put("pendingChips", -4000));
+        prefs().edit().putInt("noOfAllGamePlayed", 7).putInt("noOfAllWin", 5).commit();
+
+        home.findViewById(R.id.userProfileBtn).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        View root = profile.getWindow().getDecorView();
+        waitFor("the lobby's profile", 10000, () -> text(root, R.id.textCurrentCoin).equals(profile.getCoinTextOfAmount(11000)));
+        assertEquals(acc.getString("displayName"), text(root, R.id.nameText));
+        assertEquals("3", text(root, R.id.textGamesPlayed));
+        assertEquals("2", text(root, R.id.textGamesWon));
+        assertEquals("Bangladesh", text(root, R.id.countryName));
+        assertEquals(profile.getCoinTextOfAmount(15000), text(root, R.id.textMaxCoin));
+    }
+
+    @Test
+    public void closingTheProfileKeepsTheStoredNameUnlessOneIsTyped() {
+        prefs().edit().putString("playerName", "Rahim").commit();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        assertEquals("Rahim", text(profile.getWindow().getDecorView(), R.id.nameText));
+        profile.tickBtnClicked(null);
+        assertEquals("Rahim", prefs().getString("playerName", ""));
+
+        profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        ((TextView) profile.findViewById(R.id.editText)).setText("Karim");
+        profile.onBackPressed();
+        assertEquals("Karim", prefs().getString("playerName", ""));
+    }
+
+    /** The names shown by the list's rows, top first. */
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.add(text(list.getAdapter().getView(i, null, list), R.id.userName));
+        return names;
+    }
+
+    @Test
+    public void leaderboardListsAccountsInScoreOrderWithTheUserRankAndLocalOnlyTheUserCountry() throws Exception {
+        long n = System.nanoTime();
+        String first = account("lb1-" + n, "BD", 990000).getString("displayName");
+        String second = account("lb2-" + n, "US", 980000).getString("displayName");
+        String fourth = account("lb4-" + n, "BD", 960000).getString("displayName");
+        String user = account("lb3-" + n, "BD", 970000).getString("displayName");
+        HomeActivity home = signedInHome("lb3-" + n);
+
+        home.leaderBoardBtnClicked(null);
+        HelpActivity_online board = Robolectric.buildActivity(HelpActivity_online.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        View root = board.getWindow().getDecorView(), loading = board.findViewById(R.id.loadingPanel);
+        waitFor("the weekly board", 10000, () -> loading.getVisibility() == View.GONE);
+        assertEquals("50K", text(root, R.id.firstPrize));
+        assertEquals("10K", text(root, R.id.thirdPrize));
+        assertTrue(text(root, R.id.timeText).matches("Time left : \\d\\d:\\d\\d:\\d\\d:\\d\\d"));
+
+        board.findViewById(R.id.highestBtn).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor("the highest chips board", 10000, () -> loading.getVisibility() == View.GONE);
+        ListView list = board.findViewById(R.id.leaderBoardlistView);
+        List<String> global = rows(list);
+        int rank = global.indexOf(user) + 1;
+        assertTrue(global.indexOf(first) < global.indexOf(second) && global.indexOf(second) < rank - 1
+                && rank - 1 < global.indexOf(fourth));
+        assertEquals(String.valueOf(rank), text(root, R.id.userPosition));
+        assertEquals(user, text(root, R.id.userName));
+        assertEquals(board.getCoinTextOfAmount(980000), text(root, R.id.userCoin));
+        LeaderBoardAdapter rowsData = (LeaderBoardAdapter) list.getAdapter();
+        for (int i = 1; i < rowsData.getCount(); i++)
+            assertTrue(rowsData.leaderboardEntries[i - 1].score >= rowsData.leaderboardEntries[i].score);
+
+        board.findViewById(R.id.localBtn).performClick();
+        waitFor("the local board", 10000, () -> loading.getVisibility() == View.GONE);
+        List<String> local = rows(list);
+        assertFalse(local.contains(second));
+        assertTrue(local.indexOf(first) < local.indexOf(user) && local.indexOf(user) < local.indexOf(fourth));
+        assertEquals(String.valueOf(local.indexOf(user) + 1), text(root, R.id.userPosition));
+        rowsData = (LeaderBoardAdapter) list.getAdapter();
+        for (int i = 0; i < rowsData.getCount(); i++)
+            assertEquals("BD", rowsData.leaderboardEntries[i].countryISO);
+    }
+
+    @Test
+    public void tutorialPagesMoveWithNextAndPreviousAndOkCloses() throws Exception {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.tutorialBtnClicked(null);
+        HelpActivity_online help = Robolectric.buildActivity(HelpActivity_online.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        View next = help.findViewById(R.id.nextBtn), previous = help.findViewById(R.id.previousBtn);
+        View pages = help.findViewById(R.id.slideContainer);
+        float page = 496 * help.getResources().getDisplayMetrics().density;
+        assertEquals(View.VISIBLE, help.findViewById(R.id.helpContainer).getVisibility());
+        assertEquals(View.INVISIBLE, previous.getVisibility());
+
+        for (int i = 0; i < 3; i++) next.performClick();
+        waitFor("the last page", 5000, () -> pages.getTranslationX() == -3 * page);
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        assertEquals(View.VISIBLE, previous.getVisibility());
+
+        previous.performClick();
+        waitFor("the third page", 5000, () -> pages.getTranslationX() == -2 * page);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        previous.performClick();
+        previous.performClick();
+        waitFor("the first page", 5000, () -> pages.getTranslationX() == 0);
+        assertEquals(View.INVISIBLE, previous.getVisibility());
+
+        help.findViewById(R.id.button).performClick();
+        assertTrue(help.isFinishing());
+    }
+}
