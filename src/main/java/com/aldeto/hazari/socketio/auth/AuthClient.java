@@ -156,16 +156,15 @@ public class AuthClient {
             authWithFacbookId(accessTokenJson, listener);
         } else {
 
-            if (callbackManager == null) {
+            if (callbackManager == null)
                 callbackManager = CallbackManager.Factory.create();
-
+            {
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
                     @Override
                     public void onSuccess(LoginResult loginResult) {
 
                         isAuthenticated = true;
-                        authMethod = AUTH_FB;
                         AuthClient.this.userId = loginResult.getAccessToken().getUserId();
                         Log.d("AuthClient-TAGPROFILE", "auth complete with facebook");
 
