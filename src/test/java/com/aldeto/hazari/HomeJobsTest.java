@@ -1,0 +1,201 @@
+package com.aldeto.hazari;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.aldeto.hazari.socketio.auth.AuthClient;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Ack;
+import io.socket.client.Socket;
+
+import static com.aldeto.hazari.HomeActivityTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeJobsTest extends BehindChecks {
+
+    private static final int DAY_MS = 3000;
+    private static int port;
+
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity home;
+
+    /** A lobby of its own: short days, and force update on for a newer version than the app's 30. */
+    @BeforeClass
+    public static void startOwnLobby() throws Exception {
+        if (port == 0) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            ProcessBuilder builder = new ProcessBuilder("node", "stubs/lobby/server.js", String.valueOf(port))
+                    .redirectErrorStream(true).redirectOutput(new File("target/lobby-home-jobs.log"));
+            builder.environment().put("LOBBY_DAY_MS", String.valueOf(DAY_MS));
+            builder.environment().put("LOBBY_FORCE_UPDATE", "1");
+            builder.environment().put("LOBBY_UPDATED_VERSION_CODE", "31");
+            final Process lobby = builder.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(lobby::destroy));
+            long end = System.currentTimeMillis() + 20000;
+            while (true) {
+                try (java.net.Socket probe = new java.net.Socket("127.0.0.1", port)) {
+                    break;
+                } catch (IOException notYet) {
+                    if (System.currentTimeMillis() > end) throw new IllegalStateException("see target/lobby-home-jobs.log");
+                    Thread.sleep(100);
+                }
+            }
+        }
+        System.setProperty("lobby.url", "http://127.0.0.1:" + port + "/lobby");
+    }
+
+    @Before
+    public void setUp() {
+        AuthClient._client = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "jobs-" + System.nanoTime());
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        socket().disconnect();
+    }
+
+    private static Socket socket() {
+        return ((MainApplication) RuntimeEnvironment.getApplication()).getSocket();
+    }
+
+    private void launch() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+    }
+
+    private void launchSignedIn() throws InterruptedException {
+        prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
+        launch();
+        waitFor("the guest sign-in", 15000, () -> chipsText().equals(home.getCoinTextOfAmount(10000)));
+    }
+
+    private String chipsText() {
+        return ((TextView) home.findViewById(R.id.userChipsText)).getText().toString();
+    }
+
+    /** Waits for the next activity the home screen starts. */
+    private Intent next(String what) throws InterruptedException {
+        waitFor(what, 15000, () -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Builds the popup the home screen started, clicks one of its buttons and hands its result back. */
+    private void answer(Intent popup, Class<? extends Activity> type, int buttonId) {
+        assertEquals(type.getName(), popup.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(type, popup).setup().get();
+        shown.findViewById(buttonId).performClick();
+        shadowOf(home).receiveResult(popup, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+    }
+
+    private static void assertStore(Intent intent, String packageName) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=" + packageName, intent.getDataString());
+    }
+
+    private static long lobbyChips(String userId) throws Exception {
+        CompletableFuture<JSONObject> answer = new CompletableFuture<>();
+        socket().emit("getParticipantProfileRequest", new JSONObject().put("participantId", userId),
+                (Ack) args -> answer.complete((JSONObject) args[0]));
+        return answer.get(10, TimeUnit.SECONDS).getJSONObject("result").getJSONObject("participantProfile").getLong("chips");
+    }
+
+    private void watchFreeChipsVideo() throws InterruptedException {
+        home.findViewById(R.id.freeChipsBtn).performClick();
+        answer(next("the free chips offer"), FreeCoinActivity.class, R.id.button);
+        waitFor("the free chips", 15000, () -> chipsText().equals(home.getCoinTextOfAmount(12000)));
+        assertEquals(12000, prefs().getInt("USER_CURRENT_COIN", 0));
+    }
+
+    @Test
+    public void freeChipsVideoRaisesTheLobbysChipsThenRatingOpensTheStore() throws Exception {
+        launchSignedIn();
+        watchFreeChipsVideo();
+        assertEquals(12000, lobbyChips(AuthClient.getClient().getUserId()));
+        assertEquals(0, prefs().getInt("USER_PENDING_COIN", -1));
+
+        answer(next("the rate prompt"), RateActivityNew.class, R.id.button);
+        assertTrue(prefs().getBoolean("isRated", false));
+        assertStore(next("the store"), home.getPackageName());
+    }
+
+    @Test
+    public void failedChipsUpdateKeepsTheChipsPending() throws Exception {
+        launchSignedIn();
+        socket().disconnect();
+        watchFreeChipsVideo();
+        assertEquals(2000, prefs().getInt("USER_PENDING_COIN", 0));
+        assertEquals("2000", prefs().getString("displayOnline", ""));
+    }
+
+    @Test
+    public void newDaysSignInShowsTheDailyBonusThenForceUpdateOpensTheStore() throws Exception {
+        launchSignedIn();
+        controller.pause().stop().destroy();
+        Thread.sleep(DAY_MS);
+        AuthClient._client = null;
+        launch();
+        Intent bonus = next("the daily bonus popup");
+        assertEquals(10, bonus.getIntExtra("requestCode", 0));
+        assertEquals("1000", bonus.getStringExtra("message"));
+        assertEquals(home.getCoinTextOfAmount(11000), chipsText());
+        answer(bonus, FreeCoinActivity.class, R.id.dailyBonusOkBtn);
+
+        // Remote Config's defaults (force update off) came at launch; the lobby's config comes on connecting
+        waitFor("Remote Config", 5000, () -> home.isFireBaseDataLoaded);
+        socket().disconnect();
+        socket().connect();
+        waitFor("the lobby's server config", 15000, () -> prefs().getBoolean("isForceUpdateOn", false));
+        home.findViewById(R.id.onlineBtn).performClick();
+        answer(next("the sign-in popup"), FreeCoinActivity.class, R.id.guestLonInBtn);
+        answer(next("the force update popup"), ForceUpdateActivity.class, R.id.button);
+        assertStore(next("the store"), home.getPackageName());
+    }
+
+    @Test
+    public void promoDownloadOpensTheStore() throws Exception {
+        launch();
+        home.findViewById(R.id.twentyNineBtn).performClick();
+        answer(next("the promo"), CustomAdActivity.class, R.id.button);
+        assertStore(next("the store"), "com.aldeto.twentynine");
+    }
+
+    @Test
+    public void noNetworkShowsTheBanner() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        launch();
+        TextView notification = (TextView) home.findViewById(R.id.notificationText);
+        for (int button : new int[]{R.id.onlineBtn, R.id.privateRoomBtn}) {
+            notification.setText("");
+            home.findViewById(button).performClick();
+            assertEquals("No Internet Connection !", notification.getText().toString());
+        }
+        waitFor("the banner", 5000, () -> home.findViewById(R.id.noInternetView).getTranslationY() == 0);
+    }
+}
