@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -76,8 +78,9 @@ public class HomeJobsTest extends BehindChecks {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
         socket().disconnect();
+        HomeActivity.shouldShowNewAd = true; // a video shown holds ads back for 30 s, a timer the next test's looper drops
     }
 
     private static Socket socket() {
@@ -197,5 +200,14 @@ public class HomeJobsTest extends BehindChecks {
             assertEquals("No Internet Connection !", notification.getText().toString());
         }
         waitFor("the banner", 5000, () -> home.findViewById(R.id.noInternetView).getTranslationY() == 0);
+    }
+
+    @Test
+    public void stakePickerOpensBelowTheCheapestTableWithTheCheapestSaved() {
+        Intent picker = new Intent(RuntimeEnvironment.getApplication(), FreeCoinActivity.class).putExtra("requestCode", 12)
+                .putExtra("USER_CURRENT_COIN", 300).putExtra("USER_CURRENT_TABLE_SELECTION", 0)
+                .putIntegerArrayListExtra("TABLE_PRIZES", new ArrayList<>(Arrays.asList(500, 1000, 5000)));
+        Activity shown = Robolectric.buildActivity(FreeCoinActivity.class, picker).setup().get();
+        assertEquals("500", ((TextView) shown.findViewById(R.id.selectedPrizeText)).getText().toString());
     }
 }
