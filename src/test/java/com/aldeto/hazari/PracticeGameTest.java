@@ -106,7 +106,12 @@ public class PracticeGameTest extends BehindChecks {
         int paid = above == 0 ? 3 * prize : above == 1 ? prize : 0;
         assertEquals(5000 - prize + paid, chips());
 
-        // Leaving through the exit popup ends the game; home shows the new chips.
+        // Play again stakes the prize anew; leaving through the exit popup ends the game and home
+        // shows the new chips.
+        game.findViewById(R.id.centerOkBtn).performClick();
+        play("the next game's deal", () -> game.GAME_STATE == 2 && hand(game).size() == 13);
+        assertEquals(0, game.downPlayer.finalScore + game.leftPlayer.finalScore + game.topPlayer.finalScore + game.rightPlayer.finalScore);
+        assertEquals(5000 - 2 * prize + paid, chips());
         game.findViewById(R.id.back).performClick();
         ShadowActivity.IntentForResult exitIntent = shadowOf(game).getNextStartedActivityForResult();
         ExitOnlineActivity exit = Robolectric.buildActivity(ExitOnlineActivity.class, exitIntent.intent).setup().get();
@@ -114,7 +119,7 @@ public class PracticeGameTest extends BehindChecks {
         shadowOf(game).receiveResult(exitIntent.intent, shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
         assertTrue(game.isFinishing());
         home.restart().resume();
-        assertEquals(home.get().getCoinTextOfAmount(5000 - prize + paid),
+        assertEquals(home.get().getCoinTextOfAmount(5000 - 2 * prize + paid),
                 ((TextView) home.get().findViewById(R.id.userChipsText)).getText().toString());
     }
 
