@@ -10923,12 +10923,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         }
 
-        // The labels show participant IDs, not rtmPlayerName.
+        // The labels show participant IDs, not rtmPlayerName; the user's own label reads "You".
         TextView playerUserName = (TextView) findViewById(R.id.leftPlayerName);
         playerUserName.setText(leftPlayer.rtmParticipantId);
 
         playerUserName = (TextView) findViewById(R.id.downPlayerName);
-        playerUserName.setText(downPlayer.rtmParticipantId);
+        playerUserName.setText("You");
 
         playerUserName = (TextView) findViewById(R.id.rightPlayerName);
         playerUserName.setText(rightPlayer.rtmParticipantId);

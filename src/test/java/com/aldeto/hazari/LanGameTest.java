@@ -1,10 +1,12 @@
 package com.aldeto.hazari;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,13 +18,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bluetooth/LAN game (playingMode 2): a creator's and a joiner's screen in one process over the Nearby stand-in. */
+/** Bluetooth/LAN game (playingMode 2): a creator's and a joiner's game screen in one process over the Nearby stand-in. */
 public class LanGameTest extends BehindChecks {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -31,11 +40,9 @@ public class LanGameTest extends BehindChecks {
     private Intent bluetooth;
 
     @Before
-    public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("target/lan.log"), true);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(50));
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
         HomeActivity home = open(HomeActivity.class, null);
         home.findViewById(R.id.bluetoothBtn).performClick();
         bluetooth = shadowOf(home).getNextStartedActivity();
@@ -45,17 +52,17 @@ public class LanGameTest extends BehindChecks {
     @After
     public void tearDown() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
     }
 
-    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = (intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent)).setup();
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         screens.add(controller);
         return controller.get();
     }
 
-    /** Types the name on the create/join screen and presses create or join, as the home screen's bluetooth button opens it. */
+    /** Types the name on the create/join screen and presses create or join. */
     private Intent createJoin(String name, boolean create) {
         CreateJoinActivity screen = open(CreateJoinActivity.class, new Intent(bluetooth));
         ((EditText) screen.findViewById(R.id.nameTextEdit)).setText(name);
@@ -64,9 +71,9 @@ public class LanGameTest extends BehindChecks {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** Creates a table for one other player. */
     private OnlineGameActivity creator() {
-        Intent next = createJoin("Ann", true);
-        TableSelectActivity tables = open(TableSelectActivity.class, next);
+        TableSelectActivity tables = open(TableSelectActivity.class, createJoin("Ann", true));
         tables.firstTableClicked(null);
         tables.okBtnClicked(null);
         return open(OnlineGameActivity.class, shadowOf(tables).getNextStartedActivity());
@@ -77,59 +84,69 @@ public class LanGameTest extends BehindChecks {
     }
 
     /** The Nearby stand-in delivers on the main looper, so the game runs on looper time alone: advance it until the condition holds. */
-    private static void play(String what, long seconds, java.util.function.BooleanSupplier condition) {
+    private static void play(String what, long seconds, BooleanSupplier condition) {
         for (long ms = 0; !condition.getAsBoolean(); ms += 100) {
             if (ms > seconds * 1000) throw new AssertionError("no " + what + " within " + seconds + " s of game time");
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    static Object f(OnlineGameActivity g, String n) { try { java.lang.reflect.Field x = OnlineGameActivity.class.getDeclaredField(n); x.setAccessible(true); return x.get(g);} catch (Exception e) { throw new RuntimeException(e);} }
-    static void dump(OnlineGameActivity g) {
-        StringBuilder b = new StringBuilder("DBG hands");
-        Object[][] ps = {{g.leftPlayer, f(g,"leftCards")}, {g.downPlayer, f(g,"downCards")}, {g.rightPlayer, f(g,"rightCards")}, {g.topPlayer, f(g,"topCards")}};
-        for (Object[] p : ps) {
-            b.append(" seat").append(((Player) p[0]).rtmPlayerIndex).append(":");
-            for (Object c : (java.util.List<?>) p[1]) b.append(((Card) c).imageValue).append(",");
-        }
-        System.out.println(b);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** A screen's totals as its players' seats hold them, and as it lays them out (down, right, top, left) for the result screen. */
-    private static java.util.Map<Integer, Integer> seatTotals(OnlineGameActivity g) {
-        java.util.Map<Integer, Integer> totals = new java.util.TreeMap<>();
-        for (Player p : new Player[]{g.downPlayer, g.rightPlayer, g.topPlayer, g.leftPlayer}) totals.put(p.rtmPlayerIndex, p.finalScore);
+    /** Totals by seat number. */
+    private static Map<Integer, Integer> seatTotals(OnlineGameActivity game) {
+        Map<Integer, Integer> totals = new TreeMap<>();
+        for (Player p : new Player[]{game.downPlayer, game.rightPlayer, game.topPlayer, game.leftPlayer})
+            totals.put(p.rtmPlayerIndex, p.finalScore);
         return totals;
     }
 
-    private static String shownTotals(OnlineGameActivity g) {
-        return g.downPlayer.finalScore + " " + g.rightPlayer.finalScore + " " + g.topPlayer.finalScore + " " + g.leftPlayer.finalScore;
+    private static int sum(Map<Integer, Integer> totals) {
+        return totals.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    /** Totals as the screen lays them out: down, right, top, left. */
+    private static String laidOut(OnlineGameActivity game) {
+        return game.downPlayer.finalScore + " " + game.rightPlayer.finalScore + " " + game.topPlayer.finalScore + " " + game.leftPlayer.finalScore;
     }
 
     @Test
-    public void creatorAndJoinerPlayARoundToTheSameScores() throws Exception {
+    public void creatorAndJoinerPlayARoundToTheSameScores() {
         OnlineGameActivity creator = creator();
         OnlineGameActivity joiner = joiner();
         play("arranging on both screens", 30, () -> creator.GAME_STATE == 2 && joiner.GAME_STATE == 2);
         assertEquals("Bob", text(creator, R.id.topPlayerName));
         assertEquals("Ann", text(joiner, R.id.topPlayerName));
+        assertEquals("You", text(joiner, R.id.downPlayerName));
         creator.centerOkBtnClicked(null);
         joiner.centerOkBtnClicked(null);
         play("round result on both screens", 120, () -> creator.GAME_STATE == 11 && joiner.GAME_STATE == 11);
         assertEquals(seatTotals(creator), seatTotals(joiner));
-        assertEquals(360, seatTotals(creator).values().stream().mapToInt(Integer::intValue).sum());
-        java.util.Set<String> shown = new java.util.HashSet<>();
+        assertEquals(360, sum(seatTotals(creator)));
+        // Started activities are recorded for the whole application: take both result screens.
+        Set<String> shown = new HashSet<>();
         for (ShadowActivity.IntentForResult started; (started = shadowOf(creator).getNextStartedActivityForResult()) != null; ) {
-            Bundle result = started.intent.getExtras();
-            System.out.println("DBG started " + started.intent);
             if (!started.intent.getComponent().getClassName().equals(ResultActivityNew.class.getName())) continue;
+            Bundle result = started.intent.getExtras();
             shown.add(result.getString("downFinalScore") + " " + result.getString("rightFinalScore") + " "
                     + result.getString("topFinalScore") + " " + result.getString("leftFinalScore"));
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(shownTotals(creator), shownTotals(joiner))), shown);
+        assertEquals(new HashSet<>(Arrays.asList(laidOut(creator), laidOut(joiner))), shown);
+    }
+
+    @Test
+    public void joinerLeavingWhileArrangingIsPlayedAsABot() {
+        OnlineGameActivity creator = creator();
+        OnlineGameActivity joiner = joiner();
+        play("arranging on both screens", 30, () -> creator.GAME_STATE == 2 && joiner.GAME_STATE == 2);
+        creator.centerOkBtnClicked(null);
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        play("round result on the creator", 120, () -> creator.GAME_STATE == 11);
+        ImageView joinerSeat = (ImageView) creator.findViewById(R.id.topPlayerImage);
+        assertEquals(R.drawable.online_bot, shadowOf(joinerSeat.getDrawable()).getCreatedFromResId());
+        assertEquals(360, sum(seatTotals(creator)));
+        play("the next round's hands on the creator", 30, () -> creator.roundNo == 1 && creator.GAME_STATE == 2);
     }
 }
