@@ -46,6 +46,7 @@ public class LanGameTest extends BehindChecks {
         HomeActivity home = open(HomeActivity.class, null);
         home.findViewById(R.id.bluetoothBtn).performClick();
         bluetooth = shadowOf(home).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home screen saves the remote settings
     }
 
     /** Ends every screen; a game screen leaves through its exit path, which stops its Nearby endpoints. */
@@ -113,7 +114,9 @@ public class LanGameTest extends BehindChecks {
     }
 
     @Test
-    public void creatorAndJoinerPlayARoundToTheSameScores() {
+    public void creatorAndJoinerPlayARoundToTheSameScoresAndTheNextGame() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("enter", 0).edit().putInt("blueToothGameLength", 50).commit();
+        // A round deals 360 points over four seats, so the first round reaches this game length.
         OnlineGameActivity creator = creator();
         OnlineGameActivity joiner = joiner();
         play("arranging on both screens", 30, () -> creator.GAME_STATE == 2 && joiner.GAME_STATE == 2);
@@ -134,6 +137,8 @@ public class LanGameTest extends BehindChecks {
                     + result.getString("topFinalScore") + " " + result.getString("leftFinalScore"));
         }
         assertEquals(new HashSet<>(Arrays.asList(laidOut(creator), laidOut(joiner))), shown);
+        play("a new game on both screens", 60, () -> creator.GAME_STATE == 2 && joiner.GAME_STATE == 2);
+        assertEquals(0, sum(seatTotals(creator)) + sum(seatTotals(joiner)));
     }
 
     @Test
