@@ -281,6 +281,8 @@ public class Player {
 		first3GroupSetValue = 0;
 
 		generateFirst3(mainDeck);
+		// A hand with no troy and no run gives no candidate: its sorted order is grouped as it is.
+		if (finalOrder.isEmpty()) finalOrder.addAll(mainDeck);
 
 		// finalOrder holds 12 grouped cards plus the leftover once compare has accepted a
 		// candidate. This call regroups and sorts them by value.
