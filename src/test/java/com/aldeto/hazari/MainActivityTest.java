@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +43,7 @@ public class MainActivityTest extends BehindChecks {
     private static final String[] HANDS = {"leftCards", "downCards", "rightCards", "topCards"};
     private static final int[] TOTALS = {R.id.leftTotal, R.id.userTotal, R.id.rightTotal, R.id.topTotal};
     private static Intent opening;
+    private static ActivityController<MainActivity> controller;
 
     @Before
     public void clearPrefs() {
@@ -62,7 +64,8 @@ public class MainActivityTest extends BehindChecks {
         home.offlineOldBtnClicked(home.findViewById(R.id.offlineBtn));
         opening = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opening.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, opening).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, opening).setup();
+        return controller.get();
     }
 
     static void run(long ms) {
@@ -163,6 +166,57 @@ public class MainActivityTest extends BehindChecks {
         assertEquals(first, down.get(12));
     }
 
+    private int rounds;
+    private int[] scores = new int[4];
+
+    /**
+     * Plays on through the game's own handlers until done holds: auto-arrange and OK at each deal,
+     * a tap to take each trick in the first two rounds and auto-take after, OK on each score board.
+     */
+    private void playUntil(MainActivity m, BooleanSupplier done) {
+        int prev = -1;
+        for (int step = 0; !done.getAsBoolean(); step++) {
+            assertTrue("the game goes on", step < 20000);
+            int state = m.GAME_STATE;
+            if (state != prev) {
+                if (state == m.GS_CARD_ORDERING) {
+                    checkDeal(m);
+                    scores = new int[4];
+                    m.autoPlayClicked(null);
+                    m.okBtn.performClick();
+                    HashSet<Card> grouped = new HashSet<>();
+                    for (Player p : seats(m)) {
+                        for (CardGroup g : p.cardGroupSet) grouped.addAll(Arrays.asList(g.card1, g.card2, g.card3));
+                        grouped.add(p.cardGroupSet.get(3).card4);
+                    }
+                    assertEquals("every seat plays its 13 cards", 52, grouped.size());
+                } else if ((state == m.GS_WAITING_FOR_TAKING_CARD || state == m.GS_GAINER_TAKING_CARD) && prev != m.GS_WAITING_FOR_TAKING_CARD) {
+                    checkTrick(m, scores);
+                    if (state == m.GS_WAITING_FOR_TAKING_CARD && rounds < 2) {
+                        touch(m, MotionEvent.ACTION_DOWN, m.GAME_SCREEN_WIDTH / 2, m.GAME_SCREEN_HEIGHT / 2);
+                        touch(m, MotionEvent.ACTION_UP, m.GAME_SCREEN_WIDTH / 2, m.GAME_SCREEN_HEIGHT / 2);
+                        assertEquals(m.GS_GAINER_TAKING_CARD, m.GAME_STATE);
+                    } else if (state == m.GS_WAITING_FOR_TAKING_CARD) {
+                        m.findViewById(R.id.autoDepositBtn).performClick();
+                        assertTrue(prefs("enter").getBoolean("isAutoCardTakingOn", false));
+                        assertEquals(R.drawable.auto_on, icon(m.findViewById(R.id.autoDepositBtn)));
+                        assertEquals(m.GS_GAINER_TAKING_CARD, m.GAME_STATE);
+                    }
+                } else if (state == m.GS_RESULT_SHOWING) {
+                    checkBoard(m, ++rounds);
+                    until("the score board", () -> m.scoreBoard.getTranslationY() < m.mainViewSize.y);
+                    int most = 0;
+                    for (Player p : seats(m)) most = Math.max(most, p.finalScore);
+                    if (most >= 1000)
+                        until("the game-over view", () -> m.findViewById(R.id.gameOverView).getTranslationY() == 3);
+                    m.findViewById(R.id.resultOkBtn).performClick();
+                }
+            }
+            prev = m.GAME_STATE;
+            if (!done.getAsBoolean()) run(50);
+        }
+    }
+
     @Test
     public void playsAWholeGameToGameOver() {
         MainActivity m = openFromHome();
@@ -200,49 +254,7 @@ public class MainActivityTest extends BehindChecks {
         until("the new deal", () -> m.GAME_STATE == m.GS_CARD_ORDERING);
         checkDeal(m);
 
-        int rounds = 0;
-        int[] scores = new int[4];
-        int prev = -1;
-        for (int step = 0; m.newGameBtn.getVisibility() != View.VISIBLE; step++) {
-            assertTrue("the game ends", step < 20000);
-            int state = m.GAME_STATE;
-            if (state != prev) {
-                if (state == m.GS_CARD_ORDERING) {
-                    checkDeal(m);
-                    scores = new int[4];
-                    m.autoPlayClicked(null);
-                    m.okBtn.performClick();
-                    HashSet<Card> grouped = new HashSet<>();
-                    for (Player p : seats(m)) {
-                        for (CardGroup g : p.cardGroupSet) for (Card c : new Card[]{g.card1, g.card2, g.card3}) grouped.add(c);
-                        grouped.add(p.cardGroupSet.get(3).card4);
-                    }
-                    assertEquals("every seat plays its 13 cards", 52, grouped.size());
-                } else if ((state == m.GS_WAITING_FOR_TAKING_CARD || state == m.GS_GAINER_TAKING_CARD) && prev != m.GS_WAITING_FOR_TAKING_CARD) {
-                    checkTrick(m, scores);
-                    if (state == m.GS_WAITING_FOR_TAKING_CARD && rounds < 2) {
-                        touch(m, MotionEvent.ACTION_DOWN, m.GAME_SCREEN_WIDTH / 2, m.GAME_SCREEN_HEIGHT / 2);
-                        touch(m, MotionEvent.ACTION_UP, m.GAME_SCREEN_WIDTH / 2, m.GAME_SCREEN_HEIGHT / 2);
-                        assertEquals(m.GS_GAINER_TAKING_CARD, m.GAME_STATE);
-                    } else if (state == m.GS_WAITING_FOR_TAKING_CARD) {
-                        m.findViewById(R.id.autoDepositBtn).performClick();
-                        assertTrue(prefs("enter").getBoolean("isAutoCardTakingOn", false));
-                        assertEquals(R.drawable.auto_on, icon(m.findViewById(R.id.autoDepositBtn)));
-                        assertEquals(m.GS_GAINER_TAKING_CARD, m.GAME_STATE);
-                    }
-                } else if (state == m.GS_RESULT_SHOWING) {
-                    checkBoard(m, ++rounds);
-                    until("the score board", () -> m.scoreBoard.getTranslationY() < m.mainViewSize.y);
-                    int most = 0;
-                    for (Player p : seats(m)) most = Math.max(most, p.finalScore);
-                    if (most >= 1000)
-                        until("the game-over view", () -> m.findViewById(R.id.gameOverView).getTranslationY() == 3);
-                    m.findViewById(R.id.resultOkBtn).performClick();
-                }
-            }
-            prev = m.GAME_STATE;
-            run(50);
-        }
+        playUntil(m, () -> m.newGameBtn.getVisibility() == View.VISIBLE);
 
         // Game over: the view, the statistics, the rate prompt and its store link.
         int best = 0;
@@ -266,5 +278,40 @@ public class MainActivityTest extends BehindChecks {
         m.findViewById(R.id.homeBtn).performClick();
         answer(m, ExitOnlineActivity.class, R.id.button);
         assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void resumesTheSavedGameAfterStopAndRecreate() {
+        MainActivity m = openFromHome();
+        m.playBtn.performClick();
+        playUntil(m, () -> rounds == 1 && m.GAME_STATE == m.GS_WAITING_FOR_TAKING_CARD && m.noOfSetComplete == 1);
+        List<List<Integer>> hands = new ArrayList<>();
+        int[] totals = new int[4];
+        for (int seat = 0; seat < 4; seat++) {
+            List<Integer> cards = new ArrayList<>();
+            for (Card c : hand(m, seat)) cards.add(c.imageValue);
+            hands.add(cards);
+            totals[seat] = seats(m)[seat].finalScore;
+        }
+        int leader = m.currentLeadGainer;
+        controller.pause().stop().destroy();
+
+        MainActivity r = Robolectric.buildActivity(MainActivity.class, opening).setup().get();
+        assertEquals(View.VISIBLE, r.resumeBtn.getVisibility());
+        assertEquals(View.VISIBLE, r.newBtnBegin.getVisibility());
+        assertEquals(View.GONE, r.playBtn.getVisibility());
+        r.resumeBtn.performClick();
+        assertEquals(r.GS_WAITING_FOR_TAKING_CARD, r.GAME_STATE);
+        assertEquals(1, r.noOfSetComplete);
+        assertEquals(leader, r.currentLeadGainer);
+        for (int seat = 0; seat < 4; seat++) {
+            List<Integer> cards = new ArrayList<>();
+            for (Card c : hand(r, seat)) cards.add(c.imageValue);
+            assertEquals(hands.get(seat), cards);
+            assertEquals(totals[seat], seats(r)[seat].finalScore);
+            assertEquals(String.valueOf(totals[seat]), ((TextView) r.findViewById(TOTALS[seat])).getText().toString());
+        }
+        // The trick on the table, then the rest of the round, go on from the saved hands and scores.
+        playUntil(r, () -> rounds == 2);
     }
 }
