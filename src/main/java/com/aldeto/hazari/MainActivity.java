@@ -1008,7 +1008,9 @@ public class MainActivity extends AppCompatActivity {
                 rearrangeCardPosition(TOP_PLAYER, 0);
                 rearrangeCardPosition(RIGHT_PLAYER, 0);
 
-                // A take in progress is completed at once by starting the next set.
+                // A take in progress is completed at once by starting the next set. A take already
+                // done (no set on the table) left only the leader's play, so its set is not counted twice.
+                if (noOfPlayerPlayed < 4) { noOfSetComplete--; nextPlayer = currentLeadGainer; }
                 startNewSet();
             } else if (GAME_STATE == GS_RESULT_SHOWING) {
                 showScoreBoard(0);

@@ -173,8 +173,7 @@ public class MainActivityTest extends BehindChecks {
      * Plays on through the game's own handlers until done holds: auto-arrange and OK at each deal,
      * a tap to take each trick in the first two rounds and auto-take after, OK on each score board.
      */
-    private void playUntil(MainActivity m, BooleanSupplier done) {
-        int prev = -1;
+    private void playUntil(MainActivity m, int prev, BooleanSupplier done) {
         for (int step = 0; !done.getAsBoolean(); step++) {
             assertTrue("the game goes on", step < 20000);
             int state = m.GAME_STATE;
@@ -254,7 +253,7 @@ public class MainActivityTest extends BehindChecks {
         until("the new deal", () -> m.GAME_STATE == m.GS_CARD_ORDERING);
         checkDeal(m);
 
-        playUntil(m, () -> m.newGameBtn.getVisibility() == View.VISIBLE);
+        playUntil(m, -1, () -> m.newGameBtn.getVisibility() == View.VISIBLE);
 
         // Game over: the view, the statistics, the rate prompt and its store link.
         int best = 0;
@@ -280,30 +279,27 @@ public class MainActivityTest extends BehindChecks {
         assertTrue(m.isFinishing());
     }
 
-    @Test
-    public void resumesTheSavedGameAfterStopAndRecreate() {
-        MainActivity m = openFromHome();
-        m.playBtn.performClick();
-        playUntil(m, () -> rounds == 1 && m.GAME_STATE == m.GS_WAITING_FOR_TAKING_CARD && m.noOfSetComplete == 1);
+    /** Leaves the game (stop, destroy), opens it again and resumes: the same hands, scores and trick. */
+    private MainActivity leaveAndResume(MainActivity m) {
         List<List<Integer>> hands = new ArrayList<>();
-        int[] totals = new int[4];
         for (int seat = 0; seat < 4; seat++) {
             List<Integer> cards = new ArrayList<>();
             for (Card c : hand(m, seat)) cards.add(c.imageValue);
             hands.add(cards);
-            totals[seat] = seats(m)[seat].finalScore;
         }
-        int leader = m.currentLeadGainer;
+        int[] totals = new int[4];
+        for (int seat = 0; seat < 4; seat++) totals[seat] = seats(m)[seat].finalScore;
+        int leader = m.currentLeadGainer, sets = m.noOfSetComplete;
         controller.pause().stop().destroy();
 
-        MainActivity r = Robolectric.buildActivity(MainActivity.class, opening).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, opening).setup();
+        MainActivity r = controller.get();
         assertEquals(View.VISIBLE, r.resumeBtn.getVisibility());
         assertEquals(View.VISIBLE, r.newBtnBegin.getVisibility());
         assertEquals(View.GONE, r.playBtn.getVisibility());
         r.resumeBtn.performClick();
-        assertEquals(r.GS_WAITING_FOR_TAKING_CARD, r.GAME_STATE);
-        assertEquals(1, r.noOfSetComplete);
         assertEquals(leader, r.currentLeadGainer);
+        assertEquals(sets, r.noOfSetComplete);
         for (int seat = 0; seat < 4; seat++) {
             List<Integer> cards = new ArrayList<>();
             for (Card c : hand(r, seat)) cards.add(c.imageValue);
@@ -311,7 +307,21 @@ public class MainActivityTest extends BehindChecks {
             assertEquals(totals[seat], seats(r)[seat].finalScore);
             assertEquals(String.valueOf(totals[seat]), ((TextView) r.findViewById(TOTALS[seat])).getText().toString());
         }
-        // The trick on the table, then the rest of the round, go on from the saved hands and scores.
-        playUntil(r, () -> rounds == 2);
+        return r;
+    }
+
+    @Test
+    public void resumesTheSavedGameAfterStopAndRecreate() {
+        MainActivity m = openFromHome();
+        m.playBtn.performClick();
+        // Left with a trick on the table, then just after a trick was taken, before the leader plays.
+        playUntil(m, -1, () -> rounds == 1 && m.GAME_STATE == m.GS_WAITING_FOR_TAKING_CARD);
+        MainActivity r = leaveAndResume(m);
+        assertEquals(r.GS_WAITING_FOR_TAKING_CARD, r.GAME_STATE);
+        playUntil(r, -1, () -> r.GAME_STATE == r.GS_GAINER_TAKING_CARD && r.noOfPlayerPlayed == 0);
+        int round = rounds;
+        MainActivity again = leaveAndResume(r);
+        // The round goes on to its end with every trick (checkBoard: 360 points a round).
+        playUntil(again, again.GS_GAINER_TAKING_CARD, () -> rounds == round + 1);
     }
 }
