@@ -2846,17 +2846,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 int topScore = topPlayer.finalScore;
                 int leftScore = leftPlayer.finalScore;
 
-                // In online and private-table modes a bot's score counts as 0 here, so it ranks as
-                // 0 for the prize. Bots still score normally in single-player and bluetooth games.
+                // In online and private-table modes a bot's score counts as -1 here, so it ranks
+                // below every real player for the prize. Bots still score normally in single-player
+                // and bluetooth games.
                 if(playingMode==1 || playingMode == 3) {
                     if (rightPlayer.rtmIsBot) {
-                        rightScore = 0;
+                        rightScore = -1;
                     }
                     if (topPlayer.rtmIsBot) {
-                        topScore = 0;
+                        topScore = -1;
                     }
                     if (leftPlayer.rtmIsBot) {
-                        leftScore = 0;
+                        leftScore = -1;
                     }
                 }
 
@@ -2875,19 +2876,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 // Winner codes match playerNo (left 0, down 1, right 2, top 3). Ties go to the
                 // first match in the order down, right, top, left, so equal top scores favour the
-                // local player. The winner's score is zeroed so the second pass below finds the
-                // runner-up.
+                // local player. The winner's score is set to -1 so the second pass below finds the
+                // runner-up among the others.
                 if (first == downScore) {
                     winner = 1;
-                    downScore = 0;
+                    downScore = -1;
                 } else if (first == rightScore) {
-                    rightScore = 0;
+                    rightScore = -1;
                     winner = 2;
                 } else if (first == topScore) {
-                    topScore = 0;
+                    topScore = -1;
                     winner = 3;
                 } else if (first == leftScore) {
-                    leftScore = 0;
+                    leftScore = -1;
                     winner = 0;
                 }
 
