@@ -210,7 +210,7 @@ function release(room, s) {
   if (players(room).length === 1) update(room, 1735);
   const gd = room.game.gameData;
   if (gd.state === 32) { gd.arrangeComplete[s] = true; checkArranged(room); }
-  if (gd.state === 128) { gd.turnComplete[s] = true; checkTurns(room); }
+  if (playing(gd)) { gd.turnComplete[s] = true; checkTurns(room); }
 }
 
 function leaveCurrentRoom(userId) {
@@ -277,15 +277,16 @@ function checkArranged(room) {
   if (gd.state !== 32 || gd.arrangeCompleteCount < 4) return;
   clearTimeout(room.timers.arrange);
   clearInterval(room.timers.tick);
-  setState(room, 64);
-  setState(room, 128);
+  setState(room, 64); // the clients play the round; 128 once the first turn comes in (a client back from a drop plays only at 64)
   checkTurns(room);
 }
+
+const playing = (gd) => gd.state === 64 || gd.state === 128;
 
 function checkTurns(room) {
   const gd = room.game.gameData;
   gd.turnCompleteCount = gd.turnComplete.filter(Boolean).length;
-  if (gd.state !== 128 || room.seats.some((s, i) => occupied(s) && !gd.turnComplete[i])) return;
+  if (!playing(gd) || room.seats.some((s, i) => occupied(s) && !gd.turnComplete[i])) return;
   // Every client plays the tricks itself; the lowest seat that reported gives the round's scores.
   const scores = room.reports.find(Boolean) || [0, 0, 0, 0];
   gd.scores.push(...scores);
@@ -498,9 +499,10 @@ const handlers = {
     const { room, s } = found, gd = room.game.gameData;
     const scores = req.scores;
     if (!Array.isArray(scores) || scores.length !== 4 || !scores.every(Number.isInteger)) return fail(400, 'scores must hold 4 integers');
-    if (gd.state !== 128 || !current(room, req) || gd.turnComplete[s]) {
+    if (!playing(gd) || !current(room, req) || gd.turnComplete[s]) {
       return ok({ code: 200, message: 'This round is closed' });
     }
+    if (gd.state === 64) setState(room, 128);
     room.reports[s] = scores;
     gd.turnComplete[s] = true;
     setImmediate(() => checkTurns(room));

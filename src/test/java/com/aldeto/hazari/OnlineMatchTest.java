@@ -75,7 +75,6 @@ public class OnlineMatchTest extends BehindChecks {
 
     @Before
     public void setUp() {
-        try { org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("target/i9-debug.log", true), true); } catch (Exception e) { }
         AuthClient._client = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "match-" + System.nanoTime());
@@ -199,6 +198,7 @@ public class OnlineMatchTest extends BehindChecks {
             arrangeRound();
             rounds++;
             board = opened(game, ResultActivityNew.class);
+            other.takeTurn();
             if (board.getIntent().getBooleanExtra("isGameOver", false)) break;
             board.findViewById(R.id.resultOkBtn).performClick();
             handBack(game, board);

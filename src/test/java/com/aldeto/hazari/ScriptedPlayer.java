@@ -16,7 +16,7 @@ import io.socket.client.Socket;
 
 /**
  * The other player of a quick match: a plain socket.io client on the lobby that signs in as a
- * guest, joins a public table, submits the cards it is dealt as they come, reports each turn and
+ * guest, joins a public table, submits the cards it is dealt as they come, reports its turns and
  * sends chat lines.
  */
 class ScriptedPlayer implements AutoCloseable {
@@ -89,6 +89,13 @@ class ScriptedPlayer implements AutoCloseable {
         request("leaveGameAndRoomRequest", roomRequest("leaveGameAndRoomRequest"));
     }
 
+    /** Reports this seat's turn of the current round (the lobby keeps the lowest seat's scores). */
+    void takeTurn() throws Exception {
+        JSONObject game = room.getJSONObject("game");
+        request("takeTurnRequest", roomRequest("takeTurnRequest").put("gameId", game.getInt("gameId"))
+                .put("roundId", game.getInt("roundId")).put("scores", new JSONArray("[0,0,0,0]")));
+    }
+
     int state() {
         JSONObject r = room;
         return r == null ? 0 : r.optJSONObject("game").optJSONObject("gameData").optInt("state");
@@ -116,8 +123,6 @@ class ScriptedPlayer implements AutoCloseable {
                 for (int i = 0; i < 13; i++) mine.put(dealt[13 * seat + i]);
                 socket.emit("submitArrangedCardRequest", turn.put("requestName", "submitArrangedCardRequest").put("cards", mine), (Ack) a -> { });
             }
-            if (data.getInt("state") == 128)
-                socket.emit("takeTurnRequest", turn.put("requestName", "takeTurnRequest").put("scores", new JSONArray("[0,0,0,0]")), (Ack) a -> { });
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
