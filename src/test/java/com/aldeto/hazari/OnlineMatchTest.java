@@ -218,6 +218,13 @@ public class OnlineMatchTest extends BehindChecks {
         waitFor("the chips paid", 20000, () -> HomeActivityTest.prefs().getInt("USER_CURRENT_COIN", 0) == 9000 + won);
         assertEquals(9000 + won, other.chips(game.multiplayerClient.userId));
         assertEquals(9000 + 2000 - won, other.chips(other.userId));
+
+        waitFor("the play again button", 20000, () -> game.GAME_STATE == 0 && game.centerOkBtn.getVisibility() == View.VISIBLE);
+        String finished = game.multiplayerClient.room.roomId;
+        game.centerOkBtn.performClick();
+        TextView joined = game.findViewById(R.id.noOfPlayerJoinText);
+        waitFor("a seat at a new table", 20000, () -> !finished.equals(game.multiplayerClient.room.roomId)
+                && joined.getVisibility() == View.VISIBLE && joined.getText().toString().equals("Players joined : 1"));
     }
 
     @Test
