@@ -227,6 +227,19 @@ public class OnlineMatchTest extends BehindChecks {
                 && joined.getVisibility() == View.VISIBLE && joined.getText().toString().equals("Players joined : 1"));
     }
 
+    /** Two players tied at 0 (bots rank below them): each gets half the pot, as the lobby pays it. */
+    @Test
+    public void tiedPlayersSplitThePot() throws Exception {
+        openQuickMatch(() -> { });
+        seatBoth();
+        waitFor("the bets on the table", 90000, () -> game.noOfCoinOnBoard == 2000 && game.GAME_STATE == 2);
+        for (Player p : new Player[]{game.leftPlayer, game.topPlayer, game.rightPlayer, game.downPlayer})
+            p.finalScore = p.rtmIsBot ? 400 : 0;
+        game.GAME_STATE = 11;
+        game.scoreTrickClicked();
+        assertEquals(10000, HomeActivityTest.prefs().getInt("USER_CURRENT_COIN", 0));
+    }
+
     @Test
     public void chatLinesGoBothWays() throws Exception {
         openQuickMatch(() -> { });
