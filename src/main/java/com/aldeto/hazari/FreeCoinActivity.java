@@ -148,7 +148,7 @@ public class FreeCoinActivity extends Activity {
             }
 
             // Step down to a table the user can afford
-            while (USER_CURRENT_COIN < TABLE_PRIZES.get(USER_CURRENT_TABLE_SELECTION)) {
+            while (USER_CURRENT_TABLE_SELECTION > 0 && USER_CURRENT_COIN < TABLE_PRIZES.get(USER_CURRENT_TABLE_SELECTION)) {
                 USER_CURRENT_TABLE_SELECTION--;
                 if (USER_CURRENT_TABLE_SELECTION == 0)
                 {

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,8 +156,7 @@ public class OnlineMatchTest extends BehindChecks {
         Field f = OnlineGameActivity.class.getDeclaredField("downCards");
         f.setAccessible(true);
         List<Card> cards = (List<Card>) f.get(game);
-        int[] values = cards.stream().mapToInt(card -> card.imageValue).sorted().toArray();
-        return values;
+        return cards.stream().mapToInt(card -> card.imageValue).sorted().toArray();
     }
 
     /** Arranging, with the bet panel closed as the user closes it (ready is ignored while it shows). */
@@ -292,8 +292,7 @@ public class OnlineMatchTest extends BehindChecks {
         other = new ScriptedPlayer(lobbyUrl).signIn();
         openQuickMatch(() -> {
             try {   // the lobby's count drops below the table's bet while the app still shows 10000
-                other.request("updateUserChipsDataRequest", new JSONObject()
-                        .put("sender", AuthClient.getClient().getUserId()).put("pendingChips", -9500));
+                other.addChips(AuthClient.getClient().getUserId(), -9500);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -302,5 +301,25 @@ public class OnlineMatchTest extends BehindChecks {
         assertEquals("Error !", ((TextView) alert.findViewById(R.id.titleText)).getText().toString());
         assertTrue(((TextView) alert.findViewById(R.id.messageText)).getText().toString().contains("1714"));
         assertTrue(game.isFinishing());
+    }
+
+    /** With fewer chips than the cheapest table (last pick: the cheapest), the stake picker offers it but joins nothing. */
+    @Test
+    public void tooFewChipsForAnyTableJoinNothing() throws Exception {
+        other = new ScriptedPlayer(lobbyUrl).signIn(Settings.Secure.getString(
+                RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
+        other.addChips(other.userId, -9700);
+        HomeActivityTest.prefs().edit().putInt("USER_CURRENT_TABLE_SELECTION", 0).commit();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        controllers.add(c);
+        home = c.get();
+        home.findViewById(R.id.onlineBtn).performClick();
+        FreeCoinActivity login = opened(home, FreeCoinActivity.class);
+        login.findViewById(R.id.guestLonInBtn).performClick();
+        handBack(home, login);
+        FreeCoinActivity stake = opened(home, FreeCoinActivity.class);
+        assertEquals("500", ((TextView) stake.findViewById(R.id.selectedPrizeText)).getText().toString());
+        stake.findViewById(R.id.selectTableJoinBtn).performClick();
+        assertFalse(stake.isFinishing());
     }
 }

@@ -54,8 +54,12 @@ class ScriptedPlayer implements AutoCloseable {
     }
 
     ScriptedPlayer signIn() throws Exception {
+        return signIn("scripted-" + System.nanoTime());
+    }
+
+    ScriptedPlayer signIn(String deviceId) throws Exception {
         JSONObject res = request("authWithDeviceIdRequest", new JSONObject()
-                .put("deviceId", "scripted-" + System.nanoTime()).put("isCreateAccount", true));
+                .put("deviceId", deviceId).put("isCreateAccount", true));
         userId = res.getJSONObject("result").getString("userId");
         return this;
     }
@@ -79,6 +83,10 @@ class ScriptedPlayer implements AutoCloseable {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    void addChips(String participantId, long amount) throws Exception {
+        request("updateUserChipsDataRequest", new JSONObject().put("sender", participantId).put("pendingChips", amount));
     }
 
     void chat(int messageId) throws Exception {
