@@ -270,7 +270,9 @@ public class OnlineMatchTest extends BehindChecks {
         socket.disconnect();
         TextView note = game.findViewById(R.id.notificationText);
         waitFor("the lost connection notice", 20000, () -> note.getText().toString().startsWith("Connection Lost"));
+        Object away = game.multiplayerClient.room;
         socket.connect();
+        waitFor("the room from the lobby again", 30000, () -> game.multiplayerClient.room != away);
         arrangeRound();
 
         other.leave();
