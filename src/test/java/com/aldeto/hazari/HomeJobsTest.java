@@ -21,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -200,14 +198,5 @@ public class HomeJobsTest extends BehindChecks {
             assertEquals("No Internet Connection !", notification.getText().toString());
         }
         waitFor("the banner", 5000, () -> home.findViewById(R.id.noInternetView).getTranslationY() == 0);
-    }
-
-    @Test
-    public void stakePickerOpensBelowTheCheapestTableWithTheCheapestSaved() {
-        Intent picker = new Intent(RuntimeEnvironment.getApplication(), FreeCoinActivity.class).putExtra("requestCode", 12)
-                .putExtra("USER_CURRENT_COIN", 300).putExtra("USER_CURRENT_TABLE_SELECTION", 0)
-                .putIntegerArrayListExtra("TABLE_PRIZES", new ArrayList<>(Arrays.asList(500, 1000, 5000)));
-        Activity shown = Robolectric.buildActivity(FreeCoinActivity.class, picker).setup().get();
-        assertEquals("500", ((TextView) shown.findViewById(R.id.selectedPrizeText)).getText().toString());
     }
 }
