@@ -146,7 +146,9 @@ public class PrivateTableTest extends BehindChecks {
     }
 
     private static void assertGameStarted(OnlineGameActivity game, ScriptedPrivatePlayer other) throws Exception {
-        waitFor("the deal", 20000, () -> game.GAME_STATE_SIO == 8 && other.dealt != null);
+        // GAME_STATE_SIO turns 8 on the socket thread before the deal is posted to the main thread;
+        // isCardDistributionAnimationRunning turns true there once the cards are taken.
+        waitFor("the deal", 20000, () -> game.GAME_STATE_SIO == 8 && game.isCardDistributionAnimationRunning && other.dealt != null);
         assertEquals(View.GONE, game.upperContainer.getVisibility());
         assertArrayEquals(other.dealt, game.updateTurnDataLan.playersCard);
     }
