@@ -163,8 +163,11 @@ public class PrivateTableTest extends BehindChecks {
         select.findViewById(R.id.okBtn).performClick();
         OnlineGameActivity game = next(select, OnlineGameActivity.class);
 
+        // The game shows its table panel 10 ms after start; the test clock stands still while the
+        // lobby answers in real time, so the second player joins only once the panel is up.
         TextView tableNo = game.findViewById(R.id.tableNoText);
-        waitFor("the table number", 15000, () -> tableNo.getText().length() == 6);
+        View panel = game.findViewById(R.id.privateTableContainer);
+        waitFor("the table number", 15000, () -> tableNo.getText().length() == 6 && panel.getVisibility() == View.VISIBLE);
         View creatorView = game.findViewById(R.id.privateTableCreatorView);
         assertEquals(View.VISIBLE, creatorView.getVisibility());
         int shown = Integer.parseInt(tableNo.getText().toString());
@@ -181,8 +184,15 @@ public class PrivateTableTest extends BehindChecks {
     @Test
     public void joinerTypesTheNumberOfATableMadeByAnotherPlayer() throws Exception {
         ScriptedPrivatePlayer creator = player();
-        String roomId = creator.joinPrivate("-1", 2);
-        OnlineGameActivity game = typeAndJoin(joinerKeypad(), Integer.parseInt(roomId) * 10 + 2);
+        String roomId = creator.joinPrivate("-1", 3);
+        OnlineGameActivity game = typeAndJoin(joinerKeypad(), Integer.parseInt(roomId) * 10 + 3);
+        // The test clock stands still while the lobby answers at once: as above, the table fills
+        // (a third player) only once the panel is up and shows the join.
+        View panel = game.findViewById(R.id.privateTableContainer);
+        TextView joined = game.findViewById(R.id.privateTableNoOfPlayerJoinText);
+        waitFor("the join", 15000, () -> panel.getVisibility() == View.VISIBLE
+                && joined.getText().toString().equals("Players joined : 2 / 3"));
+        player().joinPrivate(roomId, 3);
         assertGameStarted(game, creator);
     }
 
