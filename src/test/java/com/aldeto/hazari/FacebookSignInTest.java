@@ -2,7 +2,6 @@ package com.aldeto.hazari;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -28,16 +27,13 @@ public class FacebookSignInTest extends BehindChecks {
 
     @Before
     public void setUp() {
-        AuthClient._client = null;
+        newDevice("fb-");
         AccessToken.setCurrentAccessToken(null);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "fb-" + System.nanoTime());
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
     }
 
     private String chipsText() {
@@ -50,10 +46,9 @@ public class FacebookSignInTest extends BehindChecks {
 
     @Test
     public void guestSignsInWithFacebookLinkingTheAccountThenSignsOutAndInFromThePopup() throws Exception {
-        prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = signedInHome();
         home = controller.get();
-        waitFor("the guest sign-in", 15000, () -> chipsText().equals(home.getCoinTextOfAmount(10000)));
+        waitFor("the lobby's chips", 15000, () -> chipsText().equals(home.getCoinTextOfAmount(10000)));
         String guestId = AuthClient.getClient().getUserId();
 
         home.findViewById(R.id.fbLoginOutBtn).performClick();

@@ -1,11 +1,8 @@
 package com.aldeto.hazari;
 
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
-
-import com.aldeto.hazari.socketio.auth.AuthClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 public class HomeActivityTest extends BehindChecks {
 
@@ -33,15 +28,12 @@ public class HomeActivityTest extends BehindChecks {
 
     @Before
     public void setUp() {
-        AuthClient._client = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "home-" + System.nanoTime());
+        newDevice("home-");
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
     }
 
     private HomeActivity launch() {
@@ -61,10 +53,9 @@ public class HomeActivityTest extends BehindChecks {
     @Test
     public void savedGuestSignInShowsLobbyChips() throws Exception {
         saveChips(500);
-        prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
-        HomeActivity home = launch();
+        controller = signedInHome();
+        HomeActivity home = controller.get();
         TextView chips = (TextView) home.findViewById(R.id.userChipsText);
-        waitFor("the guest sign-in", 15000, () -> AuthClient.getClient().isAuthenticated());
         waitFor("the chips text", 5000, () -> chips.getText().toString().equals(home.getCoinTextOfAmount(10000)));
         assertEquals(10000, prefs().getInt("USER_CURRENT_COIN", 0));
     }

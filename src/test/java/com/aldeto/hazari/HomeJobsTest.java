@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.aldeto.hazari.socketio.auth.AuthClient;
@@ -18,9 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.ServerSocket;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends BehindChecks {
 
     private static final int DAY_MS = 3000;
-    private static int port;
+    private static String lobbyUrl;
 
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
@@ -43,41 +40,19 @@ public class HomeJobsTest extends BehindChecks {
     /** A lobby of its own: short days, and force update on for a newer version than the app's 30. */
     @BeforeClass
     public static void startOwnLobby() throws Exception {
-        if (port == 0) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                port = free.getLocalPort();
-            }
-            ProcessBuilder builder = new ProcessBuilder("node", "stubs/lobby/server.js", String.valueOf(port))
-                    .redirectErrorStream(true).redirectOutput(new File("target/lobby-home-jobs.log"));
-            builder.environment().put("LOBBY_DAY_MS", String.valueOf(DAY_MS));
-            builder.environment().put("LOBBY_FORCE_UPDATE", "1");
-            builder.environment().put("LOBBY_UPDATED_VERSION_CODE", "31");
-            final Process lobby = builder.start();
-            Runtime.getRuntime().addShutdownHook(new Thread(lobby::destroy));
-            long end = System.currentTimeMillis() + 20000;
-            while (true) {
-                try (java.net.Socket probe = new java.net.Socket("127.0.0.1", port)) {
-                    break;
-                } catch (IOException notYet) {
-                    if (System.currentTimeMillis() > end) throw new IllegalStateException("see target/lobby-home-jobs.log");
-                    Thread.sleep(100);
-                }
-            }
-        }
-        System.setProperty("lobby.url", "http://127.0.0.1:" + port + "/lobby");
+        if (lobbyUrl == null) lobbyUrl = startLobby(Map.of("LOBBY_DAY_MS", String.valueOf(DAY_MS),
+                "LOBBY_FORCE_UPDATE", "1", "LOBBY_UPDATED_VERSION_CODE", "31"));
+        System.setProperty("lobby.url", lobbyUrl);
     }
 
     @Before
     public void setUp() {
-        AuthClient._client = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "jobs-" + System.nanoTime());
+        newDevice("jobs-");
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        socket().disconnect();
         HomeActivity.shouldShowNewAd = true; // a video shown holds ads back for 30 s, a timer the next test's looper drops
     }
 
@@ -91,9 +66,9 @@ public class HomeJobsTest extends BehindChecks {
     }
 
     private void launchSignedIn() throws InterruptedException {
-        prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
-        launch();
-        waitFor("the guest sign-in", 15000, () -> chipsText().equals(home.getCoinTextOfAmount(10000)));
+        controller = signedInHome();
+        home = controller.get();
+        waitFor("the lobby's chips", 15000, () -> chipsText().equals(home.getCoinTextOfAmount(10000)));
     }
 
     private String chipsText() {

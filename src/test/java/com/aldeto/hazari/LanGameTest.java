@@ -54,7 +54,6 @@ public class LanGameTest extends BehindChecks {
     public void tearDown() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {

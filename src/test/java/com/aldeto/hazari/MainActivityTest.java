@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.aldeto.hazari.socketio.auth.AuthClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,11 +50,6 @@ public class MainActivityTest extends BehindChecks {
         AuthClient._client = null;
         for (String file : new String[]{"MainActivity", "enter"})
             RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().clear().commit();
-    }
-
-    @After
-    public void tearDown() {
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
     }
 
     /** Opens the game as the home screen's offline button does. */

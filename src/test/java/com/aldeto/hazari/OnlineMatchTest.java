@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.aldeto.hazari.socketio.auth.AuthClient;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,13 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -43,42 +40,17 @@ public class OnlineMatchTest extends BehindChecks {
     private HomeActivity home;
     private OnlineGameActivity game;
 
-    /** A lobby of this class's own with a short game, started as BehindChecks starts the shared one. */
+    /** A lobby of this class's own with a short game. */
     @BeforeClass
     public static void startShortGameLobby() throws Exception {
-        if (lobbyUrl == null) {
-            int port;
-            try (ServerSocket free = new ServerSocket(0)) {
-                port = free.getLocalPort();
-            }
-            ProcessBuilder builder = new ProcessBuilder("node", "stubs/lobby/server.js", String.valueOf(port))
-                    .redirectErrorStream(true).redirectOutput(new File("target/lobby-online-match.log"));
-            builder.environment().put("LOBBY_WAIT_MS", "2000");
-            builder.environment().put("LOBBY_STEP_MS", "200");
-            builder.environment().put("LOBBY_DROP_MS", "20000");
-            // a round gives 360 points in all, so 361 makes a game of two rounds or more
-            builder.environment().put("LOBBY_GAME_LENGTH", "361");
-            Process lobby = builder.start();
-            Runtime.getRuntime().addShutdownHook(new Thread(lobby::destroy));
-            long end = System.currentTimeMillis() + 20000;
-            while (true) {
-                try (Socket probe = new Socket("127.0.0.1", port)) {
-                    break;
-                } catch (Exception notYet) {
-                    if (System.currentTimeMillis() > end || !lobby.isAlive()) throw new IllegalStateException("lobby did not start");
-                    Thread.sleep(100);
-                }
-            }
-            lobbyUrl = "http://127.0.0.1:" + port + "/lobby";
-        }
+        // a round gives 360 points in all, so 361 makes a game of two rounds or more
+        if (lobbyUrl == null) lobbyUrl = startLobby(Map.of("LOBBY_WAIT_MS", "2000", "LOBBY_DROP_MS", "20000", "LOBBY_GAME_LENGTH", "361"));
         System.setProperty("lobby.url", lobbyUrl);
     }
 
     @Before
     public void setUp() {
-        AuthClient._client = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "match-" + System.nanoTime());
+        newDevice("match-");
     }
 
     @After
@@ -88,7 +60,6 @@ public class OnlineMatchTest extends BehindChecks {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         if (other != null) other.close();
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -114,16 +85,19 @@ public class OnlineMatchTest extends BehindChecks {
         shadowOf(opener).receiveResult(started.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
     }
 
-    /** Home -> online button -> guest sign-in -> stake picker (table 1) -> the quick match screen, seated. */
-    private void openQuickMatch(Runnable beforeJoin) throws Exception {
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        controllers.add(c);
-        home = c.get();
+    /** Home -> online button -> guest sign-in -> the stake picker. */
+    private FreeCoinActivity stakePicker() throws Exception {
+        home = open(HomeActivity.class, null);
         home.findViewById(R.id.onlineBtn).performClick();
         FreeCoinActivity login = opened(home, FreeCoinActivity.class);
         login.findViewById(R.id.guestLonInBtn).performClick();
         handBack(home, login);
-        FreeCoinActivity stake = opened(home, FreeCoinActivity.class);
+        return opened(home, FreeCoinActivity.class);
+    }
+
+    /** The stake picker (table 1) -> the quick match screen, seated. */
+    private void openQuickMatch(Runnable beforeJoin) throws Exception {
+        FreeCoinActivity stake = stakePicker();
         TextView prize = stake.findViewById(R.id.selectedPrizeText);
         stake.selectTablePlusBtnClicked(null);
         assertEquals("5.0K", prize.getText().toString());
@@ -312,14 +286,7 @@ public class OnlineMatchTest extends BehindChecks {
                 RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
         other.addChips(other.userId, -9700);
         HomeActivityTest.prefs().edit().putInt("USER_CURRENT_TABLE_SELECTION", 0).commit();
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        controllers.add(c);
-        home = c.get();
-        home.findViewById(R.id.onlineBtn).performClick();
-        FreeCoinActivity login = opened(home, FreeCoinActivity.class);
-        login.findViewById(R.id.guestLonInBtn).performClick();
-        handBack(home, login);
-        FreeCoinActivity stake = opened(home, FreeCoinActivity.class);
+        FreeCoinActivity stake = stakePicker();
         assertEquals("500", ((TextView) stake.findViewById(R.id.selectedPrizeText)).getText().toString());
         stake.findViewById(R.id.selectTableJoinBtn).performClick();
         assertFalse(stake.isFinishing());

@@ -3,18 +3,13 @@ package com.aldeto.hazari;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aldeto.hazari.socketio.auth.AuthClient;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,15 +31,8 @@ public class PracticeGameTest extends BehindChecks {
 
     @Before
     public void setUp() {
-        AuthClient._client = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "practice-" + System.nanoTime());
+        newDevice("practice-");
         HomeActivityTest.saveChips(5000);
-    }
-
-    @After
-    public void tearDown() {
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
     }
 
     private static int chips() {

@@ -2,29 +2,17 @@ package com.aldeto.hazari;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aldeto.hazari.socketio.auth.AuthClient;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,69 +23,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** Private tables (playingMode 3): create one and let a scripted player join it, join one by its number, and the errors. */
 public class PrivateTableTest extends BehindChecks {
 
-    /** A second player, scripted over its own socket.io connection to the lobby. */
-    static class ScriptedPrivatePlayer {
-        final Socket socket;
-        String userId;
-        volatile int[] dealt;
-
-        ScriptedPrivatePlayer() throws Exception {
-            IO.Options options = new IO.Options();
-            options.forceNew = true;
-            socket = IO.socket(System.getProperty("lobby.url"), options);
-            socket.on("roomUpdateMessage", args -> {
-                JSONObject data = ((JSONObject) args[0]).optJSONObject("room").optJSONObject("game").optJSONObject("gameData");
-                JSONArray cards = data.optJSONArray("cards");
-                if (data.optInt("state") == 8 && cards != null && cards.length() == 52) {
-                    int[] c = new int[52];
-                    for (int i = 0; i < 52; i++) c[i] = cards.optInt(i);
-                    dealt = c;
-                }
-            });
-            socket.connect();
-            userId = request("authWithDeviceIdRequest", new JSONObject().put("deviceId", "scripted-" + System.nanoTime())
-                    .put("isCreateAccount", true)).getJSONObject("result").getString("userId");
-        }
-
-        JSONObject request(String name, JSONObject body) throws Exception {
-            CompletableFuture<JSONObject> answer = new CompletableFuture<>();
-            socket.emit(name, body, (Ack) args -> answer.complete((JSONObject) args[0]));
-            return answer.get(10, TimeUnit.SECONDS);
-        }
-
-        /** Joins the private room (or creates one with roomId "-1") and answers the room id. */
-        String joinPrivate(String roomId, int players) throws Exception {
-            JSONObject answer = request("searchAndJoinGameRequest", new JSONObject().put("sender", userId).put("accessType", "private")
-                    .put("roomId", roomId).put("isCreateNew", roomId.equals("-1")).put("betAmount", 500).put("minParticipants", players));
-            assertTrue(answer.toString(), !answer.getBoolean("hasError"));
-            return answer.getJSONObject("result").getJSONObject("room").getString("roomId");
-        }
-    }
-
     private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<ScriptedPrivatePlayer> scripted = new ArrayList<>();
+    private final List<ScriptedPlayer> scripted = new ArrayList<>();
 
     /** The app starts at home (which loads the card faces) and signs the saved guest in. */
     @Before
     public void signIn() throws Exception {
-        AuthClient._client = null;
+        newDevice("private-");
         HomeActivityTest.saveChips(10000);
-        HomeActivityTest.prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "private-" + System.nanoTime());
-        open(HomeActivity.class, null);
-        waitFor("the guest sign-in", 15000, () -> AuthClient.getClient().isAuthenticated());
+        controllers.add(signedInHome());
     }
 
     @After
     public void tearDown() {
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-        for (ScriptedPrivatePlayer p : scripted) p.socket.disconnect();
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
+        for (ScriptedPlayer p : scripted) p.close();
     }
 
-    private ScriptedPrivatePlayer player() throws Exception {
-        ScriptedPrivatePlayer p = new ScriptedPrivatePlayer();
+    private ScriptedPlayer player() throws Exception {
+        ScriptedPlayer p = new ScriptedPlayer(System.getProperty("lobby.url")).signIn();
         scripted.add(p);
         return p;
     }
@@ -145,7 +89,7 @@ public class PrivateTableTest extends BehindChecks {
         return next(select, OnlineGameActivity.class);
     }
 
-    private static void assertGameStarted(OnlineGameActivity game, ScriptedPrivatePlayer other) throws Exception {
+    private static void assertGameStarted(OnlineGameActivity game, ScriptedPlayer other) throws Exception {
         // GAME_STATE_SIO turns 8 on the socket thread before the deal is posted to the main thread;
         // isCardDistributionAnimationRunning turns true there once the cards are taken.
         waitFor("the deal", 20000, () -> game.GAME_STATE_SIO == 8 && game.isCardDistributionAnimationRunning && other.dealt != null);
@@ -176,14 +120,14 @@ public class PrivateTableTest extends BehindChecks {
         Intent share = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Table number: " + shown));
 
-        ScriptedPrivatePlayer joiner = player();
+        ScriptedPlayer joiner = player();
         joiner.joinPrivate(String.valueOf(shown / 10), 2);
         assertGameStarted(game, joiner);
     }
 
     @Test
     public void joinerTypesTheNumberOfATableMadeByAnotherPlayer() throws Exception {
-        ScriptedPrivatePlayer creator = player();
+        ScriptedPlayer creator = player();
         String roomId = creator.joinPrivate("-1", 3);
         OnlineGameActivity game = typeAndJoin(joinerKeypad(), Integer.parseInt(roomId) * 10 + 3);
         // The test clock stands still while the lobby answers at once: as above, the table fills
@@ -198,7 +142,7 @@ public class PrivateTableTest extends BehindChecks {
 
     @Test
     public void missingAndFullTablesAreRefused() throws Exception {
-        ScriptedPrivatePlayer creator = player();
+        ScriptedPlayer creator = player();
         String full = creator.joinPrivate("-1", 2);
         player().joinPrivate(full, 2);
         String[][] cases = {{"10000", "Error !", "Private Table Not Found"}, {full, "Table Full !", "This private table is already full."}};

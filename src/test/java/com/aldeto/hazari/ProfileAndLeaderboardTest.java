@@ -18,13 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 
 import static com.aldeto.hazari.HomeActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
@@ -36,45 +29,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileAndLeaderboardTest extends BehindChecks {
 
     private ActivityController<HomeActivity> controller;
+    private ScriptedPlayer other;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AuthClient._client = null;
+        other = new ScriptedPlayer(System.getProperty("lobby.url"));
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        ((MainApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
+        other.close();
     }
 
-    /** One request from a scripted client on its own socket (another device), answered by the lobby. */
-    static JSONObject lobby(String event, JSONObject request) throws Exception {
-        IO.Options options = new IO.Options();
-        options.forceNew = true;
-        Socket socket = IO.socket(System.getProperty("lobby.url"), options).connect();
-        BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
-        socket.emit(event, request, (Ack) args -> answer.add(args[0]));
-        try {
-            JSONObject reply = (JSONObject) answer.poll(10, TimeUnit.SECONDS);
-            assertFalse(event + ": " + reply, reply.getBoolean("hasError"));
-            return reply.getJSONObject("result");
-        } finally {
-            socket.disconnect();
-        }
-    }
-
-    /** Signs a new device account in from a scripted client, bringing pending chips; answers the profile. */
-    static JSONObject account(String deviceId, String countryISO, int pendingChips) throws Exception {
-        return lobby("authWithDeviceIdRequest", new JSONObject().put("deviceId", deviceId).put("isCreateAccount", true)
-                .put("countryISO", countryISO).put("pendingChips", pendingChips));
+    /** Signs a new device account in from a scripted client (another device), bringing pending chips; answers its name. */
+    private String account(String deviceId, String countryISO, int pendingChips) throws Exception {
+        return other.account(new JSONObject().put("deviceId", deviceId).put("countryISO", countryISO)
+                .put("pendingChips", pendingChips)).getString("displayName");
     }
 
     private HomeActivity signedInHome(String deviceId) throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        prefs().edit().putInt("authMethod", AuthClient.AUTH_DEVICE).commit();
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor("the guest sign-in", 15000, () -> AuthClient.getClient().isAuthenticated());
+        controller = signedInHome();
         return controller.get();
     }
 
@@ -85,11 +62,11 @@ public class ProfileAndLeaderboardTest extends BehindChecks {
     @Test
     public void profileShowsTheLobbyNumbersOfTheSignedInAccount() throws Exception {
         String device = "profile-" + System.nanoTime();
-        JSONObject acc = lobby("authWithDeviceIdRequest", new JSONObject().put("deviceId", device).put("isCreateAccount", true)
+        JSONObject acc = other.account(new JSONObject().put("deviceId", device)
                 .put("countryISO", "BD").put("pendingChips", 5000).put("pendingHandPlayedCount", 3).put("pendingHandWonCount", 2));
         HomeActivity home = signedInHome(device);
         // The lobby's chips change after the sign-in: the preferences still hold 15000.
-        lobby("updateUserChipsDataRequest", new JSONObject().put("sender", acc.getString("userId")).put("pendingChips", -4000));
+        other.addChips(acc.getString("userId"), -4000);
         prefs().edit().putInt("noOfAllGamePlayed", 7).putInt("noOfAllWin", 5).commit();
 
         home.findViewById(R.id.userProfileBtn).performClick();
@@ -129,10 +106,10 @@ public class ProfileAndLeaderboardTest extends BehindChecks {
     @Test
     public void leaderboardListsAccountsInScoreOrderWithTheUserRankAndLocalOnlyTheUserCountry() throws Exception {
         long n = System.nanoTime();
-        String first = account("lb1-" + n, "BD", 990000).getString("displayName");
-        String second = account("lb2-" + n, "US", 980000).getString("displayName");
-        String fourth = account("lb4-" + n, "BD", 960000).getString("displayName");
-        String user = account("lb3-" + n, "BD", 970000).getString("displayName");
+        String first = account("lb1-" + n, "BD", 990000);
+        String second = account("lb2-" + n, "US", 980000);
+        String fourth = account("lb4-" + n, "BD", 960000);
+        String user = account("lb3-" + n, "BD", 970000);
         HomeActivity home = signedInHome("lb3-" + n);
 
         home.leaderBoardBtnClicked(null);

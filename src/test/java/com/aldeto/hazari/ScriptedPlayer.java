@@ -14,10 +14,12 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 /**
- * The other player of a quick match: a plain socket.io client on the lobby that signs in as a
- * guest, joins a public table, submits the cards it is dealt as they come, reports its turns and
- * sends chat lines.
+ * Another device on the lobby: a plain socket.io client that signs in, joins a public or private
+ * table, submits the cards it is dealt as they come, reports its turns and sends chat lines.
  */
 class ScriptedPlayer implements AutoCloseable {
 
@@ -48,9 +50,16 @@ class ScriptedPlayer implements AutoCloseable {
         return answer.get(30, TimeUnit.SECONDS);
     }
 
+    /** A request the lobby must grant; answers its result. */
+    JSONObject result(String name, JSONObject body) throws Exception {
+        JSONObject reply = request(name, body);
+        assertFalse(name + ": " + reply, reply.getBoolean("hasError"));
+        return reply.getJSONObject("result");
+    }
+
     JSONObject roomRequest(String name) throws Exception {
         return new JSONObject().put("sender", userId).put("roomId", roomId).put("seat", seat)
-                .put("accessType", "public").put("requestName", name);
+                .put("accessType", room.optString("accessType")).put("requestName", name);
     }
 
     ScriptedPlayer signIn() throws Exception {
@@ -58,16 +67,32 @@ class ScriptedPlayer implements AutoCloseable {
     }
 
     ScriptedPlayer signIn(String deviceId) throws Exception {
-        JSONObject res = request("authWithDeviceIdRequest", new JSONObject()
-                .put("deviceId", deviceId).put("isCreateAccount", true));
-        userId = res.getJSONObject("result").getString("userId");
+        account(new JSONObject().put("deviceId", deviceId));
         return this;
+    }
+
+    /** Signs the device account in (made if new) with the given fields (countryISO, pending chips...); answers the result. */
+    JSONObject account(JSONObject fields) throws Exception {
+        JSONObject res = result("authWithDeviceIdRequest", fields.put("isCreateAccount", true));
+        userId = res.getString("userId");
+        return res;
     }
 
     /** Joins a public table; answers the lobby's reply. */
     JSONObject join(int tableId) throws Exception {
-        JSONObject res = request("searchAndJoinGameRequest", new JSONObject().put("sender", userId)
-                .put("accessType", "public").put("tableId", tableId).put("isCreateNew", false));
+        return join(new JSONObject().put("accessType", "public").put("tableId", tableId).put("isCreateNew", false));
+    }
+
+    /** Joins the private room (or creates one with roomId "-1") and answers the room id. */
+    String joinPrivate(String id, int players) throws Exception {
+        JSONObject res = join(new JSONObject().put("accessType", "private").put("roomId", id)
+                .put("isCreateNew", id.equals("-1")).put("betAmount", 500).put("minParticipants", players));
+        assertTrue(res.toString(), !res.getBoolean("hasError"));
+        return roomId;
+    }
+
+    private JSONObject join(JSONObject body) throws Exception {
+        JSONObject res = request("searchAndJoinGameRequest", body.put("sender", userId));
         if (!res.getBoolean("hasError")) {
             room = res.getJSONObject("result").getJSONObject("room");
             roomId = room.getString("roomId");
@@ -86,7 +111,7 @@ class ScriptedPlayer implements AutoCloseable {
     }
 
     void addChips(String participantId, long amount) throws Exception {
-        request("updateUserChipsDataRequest", new JSONObject().put("sender", participantId).put("pendingChips", amount));
+        result("updateUserChipsDataRequest", new JSONObject().put("sender", participantId).put("pendingChips", amount));
     }
 
     void chat(int messageId) throws Exception {

@@ -8,7 +8,6 @@ import com.aldeto.hazari.MainApplication;
 import com.aldeto.hazari.socketio.MultiplayerProfile;
 import com.aldeto.hazari.socketio.requests.ResponseError;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +29,6 @@ public class AuthClientTest extends BehindChecks {
         app.getSocket().connect();
         waitFor("the lobby connection", 10000, () -> app.getSocket().connected());
         AuthClient.getClient().init(app);
-    }
-
-    @After
-    public void disconnect() {
-        app.getSocket().disconnect();
     }
 
     private void signIn() throws Exception {
