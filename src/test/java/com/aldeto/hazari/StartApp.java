@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import org.junit.Test;
@@ -48,7 +49,11 @@ public class StartApp {
             System.out.println("The launcher stopped: " + stopped);
         }
         View window = controller.get().getWindow().getDecorView();
-        int width = Math.max(window.getWidth(), 1), height = Math.max(window.getHeight(), 1);
+        DisplayMetrics screen = controller.get().getResources().getDisplayMetrics();
+        int width = screen.widthPixels, height = screen.heightPixels;
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
         Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(shot));
         File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
