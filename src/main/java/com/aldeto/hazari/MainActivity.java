@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
                     isInterstitialActive = false;
                     downPlayer.generateGroupSetForUser(downCards);
                     undoCards.clear();
-                    undoBtn.setAlpha(0);
+                    undoBtn.setAlpha(0.0f);
                     playNextPlayerCard();
                     okBtn.setVisibility(View.INVISIBLE);
                     sortBtn.setVisibility(View.INVISIBLE);
@@ -1159,7 +1159,7 @@ public class MainActivity extends AppCompatActivity {
         }
         rearrangeCardPosition(DOWN_PLAYER, CARD_REARRANGE_TIME);
         undoCards.clear();
-        undoBtn.setAlpha(0);
+        undoBtn.setAlpha(0.0f);
     }
 
     /**
@@ -2574,7 +2574,7 @@ public class MainActivity extends AppCompatActivity {
         topCards.clear();
         middleCards.clear();
         undoCards.clear();
-        undoBtn.setAlpha(0);
+        undoBtn.setAlpha(0.0f);
 
         result.clear();
         roundNo = 0;

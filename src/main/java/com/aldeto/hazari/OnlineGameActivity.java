@@ -2799,7 +2799,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // sent.
                 downPlayer.generateGroupSetForUser(downCards);
                 undoCards.clear();
-                undoBtn.setAlpha(0);
+                undoBtn.setAlpha(0.0f);
                 sendArrangedCardValues();
                 centerOkBtn.setVisibility(View.INVISIBLE);
                 sortBtn.setVisibility(View.INVISIBLE);
@@ -5952,7 +5952,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 			rearrangeCardPosition(1,CARD_REARRANGE_TIME);
 			undoCards.clear();
-			undoBtn.setAlpha(0);
+			undoBtn.setAlpha(0.0f);
 		}
 	}
 
@@ -7982,7 +7982,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
-                card.setAlpha(1);
+                card.setAlpha(1.0f);
                 // This uses int division. For example, a width of 1080 and a card width of 120
                 // give x = 540 - 60 = 480.
                 card.setX(GAME_SCREEN_WIDTH / 2 - CARD_WIDTH / 2);
@@ -8010,7 +8010,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
-                card.setAlpha(1);
+                card.setAlpha(1.0f);
                 card.setX(GAME_SCREEN_WIDTH / 2 - CARD_WIDTH / 2);
                 card.setY(GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity / 2.0f);
             }
@@ -8055,7 +8055,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
-                card.setAlpha(1);
+                card.setAlpha(1.0f);
                 card.setX(GAME_SCREEN_WIDTH / 2 - CARD_WIDTH / 2);
                 card.setY(GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity / 2.0f);
             }

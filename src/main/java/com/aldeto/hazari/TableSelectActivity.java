@@ -203,7 +203,7 @@ public class TableSelectActivity extends AppCompatActivity {
         }
         else if(roomNumber>=100000)
         {
-            ((ImageButton)findViewById(R.id.key_okBtn)).setAlpha(1);
+            ((ImageButton)findViewById(R.id.key_okBtn)).setAlpha(1.0f);
         }
 
 

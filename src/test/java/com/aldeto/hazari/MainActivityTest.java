@@ -175,6 +175,13 @@ public class MainActivityTest extends BehindChecks {
                 if (state == m.GS_CARD_ORDERING) {
                     checkDeal(m);
                     scores = new int[4];
+                    if (rounds == 1) {
+                        // After the first round's Ready, Sort shows the undo button again.
+                        until("the score board to close", () -> m.scoreBoard.getTranslationY() >= m.mainViewSize.y);
+                        m.findViewById(R.id.sortBtn).performClick();
+                        until("the undo button", () -> m.undoBtn.getAlpha() == 1);
+                        assertEquals(255, m.undoBtn.getImageAlpha());
+                    }
                     m.autoPlayClicked(null);
                     m.okBtn.performClick();
                     HashSet<Card> grouped = new HashSet<>();

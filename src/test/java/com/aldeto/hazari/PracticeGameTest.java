@@ -71,6 +71,10 @@ public class PracticeGameTest extends BehindChecks {
     @Test
     public void practiceGameFromHomeToGameOverPaysTheWinners() throws Exception {
         OnlineGameActivity game = openPractice();
+        for (Card card : hand(game)) {
+            assertEquals(255, card.getImageAlpha());
+            assertEquals(1f, card.getAlpha(), 0);
+        }
         int prize = game.tablePrize;
         assertEquals(5000 - prize, chips());
         assertEquals("Bot 1", ((TextView) game.findViewById(R.id.rightPlayerName)).getText().toString());

@@ -84,6 +84,7 @@ public class PrivateTableTest extends BehindChecks {
             assertNull(shadowOf(select).getNextStartedActivity());
             keypad.findViewWithTag(String.valueOf(digit)).performClick();
         }
+        assertEquals(1f, select.findViewById(R.id.key_okBtn).getAlpha(), 0); // shown in full once six digits are in
         keypad.findViewWithTag("11").performClick();
         assertEquals(String.valueOf(tableNo), ((TextView) select.findViewById(R.id.roomNumberText)).getText().toString());
         return next(select, OnlineGameActivity.class);
