@@ -3,10 +3,16 @@ package com.aldeto.hazari;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.aldeto.hazari.socketio.auth.AuthClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,10 +22,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import io.socket.client.Ack;
 import io.socket.client.Socket;
@@ -159,6 +173,51 @@ public class HomeJobsTest extends BehindChecks {
         home.findViewById(R.id.twentyNineBtn).performClick();
         answer(next("the promo"), CustomAdActivity.class, R.id.button);
         assertStore(next("the store"), "com.aldeto.twentynine");
+    }
+
+    @Test
+    public void publishedRemoteValuesShowTheRemotePromoWhoseInstallOpensTheStore() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/promo.png", exchange -> {
+            // Android's URLConnection.getContent() answers the stream for any type; the JVM's only for a type it has no handler of.
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        File published = File.createTempFile("remoteconfig", ".xml");
+        published.deleteOnExit();
+        String[][] values = {{"showNewGameButton", "true"}, {"isBlueToothOn", "false"}, {"newGamePackageName", "com.example.promoted"},
+                {"newGamePromoBgUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/promo.png"}};
+        StringBuilder xml = new StringBuilder("<defaultsMap>");
+        for (String[] value : values) xml.append("<entry><key>").append(value[0]).append("</key><value>").append(value[1]).append("</value></entry>");
+        Files.writeString(published.toPath(), xml.append("</defaultsMap>"));
+        System.setProperty("remoteconfig.file", published.getPath());
+        try {
+            launch();
+            View promoButton = home.findViewById(R.id.customRemoteAdBtn);
+            waitFor("the downloaded promo", 15000, () -> promoButton.getVisibility() == View.VISIBLE);
+            ImageButton bluetooth = (ImageButton) home.findViewById(R.id.bluetoothBtn);
+            assertEquals(R.drawable.coming_soon, shadowOf(bluetooth.getDrawable()).getCreatedFromResId());
+
+            promoButton.performClick();
+            Intent popup = next("the remote promo");
+            assertEquals(CustomAdActivityRemote.class.getName(), popup.getComponent().getClassName());
+            CustomAdActivityRemote promo = Robolectric.buildActivity(CustomAdActivityRemote.class, popup).setup().get();
+            Bitmap shown = ((BitmapDrawable) promo.imgBg.getDrawable()).getBitmap();
+            assertEquals(7, shown.getWidth());
+            assertEquals(5, shown.getHeight());
+            promo.findViewById(R.id.button).performClick();
+            shadowOf(home).receiveResult(popup, shadowOf(promo).getResultCode(), shadowOf(promo).getResultIntent());
+            assertStore(next("the store"), "com.example.promoted");
+        } finally {
+            System.clearProperty("remoteconfig.file");
+            ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
+            server.stop(0);
+        }
     }
 
     @Test
