@@ -277,7 +277,7 @@ function checkArranged(room) {
   if (gd.state !== 32 || gd.arrangeCompleteCount < 4) return;
   clearTimeout(room.timers.arrange);
   clearInterval(room.timers.tick);
-  setState(room, 64); // the clients play the round; 128 once the first turn comes in (a client back from a drop plays only at 64)
+  setState(room, 64); // the clients play the round; 128 once the first turn comes in, seen in the room's data (a client back from a drop plays only at 64)
   checkTurns(room);
 }
 
@@ -502,7 +502,7 @@ const handlers = {
     if (!playing(gd) || !current(room, req) || gd.turnComplete[s]) {
       return ok({ code: 200, message: 'This round is closed' });
     }
-    if (gd.state === 64) setState(room, 128);
+    if (gd.state === 64) gd.state = 128; // not announced: a client that played its round takes the next state change's scores as the round's
     room.reports[s] = scores;
     gd.turnComplete[s] = true;
     setImmediate(() => checkTurns(room));

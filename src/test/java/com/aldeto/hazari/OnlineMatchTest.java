@@ -172,11 +172,13 @@ public class OnlineMatchTest extends BehindChecks {
             arrangeRound();
             rounds++;
             board = opened(game, ResultActivityNew.class);
-            other.takeTurn();
-            if (board.getIntent().getBooleanExtra("isGameOver", false)) break;
+            boolean over = board.getIntent().getBooleanExtra("isGameOver", false);
+            if (!over) other.takeTurn();
             board.findViewById(R.id.resultOkBtn).performClick();
             handBack(game, board);
+            if (over) break;
         }
+        other.takeTurn(); // the user closed the final board before the other player's turn came in
         waitFor("the game's end at the lobby", 30000, () -> other.state() == 256);
         int[] totals = lobbyTotals();
         int app = 0, them = other.seat;
@@ -185,9 +187,6 @@ public class OnlineMatchTest extends BehindChecks {
         assertEquals(Arrays.stream(totals).sum(), number(board, R.id.userTotal) + number(board, R.id.leftTotal)
                 + number(board, R.id.topTotal) + number(board, R.id.rightTotal));
         assertTrue(Arrays.stream(totals).max().getAsInt() >= 361);
-
-        board.findViewById(R.id.resultOkBtn).performClick();
-        handBack(game, board);
         int won = totals[app] > totals[them] ? 2000 : totals[app] == totals[them] ? 1000 : 0;
         waitFor("the chips paid", 20000, () -> HomeActivityTest.prefs().getInt("USER_CURRENT_COIN", 0) == 9000 + won);
         assertEquals(9000 + won, other.chips(game.multiplayerClient.userId));
