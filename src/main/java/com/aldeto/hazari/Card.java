@@ -98,8 +98,7 @@ public class Card extends AppCompatImageView {
         }
 
         public void setVisibleState(int vState) {
-            // The branch tests the state field, not vState.
-            if (state == FRONT) {
+            if (vState == FRONT) {
                 if(VISIBLE_STATE != FRONT) setImage(imageValue);
             } else {
                 if(VISIBLE_STATE != BACK) setImage(backCardImageValue);

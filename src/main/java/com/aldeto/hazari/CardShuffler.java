@@ -269,7 +269,7 @@ public class CardShuffler{
         totalTroy = 0;
         for(i = 0; i < 13; i ++){
             // Four of a rank counts as two pairs, and three or more counts as one trio. A hand
-            // with 5 or more pairs, or exactly 3 trios, rejects the deal.
+            // with 5 or more pairs, or 3 or more trios, rejects the deal.
             if(cardPair[i] > 1) pair ++;
             if(cardPair[i] == 4) pair ++;
             if(cardPair[i] >= 3){
@@ -278,7 +278,7 @@ public class CardShuffler{
             }
         }
         if(pair >= 5)return  flagValue;
-        if(troy == 3)return flagValue;
+        if(troy >= 3)return flagValue;
 
         for(i = 0; i < 13; i ++){
             cardPair[i] = 0;
@@ -301,7 +301,7 @@ public class CardShuffler{
             }
         }
         if(pair >= 5)return  flagValue;
-        if(troy == 3)return flagValue;
+        if(troy >= 3)return flagValue;
 
 
         for(i = 0; i < 13; i ++){
@@ -326,7 +326,7 @@ public class CardShuffler{
         }
 
         if(pair >= 5)return  flagValue;
-        if(troy == 3)return flagValue;
+        if(troy >= 3)return flagValue;
 
 
         for(i = 0; i < 13; i ++){
@@ -351,7 +351,7 @@ public class CardShuffler{
         }
 
         if(pair >= 5)return  flagValue;
-        if(troy == 3)return flagValue;
+        if(troy >= 3)return flagValue;
         // Five or more trios across all four hands also rejects the deal.
         if(totalTroy >= 5)return  flagValue;
 

@@ -141,10 +141,10 @@ public class FreeCoinActivity extends Activity {
             minTablePrize = TABLE_PRIZES.get(0);
             maxTablePrize = TABLE_PRIZES.get(TABLE_PRIZES.size()-1);
             // The selection must be a valid index before the affordability loop reads it; an
-            // out-of-range value falls back to index 1.
+            // out-of-range value falls back to index 1, or 0 when there is a single table.
             if (TABLE_PRIZES.size() <= USER_CURRENT_TABLE_SELECTION)
             {
-                USER_CURRENT_TABLE_SELECTION = 1;
+                USER_CURRENT_TABLE_SELECTION = Math.min(1, TABLE_PRIZES.size() - 1);
             }
 
             // Step down to a table the user can afford
@@ -184,7 +184,7 @@ public class FreeCoinActivity extends Activity {
                     int prize = TABLE_PRIZES.get(USER_CURRENT_TABLE_SELECTION);
                     TextView selectedPrizeText = (TextView)findViewById(R.id.selectedPrizeText);
                     selectedPrizeText.setText(getCoinTextOfAmount(prize));
-
+                    findViewById(R.id.selectTableJoinBtn).setAlpha(prize > USER_CURRENT_COIN ? 0.5f : 1f);
                 }
 
                 @Override

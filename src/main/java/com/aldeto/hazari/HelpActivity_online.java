@@ -121,7 +121,7 @@ public class HelpActivity_online extends Activity {
             scrollView.setOnTouchListener(new View.OnTouchListener(){
                 @Override
                 public boolean onTouch(android.view.View v,MotionEvent event){
-                    return false;
+                    return true;
                 }
             });
             Button okBtn = (Button) findViewById(R.id.button);
@@ -363,7 +363,12 @@ public class HelpActivity_online extends Activity {
                 new Action() {
                     @Override
                     public void invoke() {
-
+                        HelpActivity_online.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoadingProgress();
+                            }
+                        });
                     }
                 });
     }

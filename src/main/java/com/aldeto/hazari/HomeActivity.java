@@ -547,7 +547,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         String encryptedText;
         try {
             byte[] encryptedBytes = encryptMsg(String.valueOf(value), HomeActivity.generateKey());
-            encryptedText = new String(encryptedBytes);
+            encryptedText = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
         } catch (Exception e) {
             encryptedText = String.valueOf(value);
         }
@@ -557,8 +557,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     int getDecryptedInt(String value) {
         int decryptedInt;
         try {
-            byte[] encryptedBytes = encryptMsg(value, HomeActivity.generateKey());
-            String decryptedText = new String(encryptedBytes);
+            String decryptedText = decryptMsg(Base64.decode(value, Base64.DEFAULT), HomeActivity.generateKey());
             decryptedInt = Integer.parseInt(decryptedText);
         } catch (Exception e) {
             decryptedInt = Integer.parseInt(value);
@@ -2126,6 +2125,8 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                         }
                     };
                 }
+            } else {
+                hideProgressHud();
             }
         }
     }
@@ -2556,7 +2557,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         if (view.getMeasuredWidth() != 0 && view.getMeasuredHeight() != 0) {
             returnedBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
-                    Bitmap.Config.ARGB_4444);
+                    Bitmap.Config.ARGB_8888);
 
             // Create a canvas to draw the view on the new bitmap
             Canvas canvas = new Canvas(returnedBitmap);
@@ -2613,7 +2614,9 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             Bitmap bitmap = null;
             try {
                 URL url = new URL(args[0]);
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                try (InputStream input = (InputStream) url.getContent()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } catch (IOException e) {
                 Log.e(TAG, "AsyncTaskLoadImage Failed" + e.getMessage());
             }
@@ -2725,7 +2728,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         socket.on(Socket.EVENT_RECONNECT_ATTEMPT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onReconnectFailed();
+                onReconnectAttempt();
             }
         });
         socket.on(Socket.EVENT_RECONNECT_FAILED, new Emitter.Listener() {

@@ -65,12 +65,6 @@ public class LeaderBoardAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(R.layout.leader_board_item, viewGroup, false);
 
-            if (selectedLeaderBoard == HIGHTEST_CHIPS) {
-                convertView.findViewById(R.id.bgImgView).setBackgroundResource(R.drawable.leader_board_cell_red);
-            } else {
-                convertView.findViewById(R.id.bgImgView).setBackgroundResource(R.drawable.leader_board_cell_blue);
-            }
-
             holder.userPosition = (TextView) convertView.findViewById(R.id.userPosition);
             holder.userImg = (ProfileImageView) convertView.findViewById(R.id.userImg);
             holder.userName = (TextView) convertView.findViewById(R.id.userName);
@@ -81,6 +75,12 @@ public class LeaderBoardAdapter extends BaseAdapter {
         }
         else {
             holder = (ViewHolder)convertView.getTag();
+        }
+
+        if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+            convertView.findViewById(R.id.bgImgView).setBackgroundResource(R.drawable.leader_board_cell_red);
+        } else {
+            convertView.findViewById(R.id.bgImgView).setBackgroundResource(R.drawable.leader_board_cell_blue);
         }
 
         holder.userPosition.setText(String.valueOf(position + 1));

@@ -2815,7 +2815,7 @@ public class MainActivity extends AppCompatActivity {
             if (winPercent >= 55) {
                 gameLevel = GAME_LEVEL_VERY_HARD;
             } else if (winPercent >= 40) {
-                gameLevel = GAME_LEVEL_VERY_HARD;
+                gameLevel = GAME_LEVEL_HARD;
             } else if (winPercent >= 30) {
                 gameLevel = GAME_LEVEL_MIDIUM;
             } else {

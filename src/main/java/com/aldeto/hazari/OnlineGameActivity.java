@@ -31,6 +31,7 @@ import android.os.Vibrator;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -1825,7 +1826,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         ProflieImageButton my_img_view = (ProflieImageButton) findViewById(R.id.leftPlayerImage);
                         my_img_view.setImageResource(R.drawable.online_bot);
                         leftPlayer.isPreviouslyDisconnected = true;
-                        globalHandler3.removeCallbacksAndMessages(null);
                         globalHandler3.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1840,7 +1840,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         ProflieImageButton my_img_view = (ProflieImageButton) findViewById(R.id.topPlayerImage);
                         my_img_view.setImageResource(R.drawable.online_bot);
                         topPlayer.isPreviouslyDisconnected = true;
-                        globalHandler3.removeCallbacksAndMessages(null);
                         globalHandler3.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1855,7 +1854,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         ProflieImageButton my_img_view = (ProflieImageButton) findViewById(R.id.rightPlayerImage);
                         my_img_view.setImageResource(R.drawable.online_bot);
                         rightPlayer.isPreviouslyDisconnected = true;
-                        globalHandler3.removeCallbacksAndMessages(null);
                         globalHandler3.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1891,7 +1889,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
 
 
-                    globalHandler3.removeCallbacksAndMessages(null);
                     globalHandler3.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -2294,7 +2291,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         socket.on(io.socket.client.Socket.EVENT_RECONNECT_ATTEMPT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onReconnectFailed();
+                onReconnectAttempt();
             }
         });
 
@@ -2726,10 +2723,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         String s;
         try {
             // Any failure falls back to the plain decimal text, so callers always get a non-null
-            // string. The encrypted bytes are turned into a String with the platform default
-            // charset.
+            // string. The encrypted bytes are stored as Base64 text, which HomeActivity decrypts.
             byte[] b = HomeActivity.encryptMsg(String.valueOf(value), HomeActivity.generateKey());
-            s = new String(b);
+            s = Base64.encodeToString(b, Base64.DEFAULT);
         }
         catch (Exception e) {
             s=String.valueOf(value);
@@ -4015,15 +4011,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
     /**
-     * Shows the country flag of each human opponent and hides it for bots. Flag drawables are
-     * named after the lowercased country code.
+     * Shows the country flag of each human opponent that has a country code and hides it for
+     * bots and the others. Flag drawables are named after the lowercased country code.
      */
     void setPlayersCountryFlag()
     {
         if (isGameClosed == true) return;
-        if(leftPlayer.rtmIsBot == false) {
+        if(leftPlayer.rtmIsBot == false && multiplayerClient.room.game.participants[leftPlayer.rtmPlayerIndex].country != null) {
             String countryIso = multiplayerClient.room.game.participants[leftPlayer.rtmPlayerIndex].country;
-            if (countryIso == null) return;
             ImageView imageView = (ImageView) findViewById(R.id.leftFlag);
             imageView.setVisibility(View.VISIBLE);
             countryIso = countryIso.toLowerCase();
@@ -4039,9 +4034,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             imageView.setVisibility(View.INVISIBLE);
         }
 
-        if(rightPlayer.rtmIsBot == false) {
+        if(rightPlayer.rtmIsBot == false && multiplayerClient.room.game.participants[rightPlayer.rtmPlayerIndex].country != null) {
             String countryIso = multiplayerClient.room.game.participants[rightPlayer.rtmPlayerIndex].country;
-            if (countryIso == null) return;
             ImageView imageView = (ImageView) findViewById(R.id.rightFlag);
             imageView.setVisibility(View.VISIBLE);
             countryIso = countryIso.toLowerCase();
@@ -4058,9 +4052,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
 
-        if(topPlayer.rtmIsBot == false) {
+        if(topPlayer.rtmIsBot == false && multiplayerClient.room.game.participants[topPlayer.rtmPlayerIndex].country != null) {
             String countryIso = multiplayerClient.room.game.participants[topPlayer.rtmPlayerIndex].country;
-            if (countryIso == null) return;
             ImageView imageView = (ImageView) findViewById(R.id.topFlag);
             imageView.setVisibility(View.VISIBLE);
             countryIso = countryIso.toLowerCase();
@@ -7158,7 +7151,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 }else if(gameLevel==2) {
                     FlurryAgent.logEvent("GameOver_New_Offline: Hard Lose");
                 }else if(gameLevel==3) {
-                    FlurryAgent.logEvent("GameOver_Old_Offline: Advanced Lose");
+                    FlurryAgent.logEvent("GameOver_New_Offline: Advanced Lose");
                 }
             }
         }
@@ -7698,8 +7691,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             relativeLayout.animate().translationY(0.0f).setDuration(200);
 
             // Without auto-dismiss, the notification stays until hideNotification is called.
+            notificationHandler.removeCallbacksAndMessages(null);
             if (isAutoDismissEffect) {
-                notificationHandler.removeCallbacksAndMessages(null);
                 notificationHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -9197,11 +9190,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // by zero.
             float winPercent=(noOfWin*100)/noOfGamePlayed;
 
-            // 40% and above gives level 3, 30–39% gives 1, and below 30% gives 0.
+            // 55% and above gives level 3, 40–54% gives 2, 30–39% gives 1, and below 30% gives 0.
             if(winPercent>=55)
                 gameLevel = 3;
             else if(winPercent>=40)
-                gameLevel = 3;
+                gameLevel = 2;
             else if(winPercent>=30)
                 gameLevel = 1;
             else
@@ -9368,10 +9361,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 } else {
                     if ((highestPoint - lowestPoint) >= (balanceDiff)) {
                         swap_low_score_and_high_Point();
-                    }
-                    // At level 1 this check runs even after swap_low_score_and_high_Point has
-                    // already moved lists in the line above.
-                    if (noOfMediumWin <= noOfMediumLose) {
+                    } else if (noOfMediumWin <= noOfMediumLose) {
                         swap_user_and_best_point();
                     } else {
                         swap_user_and_random();
@@ -9992,7 +9982,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * Decides whether an interstitial may show now, and starts loading one whenever none is
      * loaded, even if the answer is no. Until the first ad has been shown every allowed call says
      * yes. After that, match-over calls always say yes and other calls count up, saying yes every
-     * onlineAdFrequency-th call; a negative frequency falls back to every third. With frequency 4,
+     * onlineAdFrequency-th call; a frequency of 0 or below falls back to every third. With frequency 4,
      * calls 4, 8, 12 pass.
      */
     boolean shouldShowAd(boolean isAfterMatchOver){
@@ -10016,7 +10006,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             // The counter only advances on calls that are not after a match, once
                             // the first ad has been shown.
                             adShowingCount++;
-                            if (onlineAdFrequency >= 0) {
+                            if (onlineAdFrequency > 0) {
                                 if (adShowingCount % onlineAdFrequency == 0) {
                                     result = true;
                                 }
@@ -10472,6 +10462,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // Inserting at position 0 makes the creator seat 0 on every device. sendPlayerIndex
             // must run before startLanGame so peers learn their seats from this same list.
             allLanParticipantID.add(0,myLanID);
+            isPlayerIDUpdated=true;
             sendPlayerIndex();
             startLanGame();
 
@@ -10612,11 +10603,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 my_img_view.setImageResource(R.drawable.online_bot);
 
                 leftPlayer.isPreviouslyDisconnected=true;
-                // globalHandler3 is shared with the delayed startPlay in sendLanPlayerName and
-                // with the other disconnect branches. Clearing it here cancels any of those still
-                // pending, so if two disconnects arrive within DELAY_UNIT_2 only the last one gets
-                // played for.
-                globalHandler3.removeCallbacksAndMessages(null);
                 globalHandler3.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -10633,7 +10619,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 ProflieImageButton my_img_view = (ProflieImageButton) findViewById(R.id.topPlayerImage);
                 my_img_view.setImageResource(R.drawable.online_bot);
                 topPlayer.isPreviouslyDisconnected=true;
-                globalHandler3.removeCallbacksAndMessages(null);
                 globalHandler3.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -10649,7 +10634,6 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 ProflieImageButton my_img_view = (ProflieImageButton) findViewById(R.id.rightPlayerImage);
                 my_img_view.setImageResource(R.drawable.online_bot);
                 rightPlayer.isPreviouslyDisconnected=true;
-                globalHandler3.removeCallbacksAndMessages(null);
                 globalHandler3.postDelayed(new Runnable() {
                     @Override
                     public void run() {

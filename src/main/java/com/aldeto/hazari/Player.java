@@ -196,6 +196,8 @@ public class Player {
 		secondSetType = 0;
 		thirdSetType = 0;
 		forthSetType = 0;
+		isDefensivePlayerActive = false;
+		isNormalPlayerActive = false;
 
 		if (GAME_LEVEL == GAME_LEVEL_HARD) {
 			if (playerType == DEFENSIVE)
@@ -1814,15 +1816,15 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 			noOfPair++;
 		}
 
-		if(secondSetType == COLOR){
+		if(secondSetType == PAIR){
 			noOfPair++;
 		}
 
-		if(thirdSetType == COLOR){
+		if(thirdSetType == PAIR){
 			noOfPair++;
 		}
 
-		if(forthSetType == COLOR){
+		if(forthSetType == PAIR){
 			noOfPair++;
 		}
 		

@@ -47,6 +47,14 @@ public abstract class BehindChecks {
         public static boolean b() {
             return true;
         }
+
+        /** The coin mirror's key: none, as the native stand-in answers, unless a test sets one. */
+        static String coinKey;
+
+        @Implementation
+        public static String dynamickey() {
+            return coinKey;
+        }
     }
 
     @Implements(HomeActivity.class)

@@ -2,9 +2,11 @@ package com.aldeto.hazari;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.aldeto.hazari.socketio.MultiplayerClient;
 import com.aldeto.hazari.socketio.auth.AuthClient;
 import com.facebook.AccessToken;
 
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.aldeto.hazari.HomeActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FacebookSignInTest extends BehindChecks {
@@ -33,7 +36,7 @@ public class FacebookSignInTest extends BehindChecks {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private String chipsText() {
@@ -87,5 +90,14 @@ public class FacebookSignInTest extends BehindChecks {
         waitFor("the failure notice", 15000, () -> notification.getText().toString().equals("Lonin failed, try again"));
         assertEquals(0, prefs().getInt("authMethod", 0));
         assertEquals(R.drawable.fblogin, fbButtonImage());
+    }
+
+    @Test
+    public void sizedProfileImageRequestWithoutGraphDataAnswersNull() {
+        MultiplayerClient client = new MultiplayerClient((MainApplication) RuntimeEnvironment.getApplication(), false);
+        String[] url = {"no answer"};
+        client.getFacebookProfileImageURL("someone", 200, 200, answer -> url[0] = answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(url[0]);
     }
 }

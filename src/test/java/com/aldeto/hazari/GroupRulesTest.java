@@ -1,5 +1,6 @@
 package com.aldeto.hazari;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the offline game rests on, on the game's own cards, groups and trick scoring. */
@@ -124,5 +126,14 @@ public class GroupRulesTest extends BehindChecks {
         for (CardGroup g : game.topPlayer.cardGroupSet) grouped.addAll(Arrays.asList(g.card1, g.card2, g.card3));
         grouped.add(game.topPlayer.cardGroupSet.get(3).card4);
         assertEquals(dealt, grouped);
+    }
+
+    @Test
+    public void cardShowsTheSideItIsSetTo() {
+        Card ace = card("A", 3);
+        ace.setVisibleState(0);
+        assertSame(HomeActivity.AllCardBitmap.get(ace.imageValue - 1), ((BitmapDrawable) ace.getDrawable()).getBitmap());
+        ace.setVisibleState(1);
+        assertSame(HomeActivity.AllCardBitmap.get(ace.backCardImageValue - 1), ((BitmapDrawable) ace.getDrawable()).getBitmap());
     }
 }

@@ -34,6 +34,7 @@ public class HomeActivityTest extends BehindChecks {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        ShadowNativeCaller.coinKey = null;
     }
 
     private HomeActivity launch() {
@@ -58,5 +59,17 @@ public class HomeActivityTest extends BehindChecks {
         TextView chips = (TextView) home.findViewById(R.id.userChipsText);
         waitFor("the chips text", 5000, () -> chips.getText().toString().equals(home.getCoinTextOfAmount(10000)));
         assertEquals(10000, prefs().getInt("USER_CURRENT_COIN", 0));
+    }
+
+    @Test
+    public void chipsMirroredUnderTheCoinKeyAreReadBackOnTheNextLaunch() throws Exception {
+        ShadowNativeCaller.coinKey = "0123456789abcdef";
+        controller = signedInHome();
+        waitFor("the lobby's chips", 5000, () -> prefs().getInt("USER_CURRENT_COIN", 0) == 10000);
+        controller.pause().stop().destroy();
+        // the plain count is lost; the encrypted mirror still holds the chips
+        prefs().edit().putInt("USER_CURRENT_COIN", 0).commit();
+        HomeActivity home = launch();
+        assertEquals(home.getCoinTextOfAmount(10000), ((TextView) home.findViewById(R.id.userChipsText)).getText().toString());
     }
 }

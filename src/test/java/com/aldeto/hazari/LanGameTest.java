@@ -153,4 +153,23 @@ public class LanGameTest extends BehindChecks {
         assertEquals(360, sum(seatTotals(creator)));
         play("the next round's hands on the creator", 30, () -> creator.roundNo == 1 && creator.GAME_STATE == 2);
     }
+
+    @Test
+    public void twoJoinersLeavingTogetherAreBothPlayedAsBotsAndASecondStartChangesNoSeat() {
+        TableSelectActivity tables = open(TableSelectActivity.class, createJoin("Ann", true));
+        tables.secondTableClicked(null);
+        tables.okBtnClicked(null);
+        OnlineGameActivity creator = open(OnlineGameActivity.class, shadowOf(tables).getNextStartedActivity());
+        OnlineGameActivity bob = joiner(), cid = joiner();
+        play("arranging on every screen", 30, () -> creator.GAME_STATE == 2 && bob.GAME_STATE == 2 && cid.GAME_STATE == 2);
+        List<String> seats = new ArrayList<>(creator.allLanParticipantID);
+        creator.initiateLanGame();
+        assertEquals(seats, creator.allLanParticipantID);
+
+        creator.centerOkBtnClicked(null);
+        for (ActivityController<?> screen : new ArrayList<>(screens))
+            if (screen.get() == bob || screen.get() == cid) screens.remove(screen.pause().stop().destroy());
+        play("round result on the creator", 120, () -> creator.GAME_STATE == 11);
+        assertEquals(360, sum(seatTotals(creator)));
+    }
 }

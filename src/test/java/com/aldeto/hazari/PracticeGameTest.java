@@ -130,4 +130,22 @@ public class PracticeGameTest extends BehindChecks {
         assertEquals(asDealt.cardGroupSetValue, game.downPlayer.cardGroupSetValue);
         play("the first trick", () -> game.GAME_STATE == 9);
     }
+
+    @Test
+    public void lastingNoticeOutlivesAnEarlierPassingOneAndAZeroAdFrequencyCountsInThrees() throws Exception {
+        OnlineGameActivity game = openPractice();
+        View notice = game.findViewById(R.id.noInternetView);
+        game.showNotification("Unable to find player, Searching again..", true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        game.showNotification("Connection Lost, Trying to Reconnect...", false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0f, notice.getTranslationY(), 0);
+
+        // Remote Config may set the frequency to 0; once the first ad has shown, every third call says yes.
+        game.onlineAdFrequency = 0;
+        game.isFirstAdLoaded = true;
+        int yes = 0;
+        for (int call = 0; call < 6; call++) if (game.shouldShowAd(false)) yes++;
+        assertEquals(2, yes);
+    }
 }

@@ -135,6 +135,11 @@ public class ProfileAndLeaderboardTest extends BehindChecks {
         LeaderBoardAdapter rowsData = (LeaderBoardAdapter) list.getAdapter();
         for (int i = 1; i < rowsData.getCount(); i++)
             assertTrue(rowsData.leaderboardEntries[i - 1].score >= rowsData.leaderboardEntries[i].score);
+        // a row recycled after the adapter switches to the weekly board takes the weekly colour
+        View row = rowsData.getView(0, null, list);
+        rowsData.updateData(rowsData.leaderboardEntries, 0);
+        rowsData.getView(0, row, list);
+        assertEquals(R.drawable.leader_board_cell_blue, shadowOf(row.findViewById(R.id.bgImgView).getBackground()).getCreatedFromResId());
 
         board.findViewById(R.id.localBtn).performClick();
         waitFor("the local board", 10000, () -> loading.getVisibility() == View.GONE);
@@ -145,6 +150,20 @@ public class ProfileAndLeaderboardTest extends BehindChecks {
         rowsData = (LeaderBoardAdapter) list.getAdapter();
         for (int i = 0; i < rowsData.getCount(); i++)
             assertEquals("BD", rowsData.leaderboardEntries[i].countryISO);
+    }
+
+    @Test
+    public void failedLeaderboardRequestHidesTheLoadingPanel() throws Exception {
+        // no account is signed in: the lobby answers the request with an error
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.getSocket().connect();
+        waitFor("the lobby connection", 10000, () -> app.getSocket().connected());
+        HelpActivity_online board = Robolectric.buildActivity(HelpActivity_online.class,
+                new Intent(app, HelpActivity_online.class).putExtra("requestCode", 401)).setup().get();
+        View loading = board.findViewById(R.id.loadingPanel);
+        waitFor("the failed request", 10000, () -> loading.getVisibility() == View.GONE);
+        board.findViewById(R.id.highestBtn).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     @Test

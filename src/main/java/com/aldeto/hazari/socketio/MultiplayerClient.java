@@ -2,6 +2,7 @@ package com.aldeto.hazari.socketio;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -164,6 +165,7 @@ public class MultiplayerClient {
     public void close(){
         Log.d("TAG", "Closing Multiplayer Client");
         app.getSocket().off("roomUpdateMessage");
+        app.getSocket().off("roomChatMessage");
         removeListeners();
         app = null;
     }
@@ -344,7 +346,7 @@ public class MultiplayerClient {
                     }else{
 
                         Log.d("TAG", "roomId: " + (room != null ? room.roomId : null) + "; update roomId: " + response.result.room.roomId);
-                        if(room == null || room.roomId.isEmpty() || response.result.room.roomId.equals(room.roomId)){
+                        if(room == null || room.roomId == null || room.roomId.isEmpty() || response.result.room.roomId.equals(room.roomId)){
                             for (MultiplayerClientListener l : listeners) {
                                 l.onReconnectRoom(response.result.room, response.result.time);
                             }
@@ -597,6 +599,10 @@ public class MultiplayerClient {
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
                         JSONObject jsonObject = response.getJSONObject();
+                        if (response.getError() != null) {
+                            onComplete.invoke(null);
+                            return;
+                        }
                         try{
                             String profilePicUrl = jsonObject.getJSONObject("data").getString("url");
                             Log.d("TAG", profilePicUrl);
@@ -682,7 +688,7 @@ public class MultiplayerClient {
 
         try{
             byte[] encrypted = encryptMsg(String.valueOf(value),generateKey());
-            s = new String(encrypted);
+            s = Base64.encodeToString(encrypted, Base64.DEFAULT);
         }
         catch (Exception e){
             s = String.valueOf(value);

@@ -34,6 +34,11 @@ public class MultiplayerProfile implements Parcelable {
         highestChips = in.readLong();
         handPlayed = in.readInt();
         handWon = in.readInt();
+        hasDailyBonus = in.readByte() != 0;
+        dailyBonusAmount = in.readInt();
+        hasWeeklyReward = in.readByte() != 0;
+        weeklyRewardRank = in.readInt();
+        weeklyRewardAmount = in.readLong();
     }
 
     public String toString() {
@@ -49,12 +54,10 @@ public class MultiplayerProfile implements Parcelable {
         str += "handPlayed:" + handPlayed + breakLine;
         str += "handWon: " + handWon + breakLine;
 
-        str += "handWon: " + handWon + breakLine;
-
         str += "dailyBonus: " + dailyBonusAmount + breakLine;
 
-        str += "hasweeklyReward: " + hasWeeklyReward;
-        str += "weeklyRewardRank: " + weeklyRewardRank ;
+        str += "hasweeklyReward: " + hasWeeklyReward + breakLine;
+        str += "weeklyRewardRank: " + weeklyRewardRank + breakLine;
         str += "weeklyRewardAmount: " + weeklyRewardAmount;
 
 
@@ -76,7 +79,11 @@ public class MultiplayerProfile implements Parcelable {
         parcel.writeLong(highestChips);
         parcel.writeInt(handPlayed);
         parcel.writeInt(handWon);
-
+        parcel.writeByte((byte) (hasDailyBonus ? 1 : 0));
+        parcel.writeInt(dailyBonusAmount);
+        parcel.writeByte((byte) (hasWeeklyReward ? 1 : 0));
+        parcel.writeInt(weeklyRewardRank);
+        parcel.writeLong(weeklyRewardAmount);
     }
 
     public static final Parcelable.Creator<MultiplayerProfile> CREATOR = new Parcelable.Creator<MultiplayerProfile>() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.Base64;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -388,7 +389,7 @@ public class AuthClient {
         try {
             // Encode the original data with AES
             byte[] encodedBytes = encryptMsg(String.valueOf(amount),generateKey());
-            str = new String(encodedBytes);
+            str = Base64.encodeToString(encodedBytes, Base64.DEFAULT);
         }
         catch (Exception exception)
         {

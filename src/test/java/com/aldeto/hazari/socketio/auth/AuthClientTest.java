@@ -1,6 +1,7 @@
 package com.aldeto.hazari.socketio.auth;
 
 import android.content.SharedPreferences;
+import android.os.Parcel;
 import android.provider.Settings;
 
 import com.aldeto.hazari.BehindChecks;
@@ -60,6 +61,15 @@ public class AuthClientTest extends BehindChecks {
         long bonus = profile.chips;
         String userId = profile.userId;
         assertEquals(10000, bonus);
+        // a profile passed on through a Parcel keeps its bonus and reward
+        profile.hasDailyBonus = true;
+        profile.weeklyRewardAmount = 30000;
+        Parcel parcel = Parcel.obtain();
+        profile.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MultiplayerProfile passed = MultiplayerProfile.CREATOR.createFromParcel(parcel);
+        assertTrue(passed.hasDailyBonus);
+        assertEquals(30000, passed.weeklyRewardAmount);
         assertTrue(AuthClient.getClient().isAuthenticated());
         assertEquals(AuthClient.AUTH_DEVICE, AuthClient.getClient().getAuthMethod());
 
