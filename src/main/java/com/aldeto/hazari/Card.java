@@ -125,8 +125,7 @@ public class Card extends AppCompatImageView {
          * throw.
          */
         Bitmap cardBitmapFromValue_new(int value) {
-            Bitmap bitmap = HomeActivity.AllCardBitmap.get(value-1);
-            return bitmap;
+            return HomeActivity.AllCardBitmap.get(value-1);
         }
 
         /**
@@ -141,8 +140,7 @@ public class Card extends AppCompatImageView {
                 cardName = "c" + String.valueOf(value);
             }
             int resourceID = getResourceId(cardName, "drawable", "com.aldeto.hazari");
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceID);
-            return bitmap;
+            return BitmapFactory.decodeResource(getResources(), resourceID);
         }
 
         /**
