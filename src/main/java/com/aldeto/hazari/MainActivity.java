@@ -631,10 +631,10 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Same flow as scoreTrickClicked.
                 hideScoreBoard();
-                if (leftPlayer.finalScore >= 1000
-                        || downPlayer.finalScore >= 1000
-                        || rightPlayer.finalScore >= 1000
-                        || topPlayer.finalScore >= 1000) {
+                if (leftPlayer.finalScore >= GAME_LENGTH
+                        || downPlayer.finalScore >= GAME_LENGTH
+                        || rightPlayer.finalScore >= GAME_LENGTH
+                        || topPlayer.finalScore >= GAME_LENGTH) {
                     SharedPreferences mPrefs = getPreferences(MODE_PRIVATE);
                     SharedPreferences.Editor prefsEditor = mPrefs.edit();
                     prefsEditor.putBoolean("isResumeAvailable", false);
@@ -891,9 +891,9 @@ public class MainActivity extends AppCompatActivity {
         getValuesFromSharedPreferences();
         uiResetAfterResumeBtnClicked();
         System.out.println("Debug1000 GAME_STATE:" + GAME_STATE +" "+nextPlayer);
-        // State 1 is GS_CARD_DISTRIBUTING; a save made during dealing resumes as arranging with
+        // A save made during dealing (GS_CARD_DISTRIBUTING) resumes as arranging with
         // the dealt hands.
-        if (GAME_STATE == 1 || GAME_STATE == GS_CARD_ORDERING) {
+        if (GAME_STATE == GS_CARD_DISTRIBUTING || GAME_STATE == GS_CARD_ORDERING) {
             rearrangeCardPosition(DOWN_PLAYER, 0);
             rearrangeCardPosition(LEFT_PLAYER, 0);
             rearrangeCardPosition(TOP_PLAYER, 0);
@@ -1500,30 +1500,30 @@ public class MainActivity extends AppCompatActivity {
             middleCards.add(downPlayedSet.card4);
             // Only cards still in state 1 (BACK) are flipped, so a card already face-up stays
             // face-up.
-            if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                 downPlayedSet.card1.changeVisibleState();
             }
-            if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                 downPlayedSet.card2.changeVisibleState();
             }
-            if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                 downPlayedSet.card3.changeVisibleState();
             }
 
-            if (downPlayedSet.card4.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card4.VISIBLE_STATE == BACK) {
                 downPlayedSet.card4.changeVisibleState();
             }
         } else {
             middleCards.add(downPlayedSet.card1);
             middleCards.add(downPlayedSet.card2);
             middleCards.add(downPlayedSet.card3);
-            if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                 downPlayedSet.card1.changeVisibleState();
             }
-            if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                 downPlayedSet.card2.changeVisibleState();
             }
-            if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+            if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                 downPlayedSet.card3.changeVisibleState();
             }
         }
@@ -2138,12 +2138,12 @@ public class MainActivity extends AppCompatActivity {
         GAME_STATE = GS_RESULT_SHOWING;
         showScoreBoard(SCORE_SHOW_ANIMATION_TIME);
 
-        // A score of 1000 ends the game. The number is written out here and in several other
-        // places and does not follow gameLength.
-        if (leftPlayer.finalScore >= 1000
-                || downPlayer.finalScore >= 1000
-                || rightPlayer.finalScore >= 1000
-                || topPlayer.finalScore >= 1000) {
+        // A score of GAME_LENGTH ends the game. This check and the others like it do not follow
+        // gameLength.
+        if (leftPlayer.finalScore >= GAME_LENGTH
+                || downPlayer.finalScore >= GAME_LENGTH
+                || rightPlayer.finalScore >= GAME_LENGTH
+                || topPlayer.finalScore >= GAME_LENGTH) {
             globalHandler1.removeCallbacksAndMessages(null);
             // The game-over alert waits for the score board animation to finish
             // (SCORE_SHOW_ANIMATION_TIME + 20 ms).
@@ -2171,10 +2171,10 @@ public class MainActivity extends AppCompatActivity {
 
     void scoreTrickClicked() {
 
-        if (leftPlayer.finalScore >= 1000
-                || downPlayer.finalScore >= 1000
-                || rightPlayer.finalScore >= 1000
-                || topPlayer.finalScore >= 1000) {
+        if (leftPlayer.finalScore >= GAME_LENGTH
+                || downPlayer.finalScore >= GAME_LENGTH
+                || rightPlayer.finalScore >= GAME_LENGTH
+                || topPlayer.finalScore >= GAME_LENGTH) {
             SharedPreferences mPrefs = getPreferences(MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = mPrefs.edit();
             prefsEditor.putBoolean("isResumeAvailable", false);
@@ -2303,10 +2303,10 @@ public class MainActivity extends AppCompatActivity {
 
         scoreBoard.animate().translationY(300 * fdensity + mainViewSize.y).setDuration(SCORE_SHOW_ANIMATION_TIME);
 
-        if (leftPlayer.finalScore >= 1000
-                || downPlayer.finalScore >= 1000
-                || rightPlayer.finalScore >= 1000
-                || topPlayer.finalScore >= 1000) {
+        if (leftPlayer.finalScore >= GAME_LENGTH
+                || downPlayer.finalScore >= GAME_LENGTH
+                || rightPlayer.finalScore >= GAME_LENGTH
+                || topPlayer.finalScore >= GAME_LENGTH) {
             RelativeLayout gameOverView = (RelativeLayout) findViewById(R.id.gameOverView);
             gameOverView.animate().translationY(50 * fdensity).setDuration(SCORE_SHOW_ANIMATION_TIME);
         }
@@ -3457,7 +3457,7 @@ public class MainActivity extends AppCompatActivity {
                     float extraY = getExtraYOfIndex(index + loopIndex + extraIndex);
                     float angle = getAngleOfIndex(index + loopIndex + extraIndex);
 
-                    if (card.VISIBLE_STATE == 1) {
+                    if (card.VISIBLE_STATE == BACK) {
                         card.changeVisibleState();
                     }
                     card.bringToFront();
@@ -3481,7 +3481,7 @@ public class MainActivity extends AppCompatActivity {
                     card.setScaleX(1.0f);
                     card.setScaleY(1.0f);
 
-                    if (card.VISIBLE_STATE == 1) {
+                    if (card.VISIBLE_STATE == BACK) {
                         card.changeVisibleState();
                     }
                     card.bringToFront();
@@ -3499,7 +3499,7 @@ public class MainActivity extends AppCompatActivity {
             int currentTime = time;
             for (int index = 0; index < topCards.size(); index++) {
                 Card card = topCards.get(index);
-                if (card.VISIBLE_STATE == 0) {
+                if (card.VISIBLE_STATE == FRONT) {
                     card.changeVisibleState();
                 }
                 if (time > 0) {
@@ -3513,7 +3513,7 @@ public class MainActivity extends AppCompatActivity {
             int currentTime = time;
             for (int index = 0; index < leftCards.size(); index++) {
                 Card card = leftCards.get(index);
-                if (card.VISIBLE_STATE == 0) {
+                if (card.VISIBLE_STATE == FRONT) {
                     card.changeVisibleState();
                 }
                 if (time > 0) {
@@ -3527,7 +3527,7 @@ public class MainActivity extends AppCompatActivity {
             int currentTime = time;
             for (int index = 0; index < rightCards.size(); index++) {
                 Card card = rightCards.get(index);
-                if (card.VISIBLE_STATE == 0) {
+                if (card.VISIBLE_STATE == FRONT) {
                     card.changeVisibleState();
                 }
                 if (time > 0) {
@@ -3567,7 +3567,7 @@ public class MainActivity extends AppCompatActivity {
             // Needs CARD_WIDTH and CARD_HEIGHT, so initializeVariable must run first.
             card.setPivotX(CARD_WIDTH / 2);
             card.setPivotY(CARD_HEIGHT);
-            card.setValues(cardValue, cardPoint, sortValue, 1, 53);
+            card.setValues(cardValue, cardPoint, sortValue, BACK, 53);
 
 
             gameView.addView(card);
