@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
         // the top buttons then move down 55dp to make room.
         if ((mainViewSize.x / fdensity) > 580 && isOfflineBannerOn) {
 
-            AdView adView = new AdView((this));
+            AdView adView = new AdView(this);
 
             adView.setAdSize(AdSize.BANNER);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
         playBtn.setBackgroundColor(0x00000000);
         gameView.addView(playBtn);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_new);
-        playBtn.setX(GAME_SCREEN_WIDTH / 2 - (int) bitmap.getWidth() / 2);
+        playBtn.setX(GAME_SCREEN_WIDTH / 2 - bitmap.getWidth() / 2);
         playBtn.setY(GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2);
         playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1660,7 +1660,7 @@ public class MainActivity extends AppCompatActivity {
 
             Card tempCard;
             // Right seat's set starts 62dp right of centre for four cards, 48dp for three.
-            float distX = GAME_SCREEN_WIDTH / 2 + (int) 62 * fdensity;
+            float distX = GAME_SCREEN_WIDTH / 2 + 62 * fdensity;
             float distY = GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity + MIDDLE_CARD_DOWN_VALUE * fdensity;
 
             float scaleX = LARGE_SCALE;
@@ -1715,7 +1715,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
 
             Card tempCard;
-            float distX = GAME_SCREEN_WIDTH / 2 + (int) 48 * fdensity;
+            float distX = GAME_SCREEN_WIDTH / 2 + 48 * fdensity;
             float distY = GAME_SCREEN_HEIGHT / 2 - CARD_HEIGHT / 2 - TABLE_UP_VALUE * fdensity + MIDDLE_CARD_DOWN_VALUE * fdensity;
 
             float scaleX = LARGE_SCALE;
@@ -2985,7 +2985,7 @@ public class MainActivity extends AppCompatActivity {
             balanceDifference = (int) (balanceDifference * 0.8);
 
         } else if (gameLength == 1250) {
-            balanceDifference = (int) ((float) balanceDifference * 1.1);
+            balanceDifference = (int) (balanceDifference * 1.1);
         } else if (gameLength == 1500) {
             balanceDifference = (int) (balanceDifference * 1.2);
         }
