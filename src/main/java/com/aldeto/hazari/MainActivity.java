@@ -726,7 +726,6 @@ public class MainActivity extends AppCompatActivity {
             imageViewTable.setBackgroundResource(R.drawable.table2);
             themeChangeBtn.setImageResource(R.drawable.bg_change_btn_1);
         }
-        ImageButton button = (ImageButton) findViewById(R.id.autoDepositBtn);
         ImageButton autoDepositBtn = (ImageButton) findViewById(R.id.autoDepositBtn);
 
         if (!isAutoCardTakingOn) {
@@ -2313,7 +2312,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void rateUsBtnClicked(View view) {
-        Log.d("Gamedebug","rateUsBtnClicked");
+        Log.d(TAG,"rateUsBtnClicked");
         Intent i = new Intent(MainActivity.this, RateActivityNew.class);
         startActivityForResult(i, RATE);
     }
