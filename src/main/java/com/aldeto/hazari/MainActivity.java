@@ -4057,24 +4057,23 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Orders two sets by group value, then the second card's sortValue, then the third card's,
-     * with 0 meaning equal on all three. card1 and card4 take no part in the tie-break. The
-     * parameters shadow the fields of the same names; any two sets may be passed.
+     * with 0 meaning equal on all three. card1 and card4 take no part in the tie-break.
      */
-    int compare2Set(CardGroup leftPlayedSet, CardGroup downPlayedSet) {
+    int compare2Set(CardGroup first, CardGroup second) {
         int outCome = 1;
-        if (leftPlayedSet.value > downPlayedSet.value) {
+        if (first.value > second.value) {
             outCome = 1;
-        } else if (leftPlayedSet.value < downPlayedSet.value) {
+        } else if (first.value < second.value) {
             outCome = -1;
         } else {
-            if (leftPlayedSet.card2.sortValue > downPlayedSet.card2.sortValue) {
+            if (first.card2.sortValue > second.card2.sortValue) {
                 outCome = 1;
-            } else if (leftPlayedSet.card2.sortValue < downPlayedSet.card2.sortValue) {
+            } else if (first.card2.sortValue < second.card2.sortValue) {
                 outCome = -1;
             } else {
-                if (leftPlayedSet.card3.sortValue > downPlayedSet.card3.sortValue) {
+                if (first.card3.sortValue > second.card3.sortValue) {
                     outCome = 1;
-                } else if (leftPlayedSet.card3.sortValue < downPlayedSet.card3.sortValue) {
+                } else if (first.card3.sortValue < second.card3.sortValue) {
                     outCome = -1;
                 } else {
                     outCome = 0;
