@@ -3713,14 +3713,14 @@ public class MainActivity extends AppCompatActivity {
             requestNewInterstitial();
         }
         // Before the first ad has been shown always allow it, then only every third time
-        boolean withOneTwoFour = true;
+        boolean showAd = true;
         if (isFirstAdLoaded) {
             adShowingCount++;
             if (adShowingCount % 3 != 0) {
-                withOneTwoFour = false;
+                showAd = false;
             }
         }
-        return withOneTwoFour;
+        return showAd;
     }
 
 
