@@ -1997,19 +1997,19 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 		
 		if(commonValue > 39){
 			
-			type = 3;
+			type = SPADE;
 			
 		}else if(commonValue > 26){
 			
-			type = 2;
+			type = HEART;
 			
 		}else if(commonValue > 13){
 			
-			type = 1;
+			type = CLUB;
 			
 		}else{
 			
-			type = 0;
+			type = DIAMOND;
 		}
 		
 		return type;
@@ -2070,7 +2070,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 				&& cardGroup.card2.sortValue == cardGroup.card3.sortValue) {
 
 			cardGroup.value = troyValueOfCard(cardGroup.card1.sortValue);
-			cardGroup.type = 5;
+			cardGroup.type = cardGroup.TROY;
 
 		} else {
 
@@ -2108,7 +2108,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 				cardGroup.card3 = t3;
 				// Example: ranks 7, 2, 7 are reordered to 7, 7, 2 and scored pairValues[7] = 85.
 				cardGroup.value = pairValueWithTopCard(cardGroup.card1.sortValue);
-				cardGroup.type = 1;
+				cardGroup.type = cardGroup.PAIR;
 
 			}else {
 
@@ -2166,12 +2166,12 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 							&& cardGroup.card2.type == cardGroup.card3.type) {
 
 						cardGroup.value = colorRunValueWithTopCard(cardGroup.card1.sortValue);
-						cardGroup.type = 4;
+						cardGroup.type = cardGroup.COLOR_RUN;
 
 					}else{
 
 						cardGroup.value = runValueWithTopCard(cardGroup.card1.sortValue);
-						cardGroup.type = 3;
+						cardGroup.type = cardGroup.RUN;
 
 					} 
 
@@ -2179,12 +2179,12 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 						&& cardGroup.card2.type == cardGroup.card3.type) {
 
 					cardGroup.value = colorValueWithTopCard(cardGroup.card1.sortValue);
-					cardGroup.type = 2;
+					cardGroup.type = cardGroup.COLOR;
 
 				} else {
 
 					cardGroup.value = topValueWithTopCard(cardGroup.card1.sortValue);
-					cardGroup.type = 0;
+					cardGroup.type = cardGroup.TOP;
 				}
 			}
 		}
