@@ -773,21 +773,21 @@ public class MainActivity extends AppCompatActivity {
         int rand = random.nextInt(3);
 
         if (rand == 0) {
-            leftPlayer.playerType = 3;
+            leftPlayer.playerType = leftPlayer.DEFENSIVE;
         } else if (rand == 1) {
-            topPlayer.playerType = 3;
+            topPlayer.playerType = topPlayer.DEFENSIVE;
         } else if (rand == 2) {
-            rightPlayer.playerType = 3;
+            rightPlayer.playerType = rightPlayer.DEFENSIVE;
         }
 
         int rand1 = random.nextInt(3);
         if (rand != rand1) {
             if (rand1 == 0) {
-                leftPlayer.playerType = 2;
+                leftPlayer.playerType = leftPlayer.NORMAL;
             } else if (rand1 == 1) {
-                topPlayer.playerType = 2;
+                topPlayer.playerType = topPlayer.NORMAL;
             } else if (rand1 == 2) {
-                rightPlayer.playerType = 2;
+                rightPlayer.playerType = rightPlayer.NORMAL;
             }
         }
 
