@@ -61,9 +61,9 @@ public class Player {
 	int THIRD_3_SAMPLE_PAIR_NO = 4;
 	int THIRD_3_SAMPLE_TOP_NO = 5;
 	
-	int FORTH_3_SAMPLE_RUN_NO = 5;
-	int FORTH_3_SAMPLE_COLOR_NO = 4;
-	int FORTH_3_SAMPLE_TOP_NO = 5;
+	int FOURTH_3_SAMPLE_RUN_NO = 5;
+	int FOURTH_3_SAMPLE_COLOR_NO = 4;
+	int FOURTH_3_SAMPLE_TOP_NO = 5;
 
 	// card suits
 	final int DIAMOND = 0;
@@ -86,7 +86,7 @@ public class Player {
 	int firstSetType = 0;
 	int secondSetType = 0;
 	int thirdSetType = 0;
-	int forthSetType = 0;
+	int fourthSetType = 0;
 	
 	Boolean isDefensivePlayerActive = false;
 	Boolean isNormalPlayerActive = false;
@@ -195,7 +195,7 @@ public class Player {
 		firstSetType = 0;
 		secondSetType = 0;
 		thirdSetType = 0;
-		forthSetType = 0;
+		fourthSetType = 0;
 		isDefensivePlayerActive = false;
 		isNormalPlayerActive = false;
 
@@ -220,9 +220,9 @@ public class Player {
 			THIRD_3_SAMPLE_COLOR_NO = 4;
 			THIRD_3_SAMPLE_PAIR_NO = 4;
 			THIRD_3_SAMPLE_TOP_NO = 5;
-			FORTH_3_SAMPLE_RUN_NO = 5;
-			FORTH_3_SAMPLE_COLOR_NO = 4;
-			FORTH_3_SAMPLE_TOP_NO = 5;
+			FOURTH_3_SAMPLE_RUN_NO = 5;
+			FOURTH_3_SAMPLE_COLOR_NO = 4;
+			FOURTH_3_SAMPLE_TOP_NO = 5;
 			
 		}else if(GAME_LEVEL == GAME_LEVEL_HARD){
 			FIRST_3_SAMPLE_NO = 10;
@@ -236,9 +236,9 @@ public class Player {
 			THIRD_3_SAMPLE_PAIR_NO = 4;
 			THIRD_3_SAMPLE_TOP_NO = 5;
 			
-			FORTH_3_SAMPLE_RUN_NO = 5;
-			FORTH_3_SAMPLE_COLOR_NO = 4;
-			FORTH_3_SAMPLE_TOP_NO = 5;
+			FOURTH_3_SAMPLE_RUN_NO = 5;
+			FOURTH_3_SAMPLE_COLOR_NO = 4;
+			FOURTH_3_SAMPLE_TOP_NO = 5;
 			
 		}else if(GAME_LEVEL == GAME_LEVEL_MIDIUM){
 			FIRST_3_SAMPLE_NO = 7;
@@ -252,9 +252,9 @@ public class Player {
 			THIRD_3_SAMPLE_PAIR_NO = 3;
 			THIRD_3_SAMPLE_TOP_NO = 4;
 			
-			FORTH_3_SAMPLE_RUN_NO = 4;
-			FORTH_3_SAMPLE_COLOR_NO = 3;
-			FORTH_3_SAMPLE_TOP_NO = 4;
+			FOURTH_3_SAMPLE_RUN_NO = 4;
+			FOURTH_3_SAMPLE_COLOR_NO = 3;
+			FOURTH_3_SAMPLE_TOP_NO = 4;
 			
 		}else if(GAME_LEVEL == GAME_LEVEL_EASY){
 			FIRST_3_SAMPLE_NO = 6;
@@ -268,9 +268,9 @@ public class Player {
 			THIRD_3_SAMPLE_PAIR_NO = 3;
 			THIRD_3_SAMPLE_TOP_NO = 3;
 			
-			FORTH_3_SAMPLE_RUN_NO = 3;
-			FORTH_3_SAMPLE_COLOR_NO = 3;
-			FORTH_3_SAMPLE_TOP_NO = 3;
+			FOURTH_3_SAMPLE_RUN_NO = 3;
+			FOURTH_3_SAMPLE_COLOR_NO = 3;
+			FOURTH_3_SAMPLE_TOP_NO = 3;
 		}
 
 		// State from the previous deal must be cleared before searching. compare only replaces
@@ -1413,7 +1413,7 @@ void generateLast3_troy(ArrayList<Card> mainDeck, int prevValue) {
 
 					pointValue = troyValueOfCard(sampleCard1.sortValue);
 		
-					forthSetType = TROY;
+					fourthSetType = TROY;
 					pointValue += prevValue;
 					
 					compare(pointValue);
@@ -1446,7 +1446,7 @@ void generateLast3_run(ArrayList<Card> mainDeck, int prevValue) {
 	
 	for (int i = 0; i < mainDeck.size() - 2; i++) {
 
-		if(sampleNo >= FORTH_3_SAMPLE_RUN_NO){
+		if(sampleNo >= FOURTH_3_SAMPLE_RUN_NO){
 
 			return;
 		}
@@ -1470,7 +1470,7 @@ void generateLast3_run(ArrayList<Card> mainDeck, int prevValue) {
 			
 			for (int k = j + 1; k < mainDeck.size() - 0; k++) {
 
-				if(sampleNo >= FORTH_3_SAMPLE_RUN_NO){
+				if(sampleNo >= FOURTH_3_SAMPLE_RUN_NO){
 
 					break;
 				}
@@ -1492,12 +1492,12 @@ void generateLast3_run(ArrayList<Card> mainDeck, int prevValue) {
                 tempOrder.add(sampleCard2);
                 tempOrder.add(sampleCard3);
 
-				forthSetType = RUN;
+				fourthSetType = RUN;
 
 				if (sampleCard1.type == sampleCard2.type
 						&& sampleCard2.type == sampleCard3.type) {
 					
-					forthSetType = COLOR_RUN;
+					fourthSetType = COLOR_RUN;
 					pointValue = colorRunValueWithTopCard(sampleCard1.sortValue);
 
 				} else {
@@ -1540,7 +1540,7 @@ void generateLast3_color(ArrayList<Card> mainDeck, int prevValue) {
 	
 	for (int i = 0; i < mainDeck.size() - 2; i++) {
 
-		if(sampleNo >= FORTH_3_SAMPLE_COLOR_NO){
+		if(sampleNo >= FOURTH_3_SAMPLE_COLOR_NO){
 
 			return;
 		}
@@ -1559,7 +1559,7 @@ void generateLast3_color(ArrayList<Card> mainDeck, int prevValue) {
 			
 			for (int k = j + 1; k < mainDeck.size() - 0; k++) {
 
-				if(sampleNo >= FORTH_3_SAMPLE_COLOR_NO){
+				if(sampleNo >= FOURTH_3_SAMPLE_COLOR_NO){
 
 					break;
 				}
@@ -1581,7 +1581,7 @@ void generateLast3_color(ArrayList<Card> mainDeck, int prevValue) {
 
 				sampleNo++;
 	
-				forthSetType = COLOR;
+				fourthSetType = COLOR;
 				pointValue += prevValue;
 
 				compare(pointValue);
@@ -1644,7 +1644,7 @@ void generateLast3_color(ArrayList<Card> mainDeck, int prevValue) {
 
 					sampleNo++;
 
-					forthSetType = PAIR;
+					fourthSetType = PAIR;
 					pointValue += prevValue;
 					
 					compare(pointValue);
@@ -1678,7 +1678,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 	
 	for (int i = 0; i < mainDeck.size() - 2; i++) {
 
-		if(sampleNo >= FORTH_3_SAMPLE_TOP_NO){
+		if(sampleNo >= FOURTH_3_SAMPLE_TOP_NO){
 
 			return;
 		}
@@ -1693,7 +1693,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 			
 			for (int k = j + 1; k < mainDeck.size() - 0; k++) {
 
-				if(sampleNo >= FORTH_3_SAMPLE_TOP_NO){
+				if(sampleNo >= FOURTH_3_SAMPLE_TOP_NO){
 
 					break;
 				}
@@ -1713,7 +1713,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 
 				sampleNo++;
 
-				forthSetType = INDIE;
+				fourthSetType = INDIE;
 				pointValue += prevValue;
 				compare(pointValue);
 
@@ -1760,7 +1760,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 			noOfTroy++;
 		}
 
-		if(forthSetType == TROY){
+		if(fourthSetType == TROY){
 			noOfTroy++;
 		}
 
@@ -1776,7 +1776,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 			noOfColorRun++;
 		}
 
-		if(forthSetType == COLOR_RUN){
+		if(fourthSetType == COLOR_RUN){
 			noOfColorRun++;
 		}
 
@@ -1792,7 +1792,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 			noOfRun++;
 		}
 
-		if(forthSetType == RUN){
+		if(fourthSetType == RUN){
 			noOfRun++;
 		}
 
@@ -1808,7 +1808,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 			noOfColor++;
 		}
 
-		if(forthSetType == COLOR){
+		if(fourthSetType == COLOR){
 			noOfColor++;
 		}
 
@@ -1824,7 +1824,7 @@ void generateLast3_Top(ArrayList<Card> mainDeck, int prevValue) {
 			noOfPair++;
 		}
 
-		if(forthSetType == PAIR){
+		if(fourthSetType == PAIR){
 			noOfPair++;
 		}
 		
