@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
     final int GAME_LEVEL_MIDIUM = 1;
     final int GAME_LEVEL_HARD = 2;
     final int GAME_LEVEL_VERY_HARD = 3;
-    int gameLevel = 1;
+    int gameLevel = GAME_LEVEL_MIDIUM;
     int gameLength = 1000;
 
     final int BEGIN = 0;
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * firstPlayingPlayer 2 is RIGHT_PLAYER.
      */
-    int firstPlayingPlayer = 2, noOfPlayerPlayed = 0, nextPlayer = 0, noOfSetComplete = 0;
+    int firstPlayingPlayer = RIGHT_PLAYER, noOfPlayerPlayed = 0, nextPlayer = 0, noOfSetComplete = 0;
     private ArrayList<Button> bidButtons = new ArrayList<Button>();
     /**
      * -1 until the first trick is scored.
@@ -4182,7 +4182,7 @@ public class MainActivity extends AppCompatActivity {
 
             roundNo = mPrefs.getInt("roundNo", 0);
             GAME_STATE = mPrefs.getInt("gameState", 0);
-            gameLevel = mPrefs.getInt("gameLevel", 1);
+            gameLevel = mPrefs.getInt("gameLevel", GAME_LEVEL_MIDIUM);
 
             firstPlayingPlayer = mPrefs.getInt("firstPlayingPlayer", 0);
             noOfPlayerPlayed = mPrefs.getInt("noOfPlayerPlayed", 0);
