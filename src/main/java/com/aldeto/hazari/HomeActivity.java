@@ -376,7 +376,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 hideAlertBlur();
 
 
-            } else if (requestCode == 12) {
+            } else if (requestCode == TABLE_PRIZE_OPTION) {
                 hideAlertBlur();
 
                 int tableSelected = data.getExtras().getInt("tableSelected");
@@ -1637,7 +1637,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                     Intent i = new Intent(this, OnlineGameActivity.class);
 
                     // set parameter
-                    i.putExtra("playingMode", 1);
+                    i.putExtra("playingMode", ONLINE);
 
 
                     i.putExtra("onlineTableId", onlineTableId);
@@ -1648,7 +1648,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                     Intent i = new Intent(this, CreateJoinActivity.class);
 
                     // set parameter
-                    i.putExtra("playingMode", 3);
+                    i.putExtra("playingMode", PRIVATE_TABLE);
 
 
                     i.putExtra("onlineTableId", onlineTableId);
@@ -1684,7 +1684,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                             progressHud.cancel();
                         }
                     }
-                }, 30 * 1000);
+                }, PROGRESS_WAITING_TIME * 1000);
 
 
     }
@@ -1720,7 +1720,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 Intent i = new Intent(this, CreateJoinActivity.class);
 
                 // set parameter
-                i.putExtra("playingMode", 2);
+                i.putExtra("playingMode", BLUETOOTH);
                 isGameActivityActive = true;
                 startActivity(i);
             }
