@@ -576,12 +576,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             IllegalBlockSizeException, BadPaddingException,
             UnsupportedEncodingException {
 
-        byte[] cipherText;
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, secret);
 
-        cipherText = cipher.doFinal(message.getBytes("UTF-8"));
-        return cipherText;
+        return cipher.doFinal(message.getBytes("UTF-8"));
     }
 
 
@@ -595,8 +593,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, secret);
-        String decryptString = new String(cipher.doFinal(cipherText), "UTF-8");
-        return decryptString;
+        return new String(cipher.doFinal(cipherText), "UTF-8");
     }
 
 
@@ -764,8 +761,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     Bitmap cardBitmapFromValue(int value) {
         String name = "c" + String.valueOf(value);
         int resourceId = getResourceId(name, "drawable", "com.aldeto.hazari");
-        Bitmap coinFallInBlue = BitmapFactory.decodeResource(getResources(), resourceId);
-        return coinFallInBlue;
+        return BitmapFactory.decodeResource(getResources(), resourceId);
     }
 
     public int getResourceId(String pVariableName, String pResourcename, String pPackageName) {
@@ -1938,9 +1934,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         USER_MAX_COIN = 0;
         SharedPreferences mPrefs = getSharedPreferences("enter", 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        int authMode = AuthClient.getClient().getAuthMethod();
-        int lastLoginType = authMode;
-        editor.putInt("authMethod", lastLoginType);
+        editor.putInt("authMethod", AuthClient.getClient().getAuthMethod());
         editor.commit();
 
         fbLoginOutBtn.setImageResource(R.drawable.fblogin);
@@ -2418,8 +2412,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         SharedPreferences mPrefs = getSharedPreferences("enter", 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        int authMode = AuthClient.getClient().getAuthMethod();
-        int lastLoginType = authMode;
+        int lastLoginType = AuthClient.getClient().getAuthMethod();
         editor.putInt("authMethod", lastLoginType);
         editor.commit();
         Log.d("TAG", "lastLoginType Saving Log InType:" + lastLoginType);
@@ -2583,8 +2576,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             Log.d(TAG, "customRemoteAdBtn VISIBLE");
 
             SharedPreferences myPrefrence = getSharedPreferences("enter", 0);
-            String crossPromoPackname = myPrefrence.getString("newGamePackageName", "com.aldeto.twentynine");
-            String packageName = crossPromoPackname;
+            String packageName = myPrefrence.getString("newGamePackageName", "com.aldeto.twentynine");
             Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntent == null) {
                 shouldShow = true;
@@ -2668,9 +2660,8 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     }
 
     public String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         Log.d("Image Log:", imageEncoded);
