@@ -1227,10 +1227,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         SharedPreferences mPrefs = getSharedPreferences("enter", 0);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         prefsEditor.putInt("USER_CURRENT_COIN", USER_CURRENT_COIN);
-        String decryptedCurrentCoin = getEncryptedInt(USER_CURRENT_COIN);
+        String encryptedCurrentCoin = getEncryptedInt(USER_CURRENT_COIN);
 
-        Log.d(TAG, "decryptedCurrentCoin:" + decryptedCurrentCoin);
-        prefsEditor.putString(CoinPreference, decryptedCurrentCoin);
+        Log.d(TAG, "decryptedCurrentCoin:" + encryptedCurrentCoin);
+        prefsEditor.putString(CoinPreference, encryptedCurrentCoin);
         prefsEditor.putInt("USER_MAX_COIN", USER_MAX_COIN);
         prefsEditor.commit();
     }
@@ -2256,10 +2256,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         USER_PENDING_COIN += coinAdded;
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         prefsEditor.putInt("USER_PENDING_COIN", USER_PENDING_COIN);
-        String decryptedCurrentCoin = getEncryptedInt(USER_PENDING_COIN);
+        String encryptedPendingCoin = getEncryptedInt(USER_PENDING_COIN);
 
-        Log.d(TAG, "decryptedCurrentCoin:" + decryptedCurrentCoin);
-        prefsEditor.putString(PendingCoinPreference, decryptedCurrentCoin);
+        Log.d(TAG, "decryptedCurrentCoin:" + encryptedPendingCoin);
+        prefsEditor.putString(PendingCoinPreference, encryptedPendingCoin);
         prefsEditor.commit();
     }
 
