@@ -1963,7 +1963,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             showAlertBlur();
             Intent i = new Intent(this, FreeCoinActivity.class);
             i.putExtra("message", getIntCoinTextOfAmount(weeklyBonus));
-            String rankString = String.valueOf(rank) + getPositionPrefix(rank);
+            String rankString = String.valueOf(rank) + getPositionSuffix(rank);
             i.putExtra("rank", rankString);
             i.putExtra("requestCode", WEEKLY_BONUS);
             startActivityForResult(i, WEEKLY_BONUS);
@@ -1971,20 +1971,20 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         }
     }
 
-    String getPositionPrefix(int position) {
-        String prefix = "th";
+    String getPositionSuffix(int position) {
+        String suffix = "th";
         if (position == 11 || position == 12 || position == 13) {
-            prefix = "th";
+            suffix = "th";
         } else if (position % 10 == 1) {
-            prefix = "st";
+            suffix = "st";
         } else if (position % 10 == 2) {
-            prefix = "nd";
+            suffix = "nd";
         } else if (position % 10 == 3) {
-            prefix = "rd";
+            suffix = "rd";
         } else {
-            prefix = "th";
+            suffix = "th";
         }
-        return prefix;
+        return suffix;
     }
 
     public void showLoginAlert() {
