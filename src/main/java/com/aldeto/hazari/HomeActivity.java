@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     }
 
     boolean isGameActivityActive = false;
-    final int INVISINLE = -1;
+    final int INVISIBLE = -1;
     final int FRONT = 0;
     final int BACK = 1;
     Handler progressHud_waiting_handler;
@@ -169,7 +169,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     public static Bitmap ringBitmap;
     InterstitialAd mInterstitialAd;
 
-    boolean isRewardAdInitialzed = false;
+    boolean isRewardAdInitialized = false;
     final int RC_GOOGLE_API_CHECK = 10005;
     final int HOME_BANNER = 0;
     final int HOME_INTERSTITIAL = 1;
@@ -688,7 +688,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 }
             });
             requestNewInterstitial();
-            InitializeRewardVideoAd(this);
+            initializeRewardVideoAd(this);
 
             initAllCardBitmap();
 
@@ -1045,13 +1045,13 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
     ImageButton freeChipsBtn;
 
-    public void InitializeRewardVideoAd(Context context) {
+    public void initializeRewardVideoAd(Context context) {
         if (getPackageName().equals(getGeneratedPackName())) {
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
             rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
             if (isOnlineOn) {
                 loadRewardVideoAd();
-                isRewardAdInitialzed = true;
+                isRewardAdInitialized = true;
             }
         }
 
@@ -2622,7 +2622,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 return;
             Log.e(TAG, "AsyncTaskLoadImage successful");
             promotionalBg = bitmap;
-            SavePromoImageBitmap(bitmap);
+            savePromoImageBitmap(bitmap);
             ImageButton customRemoteAdBtn = (ImageButton) findViewById(R.id.customRemoteAdBtn);
             customRemoteAdBtn.setVisibility(View.VISIBLE);
         }
@@ -2649,7 +2649,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         return getSavedBitmap;
     }
 
-    public void SavePromoImageBitmap(Bitmap bitmap) {
+    public void savePromoImageBitmap(Bitmap bitmap) {
         SharedPreferences myPrefrence = getSharedPreferences("enter", 0);
         SharedPreferences.Editor editor = myPrefrence.edit();
 
