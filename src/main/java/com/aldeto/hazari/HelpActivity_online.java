@@ -66,12 +66,12 @@ public class HelpActivity_online extends Activity {
     ListView listView;
 
     final String WEEKLY_LB_NAME = "WeeklyEarn";
-    final String HIGHTEST_LB_NAME = "HighestChips";
+    final String HIGHEST_LB_NAME = "HighestChips";
 
     final int LOCAL = 0;
     final int GLOBAL = 1;
     final int WEEKLY = 0;
-    final int HIGHTEST_CHIPS = 1;
+    final int HIGHEST_CHIPS = 1;
 
     int selectedLeaderBoard = WEEKLY;
     int selectedBoardType = GLOBAL;
@@ -331,16 +331,16 @@ public class HelpActivity_online extends Activity {
     }
 
     void loadLeaderBoard(int selectedLeaderBoard, int selectedBoardType) {
-        String strLelectedLB = WEEKLY_LB_NAME;
-        if (selectedLeaderBoard == HIGHTEST_CHIPS) {
-            strLelectedLB = HIGHTEST_LB_NAME;
+        String selectedLbName = WEEKLY_LB_NAME;
+        if (selectedLeaderBoard == HIGHEST_CHIPS) {
+            selectedLbName = HIGHEST_LB_NAME;
         }
 
 
         showLoadingProgress();
         Log.d("TAGL","getLeaderBoardData:"+selectedLeaderBoard);
         Socket socket = ((MainApplication) this.getApplication()).getSocket();
-        LeaderboardClient.GetLeaderboard(socket, AuthClient.getClient().getUserId(), strLelectedLB, selectedBoardType, new OnComplete<GetLeaderboardRequest.GetLederboardResult>() {
+        LeaderboardClient.GetLeaderboard(socket, AuthClient.getClient().getUserId(), selectedLbName, selectedBoardType, new OnComplete<GetLeaderboardRequest.GetLederboardResult>() {
                     @Override
                     public void invoke(final GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
                         HelpActivity_online.this.runOnUiThread(new Runnable() {
@@ -439,11 +439,11 @@ public class HelpActivity_online extends Activity {
     }
 
     public void highestBtnClicked(View v) {
-        if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+        if (selectedLeaderBoard == HIGHEST_CHIPS) {
             return;
         } else if (loadingPanel.getVisibility() == View.VISIBLE)
             return;
-        selectedLeaderBoard = HIGHTEST_CHIPS;
+        selectedLeaderBoard = HIGHEST_CHIPS;
 
         weeklyBtn.setAlpha(0.6f);
         highestBtn.setAlpha(1f);
@@ -468,7 +468,7 @@ public class HelpActivity_online extends Activity {
         if (selectedLeaderBoard == WEEKLY) {
             globalBtn.setBackgroundResource(R.drawable.blue_global_select);
             localBtn.setBackgroundResource(R.drawable.blue_local_deselected);
-        } else if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+        } else if (selectedLeaderBoard == HIGHEST_CHIPS) {
             globalBtn.setBackgroundResource(R.drawable.red_global_select);
             localBtn.setBackgroundResource(R.drawable.red_local_deselect);
         }
@@ -488,7 +488,7 @@ public class HelpActivity_online extends Activity {
         if (selectedLeaderBoard == WEEKLY) {
             globalBtn.setBackgroundResource(R.drawable.blue_global_deselect);
             localBtn.setBackgroundResource(R.drawable.blue_local_select);
-        } else if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+        } else if (selectedLeaderBoard == HIGHEST_CHIPS) {
             globalBtn.setBackgroundResource(R.drawable.red_global_deselect);
             localBtn.setBackgroundResource(R.drawable.red_local_select);
         }

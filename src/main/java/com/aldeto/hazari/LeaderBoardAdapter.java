@@ -26,7 +26,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
     LeaderboardEntry[] leaderboardEntries;
 
     final int WEEKLY = 0;
-    final int HIGHTEST_CHIPS = 1;
+    final int HIGHEST_CHIPS = 1;
     int selectedLeaderBoard = WEEKLY;
 
     public LeaderBoardAdapter(Context c, LeaderboardEntry[] entries,  float fDensity,int selectedLB) {
@@ -77,7 +77,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+        if (selectedLeaderBoard == HIGHEST_CHIPS) {
             convertView.findViewById(R.id.bgImgView).setBackgroundResource(R.drawable.leader_board_cell_red);
         } else {
             convertView.findViewById(R.id.bgImgView).setBackgroundResource(R.drawable.leader_board_cell_blue);
