@@ -298,8 +298,7 @@ public class HelpActivity_online extends Activity {
             str = "" + n;
         } else {
             int e = (int) (Math.log(n) / Math.log(1000));
-            String format = String.format("%.2f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
-            str = format;
+            str = String.format("%.2f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
         }
         return str;
     }
@@ -310,8 +309,7 @@ public class HelpActivity_online extends Activity {
             str = "" + n;
         } else {
             int e = (int) (Math.log(n) / Math.log(1000));
-            String format = String.format("%.0f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
-            str = format;
+            str = String.format("%.0f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
         }
         return str;
     }
@@ -383,10 +381,10 @@ public class HelpActivity_online extends Activity {
     public void previousClicked(View v) {
         pageNumber--;
         if (pageNumber == 0) {
-            ((ImageButton) v).setVisibility(View.INVISIBLE);
+            v.setVisibility(View.INVISIBLE);
         }
         if (pageNumber < 3) {
-            v = (ImageButton) findViewById(R.id.nextBtn);
+            v = findViewById(R.id.nextBtn);
             v.setVisibility(View.VISIBLE);
         }
         slideContainer.animate()
@@ -397,10 +395,10 @@ public class HelpActivity_online extends Activity {
     public void nextClicked(View v) {
         pageNumber++;
         if (pageNumber == 3) {
-            ((ImageButton) v).setVisibility(View.INVISIBLE);
+            v.setVisibility(View.INVISIBLE);
         }
         if (pageNumber > 0) {
-            v = (ImageButton) findViewById(R.id.previousBtn);
+            v = findViewById(R.id.previousBtn);
             v.setVisibility(View.VISIBLE);
         }
 

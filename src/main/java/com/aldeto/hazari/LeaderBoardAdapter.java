@@ -150,8 +150,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
             str =  "" + n;
         } else {
             int e = (int) (Math.log(n) / Math.log(1000));
-            String format = String.format("%.2f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
-            str = format;
+            str = String.format("%.2f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
         }
         return str;
     }
