@@ -373,9 +373,9 @@ public class HelpActivity_online extends Activity {
 
     void updateLeaderBoardAdapter(GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
         Log.d("TAGL", "getLederboardResult.topEntries Size:" + getLederboardResult.topEntries.length);
-        LeaderBoardAdapter aAdapter = new LeaderBoardAdapter(this, getLederboardResult.topEntries,  fdensity,selectedLeaderBoard);
-        listView.setAdapter(aAdapter);
-        aAdapter.notifyDataSetChanged();
+        LeaderBoardAdapter adapter = new LeaderBoardAdapter(this, getLederboardResult.topEntries,  fdensity,selectedLeaderBoard);
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     public void previousClicked(View v) {
