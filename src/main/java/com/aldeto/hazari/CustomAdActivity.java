@@ -55,7 +55,7 @@ public class CustomAdActivity extends Activity {
         // 1500 px.
         exitBgContainer.setTranslationY((fdensity*270 + mainViewSize.y/2));
         exitBgContainer.animate()
-                .translationY((float)0f)
+                .translationY(0f)
                 .setDuration(SHOWING_ANIMATION_TIME);
 
         Button okBtn = (Button)findViewById(R.id.button);

@@ -49,7 +49,7 @@ public class ForceUpdateActivity extends Activity {
         // end.
         exitBgContainer.setTranslationY((fdensity*220 + mainViewSize.y/2));
         exitBgContainer.animate()
-                .translationY((float)(fdensity*(-14)))
+                .translationY(fdensity*(-14))
                 .setDuration(SHOWING_ANIMATION_TIME);
 
         Button okBtn = (Button)findViewById(R.id.button);

@@ -199,11 +199,11 @@ public class TableSelectActivity extends AppCompatActivity {
         // The OK key stays dimmed until the number has six digits.
         if(roomNumber<100000)
         {
-            ((ImageButton)findViewById(R.id.key_okBtn)).setAlpha(0.25f);
+            findViewById(R.id.key_okBtn).setAlpha(0.25f);
         }
         else if(roomNumber>=100000)
         {
-            ((ImageButton)findViewById(R.id.key_okBtn)).setAlpha(1.0f);
+            findViewById(R.id.key_okBtn).setAlpha(1.0f);
         }
 
 
