@@ -63,7 +63,7 @@ public class CustomAdActivityRemote extends Activity {
         // to 0 over 300 ms.
         exitBgContainer.setTranslationY((fdensity*270 + mainViewSize.y/2));
         exitBgContainer.animate()
-                .translationY((float)0f)
+                .translationY(0f)
                 .setDuration(SHOWING_ANIMATION_TIME);
 
         Button okBtn = (Button)findViewById(R.id.button);
@@ -114,8 +114,7 @@ public class CustomAdActivityRemote extends Activity {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } finally {
                 connection.disconnect();
             }
