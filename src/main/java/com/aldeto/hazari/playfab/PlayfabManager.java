@@ -27,14 +27,13 @@ public class PlayfabManager
     public static PlayfabManager getInstance()
     {
         if (instance == null) {
-            PlayfabManager p = new PlayfabManager();
-            instance = p;
+            instance = new PlayfabManager();
         }
 
         return instance;
     }
 
-    public void inititalize(String title_id)
+    public void initialize(String title_id)
     {
         PlayFabSettings.TitleId = title_id;
     }
@@ -95,9 +94,9 @@ public class PlayfabManager
     public void updateUserTitleDisplayName(String name)
     {
         resetErrorCode();
-        PlayFabClientModels.UpdateUserTitleDisplayNameRequest updateDisplayNamreRequest = new PlayFabClientModels.UpdateUserTitleDisplayNameRequest();
-        updateDisplayNamreRequest.DisplayName = name;
-        PlayFabErrors.PlayFabResult<PlayFabClientModels.UpdateUserTitleDisplayNameResult> result = PlayFabClientAPI.UpdateUserTitleDisplayName(updateDisplayNamreRequest);
+        PlayFabClientModels.UpdateUserTitleDisplayNameRequest updateDisplayNameRequest = new PlayFabClientModels.UpdateUserTitleDisplayNameRequest();
+        updateDisplayNameRequest.DisplayName = name;
+        PlayFabErrors.PlayFabResult<PlayFabClientModels.UpdateUserTitleDisplayNameResult> result = PlayFabClientAPI.UpdateUserTitleDisplayName(updateDisplayNameRequest);
 
         if (result != null && result.Result != null) {
             Log.d(TAG, "updated displayname");
@@ -126,7 +125,7 @@ public class PlayfabManager
         int coin = -1;
         if (result != null && result.Result != null) {
 
-            coin = (int)result.Result.VirtualCurrency.get(coinID);
+            coin = result.Result.VirtualCurrency.get(coinID);
         }
         else if(result!=null && result.Error!=null){
             Log.d(TAG, compileErrorsFromResult(result));
@@ -137,7 +136,7 @@ public class PlayfabManager
         return coin;
     }
 
-    public PlayFabClientModels.ModifyUserVirtualCurrencyResult addCointToServer(
+    public PlayFabClientModels.ModifyUserVirtualCurrencyResult addCoinToServer(
                   String coinId,
                   int coin,
                   PlayfabRequestSuccessCallback callback)

@@ -86,13 +86,13 @@ public class PlayfabManagerTest
     public void coinsFriendsLeaderboardAndUserDataGoThroughTheService()
     {
         PlayfabManager pm = PlayfabManager.getInstance();
-        pm.inititalize(TITLE);
+        pm.initialize(TITLE);
         String friend = pm.loginWithGoogle("auth-code-friend").PlayFabId;
         assertTrue(pm.updateStatistics(wins(30)));
         String me = pm.loginWithGoogle("auth-code-me").PlayFabId;
         assertEquals(me, pm.getPlayfabId());
 
-        pm.addCointToServer("CO", 200, null);
+        pm.addCoinToServer("CO", 200, null);
         pm.removeCoinFromServer("CO", 50, null);
         assertEquals(650, pm.getCoin("CO"));
 
@@ -117,7 +117,7 @@ public class PlayfabManagerTest
     public void callOnASessionTheServiceDoesNotKnowRecordsNotAuthenticated() throws Exception
     {
         PlayfabManager pm = PlayfabManager.getInstance();
-        pm.inititalize(TITLE);
+        pm.initialize(TITLE);
         pm.loginWithGoogle("auth-code-me");
         service.stop();
         service = newService(); // a fresh service: the player has not signed in to it
