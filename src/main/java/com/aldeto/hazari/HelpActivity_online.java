@@ -66,12 +66,12 @@ public class HelpActivity_online extends Activity {
     ListView listView;
 
     final String WEEKLY_LB_NAME = "WeeklyEarn";
-    final String HIGHTEST_LB_NAME = "HighestChips";
+    final String HIGHEST_LB_NAME = "HighestChips";
 
     final int LOCAL = 0;
     final int GLOBAL = 1;
     final int WEEKLY = 0;
-    final int HIGHTEST_CHIPS = 1;
+    final int HIGHEST_CHIPS = 1;
 
     int selectedLeaderBoard = WEEKLY;
     int selectedBoardType = GLOBAL;
@@ -298,8 +298,7 @@ public class HelpActivity_online extends Activity {
             str = "" + n;
         } else {
             int e = (int) (Math.log(n) / Math.log(1000));
-            String format = String.format("%.2f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
-            str = format;
+            str = String.format("%.2f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
         }
         return str;
     }
@@ -310,8 +309,7 @@ public class HelpActivity_online extends Activity {
             str = "" + n;
         } else {
             int e = (int) (Math.log(n) / Math.log(1000));
-            String format = String.format("%.0f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
-            str = format;
+            str = String.format("%.0f%c", n / Math.pow(1000, e), "KMBTPE".charAt(e - 1));
         }
         return str;
     }
@@ -331,16 +329,16 @@ public class HelpActivity_online extends Activity {
     }
 
     void loadLeaderBoard(int selectedLeaderBoard, int selectedBoardType) {
-        String strLelectedLB = WEEKLY_LB_NAME;
-        if (selectedLeaderBoard == HIGHTEST_CHIPS) {
-            strLelectedLB = HIGHTEST_LB_NAME;
+        String selectedLbName = WEEKLY_LB_NAME;
+        if (selectedLeaderBoard == HIGHEST_CHIPS) {
+            selectedLbName = HIGHEST_LB_NAME;
         }
 
 
         showLoadingProgress();
         Log.d("TAGL","getLeaderBoardData:"+selectedLeaderBoard);
         Socket socket = ((MainApplication) this.getApplication()).getSocket();
-        LeaderboardClient.GetLeaderboard(socket, AuthClient.getClient().getUserId(), strLelectedLB, selectedBoardType, new OnComplete<GetLeaderboardRequest.GetLederboardResult>() {
+        LeaderboardClient.GetLeaderboard(socket, AuthClient.getClient().getUserId(), selectedLbName, selectedBoardType, new OnComplete<GetLeaderboardRequest.GetLederboardResult>() {
                     @Override
                     public void invoke(final GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
                         HelpActivity_online.this.runOnUiThread(new Runnable() {
@@ -375,18 +373,18 @@ public class HelpActivity_online extends Activity {
 
     void updateLeaderBoardAdapter(GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
         Log.d("TAGL", "getLederboardResult.topEntries Size:" + getLederboardResult.topEntries.length);
-        LeaderBoardAdapter aAdapter = new LeaderBoardAdapter(this, getLederboardResult.topEntries,  fdensity,selectedLeaderBoard);
-        listView.setAdapter(aAdapter);
-        aAdapter.notifyDataSetChanged();
+        LeaderBoardAdapter adapter = new LeaderBoardAdapter(this, getLederboardResult.topEntries,  fdensity,selectedLeaderBoard);
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     public void previousClicked(View v) {
         pageNumber--;
         if (pageNumber == 0) {
-            ((ImageButton) v).setVisibility(View.INVISIBLE);
+            v.setVisibility(View.INVISIBLE);
         }
         if (pageNumber < 3) {
-            v = (ImageButton) findViewById(R.id.nextBtn);
+            v = findViewById(R.id.nextBtn);
             v.setVisibility(View.VISIBLE);
         }
         slideContainer.animate()
@@ -397,10 +395,10 @@ public class HelpActivity_online extends Activity {
     public void nextClicked(View v) {
         pageNumber++;
         if (pageNumber == 3) {
-            ((ImageButton) v).setVisibility(View.INVISIBLE);
+            v.setVisibility(View.INVISIBLE);
         }
         if (pageNumber > 0) {
-            v = (ImageButton) findViewById(R.id.previousBtn);
+            v = findViewById(R.id.previousBtn);
             v.setVisibility(View.VISIBLE);
         }
 
@@ -439,11 +437,11 @@ public class HelpActivity_online extends Activity {
     }
 
     public void highestBtnClicked(View v) {
-        if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+        if (selectedLeaderBoard == HIGHEST_CHIPS) {
             return;
         } else if (loadingPanel.getVisibility() == View.VISIBLE)
             return;
-        selectedLeaderBoard = HIGHTEST_CHIPS;
+        selectedLeaderBoard = HIGHEST_CHIPS;
 
         weeklyBtn.setAlpha(0.6f);
         highestBtn.setAlpha(1f);
@@ -468,7 +466,7 @@ public class HelpActivity_online extends Activity {
         if (selectedLeaderBoard == WEEKLY) {
             globalBtn.setBackgroundResource(R.drawable.blue_global_select);
             localBtn.setBackgroundResource(R.drawable.blue_local_deselected);
-        } else if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+        } else if (selectedLeaderBoard == HIGHEST_CHIPS) {
             globalBtn.setBackgroundResource(R.drawable.red_global_select);
             localBtn.setBackgroundResource(R.drawable.red_local_deselect);
         }
@@ -488,7 +486,7 @@ public class HelpActivity_online extends Activity {
         if (selectedLeaderBoard == WEEKLY) {
             globalBtn.setBackgroundResource(R.drawable.blue_global_deselect);
             localBtn.setBackgroundResource(R.drawable.blue_local_select);
-        } else if (selectedLeaderBoard == HIGHTEST_CHIPS) {
+        } else if (selectedLeaderBoard == HIGHEST_CHIPS) {
             globalBtn.setBackgroundResource(R.drawable.red_global_deselect);
             localBtn.setBackgroundResource(R.drawable.red_local_select);
         }

@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     }
 
     boolean isGameActivityActive = false;
-    final int INVISINLE = -1;
+    final int INVISIBLE = -1;
     final int FRONT = 0;
     final int BACK = 1;
     Handler progressHud_waiting_handler;
@@ -169,7 +169,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     public static Bitmap ringBitmap;
     InterstitialAd mInterstitialAd;
 
-    boolean isRewardAdInitialzed = false;
+    boolean isRewardAdInitialized = false;
     final int RC_GOOGLE_API_CHECK = 10005;
     final int HOME_BANNER = 0;
     final int HOME_INTERSTITIAL = 1;
@@ -376,7 +376,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 hideAlertBlur();
 
 
-            } else if (requestCode == 12) {
+            } else if (requestCode == TABLE_PRIZE_OPTION) {
                 hideAlertBlur();
 
                 int tableSelected = data.getExtras().getInt("tableSelected");
@@ -576,12 +576,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             IllegalBlockSizeException, BadPaddingException,
             UnsupportedEncodingException {
 
-        byte[] cipherText;
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, secret);
 
-        cipherText = cipher.doFinal(message.getBytes("UTF-8"));
-        return cipherText;
+        return cipher.doFinal(message.getBytes("UTF-8"));
     }
 
 
@@ -595,8 +593,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, secret);
-        String decryptString = new String(cipher.doFinal(cipherText), "UTF-8");
-        return decryptString;
+        return new String(cipher.doFinal(cipherText), "UTF-8");
     }
 
 
@@ -691,7 +688,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 }
             });
             requestNewInterstitial();
-            InitializeRewardVideoAd(this);
+            initializeRewardVideoAd(this);
 
             initAllCardBitmap();
 
@@ -764,8 +761,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     Bitmap cardBitmapFromValue(int value) {
         String name = "c" + String.valueOf(value);
         int resourceId = getResourceId(name, "drawable", "com.aldeto.hazari");
-        Bitmap coinFallInBlue = BitmapFactory.decodeResource(getResources(), resourceId);
-        return coinFallInBlue;
+        return BitmapFactory.decodeResource(getResources(), resourceId);
     }
 
     public int getResourceId(String pVariableName, String pResourcename, String pPackageName) {
@@ -1049,13 +1045,13 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
     ImageButton freeChipsBtn;
 
-    public void InitializeRewardVideoAd(Context context) {
+    public void initializeRewardVideoAd(Context context) {
         if (getPackageName().equals(getGeneratedPackName())) {
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
             rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
             if (isOnlineOn) {
                 loadRewardVideoAd();
-                isRewardAdInitialzed = true;
+                isRewardAdInitialized = true;
             }
         }
 
@@ -1231,10 +1227,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         SharedPreferences mPrefs = getSharedPreferences("enter", 0);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         prefsEditor.putInt("USER_CURRENT_COIN", USER_CURRENT_COIN);
-        String decryptedCurrentCoin = getEncryptedInt(USER_CURRENT_COIN);
+        String encryptedCurrentCoin = getEncryptedInt(USER_CURRENT_COIN);
 
-        Log.d(TAG, "decryptedCurrentCoin:" + decryptedCurrentCoin);
-        prefsEditor.putString(CoinPreference, decryptedCurrentCoin);
+        Log.d(TAG, "decryptedCurrentCoin:" + encryptedCurrentCoin);
+        prefsEditor.putString(CoinPreference, encryptedCurrentCoin);
         prefsEditor.putInt("USER_MAX_COIN", USER_MAX_COIN);
         prefsEditor.commit();
     }
@@ -1637,7 +1633,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                     Intent i = new Intent(this, OnlineGameActivity.class);
 
                     // set parameter
-                    i.putExtra("playingMode", 1);
+                    i.putExtra("playingMode", ONLINE);
 
 
                     i.putExtra("onlineTableId", onlineTableId);
@@ -1648,7 +1644,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                     Intent i = new Intent(this, CreateJoinActivity.class);
 
                     // set parameter
-                    i.putExtra("playingMode", 3);
+                    i.putExtra("playingMode", PRIVATE_TABLE);
 
 
                     i.putExtra("onlineTableId", onlineTableId);
@@ -1684,7 +1680,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                             progressHud.cancel();
                         }
                     }
-                }, 30 * 1000);
+                }, PROGRESS_WAITING_TIME * 1000);
 
 
     }
@@ -1720,7 +1716,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 Intent i = new Intent(this, CreateJoinActivity.class);
 
                 // set parameter
-                i.putExtra("playingMode", 2);
+                i.putExtra("playingMode", BLUETOOTH);
                 isGameActivityActive = true;
                 startActivity(i);
             }
@@ -1938,9 +1934,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         USER_MAX_COIN = 0;
         SharedPreferences mPrefs = getSharedPreferences("enter", 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        int authMode = AuthClient.getClient().getAuthMethod();
-        int lastLoginType = authMode;
-        editor.putInt("authMethod", lastLoginType);
+        editor.putInt("authMethod", AuthClient.getClient().getAuthMethod());
         editor.commit();
 
         fbLoginOutBtn.setImageResource(R.drawable.fblogin);
@@ -1969,7 +1963,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             showAlertBlur();
             Intent i = new Intent(this, FreeCoinActivity.class);
             i.putExtra("message", getIntCoinTextOfAmount(weeklyBonus));
-            String rankString = String.valueOf(rank) + getPositionPrefix(rank);
+            String rankString = String.valueOf(rank) + getPositionSuffix(rank);
             i.putExtra("rank", rankString);
             i.putExtra("requestCode", WEEKLY_BONUS);
             startActivityForResult(i, WEEKLY_BONUS);
@@ -1977,20 +1971,20 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         }
     }
 
-    String getPositionPrefix(int position) {
-        String prefix = "th";
+    String getPositionSuffix(int position) {
+        String suffix = "th";
         if (position == 11 || position == 12 || position == 13) {
-            prefix = "th";
+            suffix = "th";
         } else if (position % 10 == 1) {
-            prefix = "st";
+            suffix = "st";
         } else if (position % 10 == 2) {
-            prefix = "nd";
+            suffix = "nd";
         } else if (position % 10 == 3) {
-            prefix = "rd";
+            suffix = "rd";
         } else {
-            prefix = "th";
+            suffix = "th";
         }
-        return prefix;
+        return suffix;
     }
 
     public void showLoginAlert() {
@@ -2262,10 +2256,10 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         USER_PENDING_COIN += coinAdded;
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         prefsEditor.putInt("USER_PENDING_COIN", USER_PENDING_COIN);
-        String decryptedCurrentCoin = getEncryptedInt(USER_PENDING_COIN);
+        String encryptedPendingCoin = getEncryptedInt(USER_PENDING_COIN);
 
-        Log.d(TAG, "decryptedCurrentCoin:" + decryptedCurrentCoin);
-        prefsEditor.putString(PendingCoinPreference, decryptedCurrentCoin);
+        Log.d(TAG, "decryptedCurrentCoin:" + encryptedPendingCoin);
+        prefsEditor.putString(PendingCoinPreference, encryptedPendingCoin);
         prefsEditor.commit();
     }
 
@@ -2418,8 +2412,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
         SharedPreferences mPrefs = getSharedPreferences("enter", 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        int authMode = AuthClient.getClient().getAuthMethod();
-        int lastLoginType = authMode;
+        int lastLoginType = AuthClient.getClient().getAuthMethod();
         editor.putInt("authMethod", lastLoginType);
         editor.commit();
         Log.d("TAG", "lastLoginType Saving Log InType:" + lastLoginType);
@@ -2583,8 +2576,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
             Log.d(TAG, "customRemoteAdBtn VISIBLE");
 
             SharedPreferences myPrefrence = getSharedPreferences("enter", 0);
-            String crossPromoPackname = myPrefrence.getString("newGamePackageName", "com.aldeto.twentynine");
-            String packageName = crossPromoPackname;
+            String packageName = myPrefrence.getString("newGamePackageName", "com.aldeto.twentynine");
             Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntent == null) {
                 shouldShow = true;
@@ -2630,7 +2622,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
                 return;
             Log.e(TAG, "AsyncTaskLoadImage successful");
             promotionalBg = bitmap;
-            SavePromoImageBitmap(bitmap);
+            savePromoImageBitmap(bitmap);
             ImageButton customRemoteAdBtn = (ImageButton) findViewById(R.id.customRemoteAdBtn);
             customRemoteAdBtn.setVisibility(View.VISIBLE);
         }
@@ -2657,7 +2649,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         return getSavedBitmap;
     }
 
-    public void SavePromoImageBitmap(Bitmap bitmap) {
+    public void savePromoImageBitmap(Bitmap bitmap) {
         SharedPreferences myPrefrence = getSharedPreferences("enter", 0);
         SharedPreferences.Editor editor = myPrefrence.edit();
 
@@ -2668,9 +2660,8 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     }
 
     public String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         Log.d("Image Log:", imageEncoded);
