@@ -699,7 +699,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
             if (!AuthClient.getClient().isInitialized())
                 AuthClient.getClient().init((MainApplication) getApplication());
-            subscribeToScoketSystemEvents(application.getSocket());
+            subscribeToSocketSystemEvents(application.getSocket());
             Log.d("TAG", "lastLoginType:" + lastLoginType);
             if (isNetworkConnected()) {
                 if (lastLoginType == FB_LOGIN)
@@ -2183,7 +2183,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unsubscrbeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
+        unsubscribeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
         Log.d(TAG, "onDestroy Home");
 
         if (blurBitmap != null) {
@@ -2688,7 +2688,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
 
     @Override
-    public void subscribeToScoketSystemEvents(final Socket socket) {
+    public void subscribeToSocketSystemEvents(final Socket socket) {
         socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -2704,7 +2704,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         socket.on(Socket.EVENT_CONNECT_TIMEOUT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onConnecTimeout();
+                onConnectTimeout();
             }
         });
         socket.on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
@@ -2742,7 +2742,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     Action onConnectAction;
 
     @Override
-    public void unsubscrbeToSocketSystemEvents(Socket socket) {
+    public void unsubscribeToSocketSystemEvents(Socket socket) {
         socket.off(Socket.EVENT_CONNECT);
         socket.off(Socket.EVENT_DISCONNECT);
         socket.off(Socket.EVENT_CONNECT_TIMEOUT);
@@ -2845,7 +2845,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     }
 
     @Override
-    public void onReconnectErropr() {
+    public void onReconnectError() {
     }
 
     @Override
@@ -2854,7 +2854,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
 
     @Override
-    public void onConnecTimeout() {
+    public void onConnectTimeout() {
         Log.d("TAG", "connection timeout");
     }
 

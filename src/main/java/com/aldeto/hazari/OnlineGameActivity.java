@@ -2234,7 +2234,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // onConnected runs before the socket listeners are added.
             onConnected();
-            subscribeToScoketSystemEvents(((MainApplication)getApplication()).getSocket());
+            subscribeToSocketSystemEvents(((MainApplication)getApplication()).getSocket());
         }
 
     }
@@ -2242,7 +2242,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
     @Override
-    public void subscribeToScoketSystemEvents(Socket socket) {
+    public void subscribeToSocketSystemEvents(Socket socket) {
         // Socket.IO calls these listeners on its own event thread, not the UI thread. Any view
         // work must go through runOnUiThread, as onDisconnected does.
         socket.on(io.socket.client.Socket.EVENT_CONNECT, new Emitter.Listener() {
@@ -2262,7 +2262,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         socket.on(io.socket.client.Socket.EVENT_CONNECT_TIMEOUT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onConnecTimeout();
+                onConnectTimeout();
             }
         });
 
@@ -2305,9 +2305,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     @Override
-    public void unsubscrbeToSocketSystemEvents(Socket socket) {
+    public void unsubscribeToSocketSystemEvents(Socket socket) {
         // off(event) removes every listener for that event on this socket, including listeners
-        // registered elsewhere, not just the ones added in subscribeToScoketSystemEvents.
+        // registered elsewhere, not just the ones added in subscribeToSocketSystemEvents.
         socket.off(io.socket.client.Socket.EVENT_CONNECT);
         socket.off(io.socket.client.Socket.EVENT_DISCONNECT);
         socket.off(io.socket.client.Socket.EVENT_CONNECT_TIMEOUT);
@@ -2358,7 +2358,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     @Override
-    public void onConnecTimeout() {
+    public void onConnectTimeout() {
         Log.d("TAGS", "connection timeout");
 
         runOnUiThread(new Runnable() {
@@ -2414,7 +2414,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     @Override
-    public void onReconnectErropr() {
+    public void onReconnectError() {
         Log.d("TAGS", "OnReconnectError");
 
         runOnUiThread(new Runnable() {
@@ -3482,7 +3482,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         if (playingMode == 1 || playingMode == 3) {
             // stop listening to socket events and close the multiplayer client
-            unsubscrbeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
+            unsubscribeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
             multiplayerClient.close();
         }
 

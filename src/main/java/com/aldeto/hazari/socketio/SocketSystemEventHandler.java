@@ -3,15 +3,15 @@ package com.aldeto.hazari.socketio;
 import io.socket.client.Socket;
 
 public interface SocketSystemEventHandler {
-    public void subscribeToScoketSystemEvents(Socket socket);
-    public void unsubscrbeToSocketSystemEvents(Socket socket);
+    public void subscribeToSocketSystemEvents(Socket socket);
+    public void unsubscribeToSocketSystemEvents(Socket socket);
 
     public void onConnecting();
     public void onConnect();
     public void onDisconnected();
 
     public void onConnectError();
-    public void onConnecTimeout();
+    public void onConnectTimeout();
 
     public void onPing();
     public void onPong();
@@ -20,7 +20,7 @@ public interface SocketSystemEventHandler {
     public void onReconnecting();
     public void onReconnectAttempt();
     public void onReconnectFailed();
-    public void onReconnectErropr();
+    public void onReconnectError();
 
     public void onMessage();
     public void onError();
