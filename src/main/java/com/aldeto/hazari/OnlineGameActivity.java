@@ -50,6 +50,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.aldeto.hazari.socketio.CommonStatusCode;
 import com.aldeto.hazari.socketio.MultiplayerClient;
 import com.aldeto.hazari.socketio.MultiplayerGame;
 import com.aldeto.hazari.socketio.MultiplayerRoom;
@@ -977,7 +978,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                        if (room.accessType.equals("private")) {
+                        if (room.accessType.equals(MultiplayerRoom.ACCESS_TYPE_PRIVATE)) {
 
                             int updatedTableNo = (Integer.parseInt(room.roomId) * 10) + noOfPlayer;
 
@@ -1483,7 +1484,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                                 for(int i = 0;i<room.game.participants.length;i++)
                                 {
-                                    if(room.game.participants[i].status.equals("null"))
+                                    if(room.game.participants[i].status.equals(MultiplayerGame.GameParticipant.STATUS_NULL))
                                     {
                                         updatePlayerImageAndStatusAfterDisconnected_SocketIO(i);
                                     }
@@ -1713,11 +1714,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         @Override
                         public void run() {
 
-                            if(error.code == 41)
+                            if(error.code == CommonStatusCode.SERVER_READY_TO_UPDATE_ERROR)
                             {
                                 showFinalDisconnectionAlert("Maintenance Break !", error.message);
 
-                            } else if(error.code == 1704)
+                            } else if(error.code == CommonStatusCode.NO_ROOM_FOUND)
                             {
                                 if(playingMode == PRIVATE_TABLE)
                                 {
@@ -1729,7 +1730,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                                 }
                             }
-                            else if(error.code == 1706)
+                            else if(error.code == CommonStatusCode.SEAT_UNAVAILABLE)
                             {
                                 if(playingMode == PRIVATE_TABLE)
                                 {
@@ -1738,7 +1739,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                                 }
                             }
 
-                            else  if(error.code == 1707)
+                            else  if(error.code == CommonStatusCode.KICKED_OUT_OF_ROOM)
                             {
 
                                 showFinalDisconnectionAlert("Disconnected !", "2.You were removed from table for long time disconnection.");
@@ -8371,7 +8372,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // Status is compared with the text "null", not with a null reference. A participant
             // whose status is a null reference would make equals() throw. The array index is taken
             // to be the seat number.
-            if(room.game.participants[index].status.equals("null"))
+            if(room.game.participants[index].status.equals(MultiplayerGame.GameParticipant.STATUS_NULL))
             {
                 // User is disconnected
                 updatePlayerImageAndStatusDisconnectedBeforeBetting_SocketIO(index);

@@ -11,11 +11,11 @@ public final class CommonStatusCode {
     public final static int PLAYER_JOINED_ROOM = 1710;
     public final static int PLAYER_LEFT_ROOM = 1711;
     public final static int PARTICIPANT_JOINED_ROOM_AND_GAME = 1712;
-    public final static int PARTICIPANR_LEFT_GAME_AND_ROOM = 1713;
+    public final static int PARTICIPANT_LEFT_GAME_AND_ROOM = 1713;
     public final static int INSUFFICIENT_CHIPS = 1714;
     public final static int ALL_OTHER_PARTICIPANTS_LEFT = 1735;
 
-    public final static int PARTICPANT_ALREADY_JOINED_GAME = 1725;
+    public final static int PARTICIPANT_ALREADY_JOINED_GAME = 1725;
     public final static int SEAT_IS_NOT_EMPTY = 1724;
     public final static int RESTARTING_WAIT_PREFERRED_PARTICIPANT_TIMER= 1726;
     public final static int PARTICIPANT_JOINED_GAME = 1730;

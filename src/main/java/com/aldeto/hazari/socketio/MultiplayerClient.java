@@ -96,42 +96,42 @@ public class MultiplayerClient {
                     }
 
                     switch (message.code) {
-                        case 1712:
+                        case CommonStatusCode.PARTICIPANT_JOINED_ROOM_AND_GAME:
                             for (MultiplayerClientListener l : listeners) {
                                 l.OnParticipantJoined(message.room, message.participantId, message.seat);
                             }
                             break;
-                        case 1713:
+                        case CommonStatusCode.PARTICIPANT_LEFT_GAME_AND_ROOM:
                             for (MultiplayerClientListener l : listeners) {
                                 l.onParticipantLeftRoom(message.room,message.participantId,message.seat);
                             }
                             break;
 
-                        case 1726:
+                        case CommonStatusCode.RESTARTING_WAIT_PREFERRED_PARTICIPANT_TIMER:
                             Log.d("TAGMAC", "restarting timer in server. wait timer: " + message.waitTimeForPreferredParticipants);
                             for (MultiplayerClientListener l : listeners) {
                                 l.onRestartingParticipantWaitTime(message.waitTimeForPreferredParticipants);
                             }
                             break;
 
-                        case 1735:
+                        case CommonStatusCode.ALL_OTHER_PARTICIPANTS_LEFT:
                             for (MultiplayerClientListener l : listeners) {
                                 l.onAllParticipantsLeftRoom(message.room);
                             }
                             break;
-                        case 1734:
+                        case CommonStatusCode.PARTICIPANT_SUBMITTED_CARD:
                             for (MultiplayerClientListener l : listeners) {
                                 l.onParticipantSubmittedCard(message.room,message.participantId,message.seat, message.cards);
                             }
                             break;
-                        case 1736:
+                        case CommonStatusCode.UPDATE_ARRANGED_CARD_TIMER:
                             int timeElapsed = (int)((message.currentTime - message.distributeTime) / 1000);
                             for (MultiplayerClientListener l : listeners) {
                                 l.onArrangedTimerUpdated(message.room,timeElapsed);
                             }
                             break;
 
-                        case 1802:
+                        case CommonStatusCode.GAME_DATA_STATE_CHANGE:
                             for (MultiplayerClientListener l : listeners) {
                                 l.onGameDataStateChanged(message.room);
                             }
@@ -195,7 +195,7 @@ public class MultiplayerClient {
 
         SearchAndJoinGameRequest request = new SearchAndJoinGameRequest();
         request.sender = AuthClient.getClient().getUserId();
-        request.accessType = "public";
+        request.accessType = MultiplayerRoom.ACCESS_TYPE_PUBLIC;
         request.tableId = tableId;
         request.isCreateNew = false;
         request.previousRoomId = -1;
@@ -231,7 +231,7 @@ public class MultiplayerClient {
             Log.d("TAG", "JSON code");
             e.printStackTrace();
             for (MultiplayerClientListener l : listeners) {
-                l.onError(new ResponseError(302, e.getMessage()));
+                l.onError(new ResponseError(CommonStatusCode.JSON_ERROR, e.getMessage()));
             }
         }
     }
@@ -241,7 +241,7 @@ public class MultiplayerClient {
 
         SearchAndJoinGameRequest request = new SearchAndJoinGameRequest();
         request.sender = AuthClient.getClient().getUserId();
-        request.accessType = "private";
+        request.accessType = MultiplayerRoom.ACCESS_TYPE_PRIVATE;
         request.roomId = roomId;
         request.tableId = 0;
         request.betAmount = betAmount;
@@ -280,7 +280,7 @@ public class MultiplayerClient {
             Log.d("TAG", "JSON code");
             e.printStackTrace();
             for(MultiplayerClientListener l: listeners){
-                l.onError(new ResponseError(302, e.getMessage()));
+                l.onError(new ResponseError(CommonStatusCode.JSON_ERROR, e.getMessage()));
             }
         }
     }
@@ -362,7 +362,7 @@ public class MultiplayerClient {
             e.printStackTrace();
 
             for(MultiplayerClientListener l: listeners){
-                l.onError(new ResponseError(302, e.getMessage()));
+                l.onError(new ResponseError(CommonStatusCode.JSON_ERROR, e.getMessage()));
             }
         }
     }
@@ -402,7 +402,7 @@ public class MultiplayerClient {
             e.printStackTrace();
 
             for(MultiplayerClientListener l: listeners){
-                l.onError(new ResponseError(302, e.getMessage()));
+                l.onError(new ResponseError(CommonStatusCode.JSON_ERROR, e.getMessage()));
             }
         }
     }
@@ -438,7 +438,7 @@ public class MultiplayerClient {
                         }
                     }else{
                         for (MultiplayerClientListener l : listeners) {
-                            l.onSuccess(200,SubmitArrangedCardRequest.class.getName());
+                            l.onSuccess(CommonStatusCode.SUCCESS,SubmitArrangedCardRequest.class.getName());
                         }
                     }
                 }
@@ -447,7 +447,7 @@ public class MultiplayerClient {
             Log.d("TAG", "JSON code");
             e.printStackTrace();
             for(MultiplayerClientListener l: listeners){
-                l.onError(new ResponseError(302, e.getMessage()));
+                l.onError(new ResponseError(CommonStatusCode.JSON_ERROR, e.getMessage()));
             }
         }
     }
@@ -485,7 +485,7 @@ public class MultiplayerClient {
                         }
                     }else{
                         for (MultiplayerClientListener l : listeners) {
-                            l.onSuccess(200,TakeTurnRequest.class.getName());
+                            l.onSuccess(CommonStatusCode.SUCCESS,TakeTurnRequest.class.getName());
                         }
                     }
                 }
@@ -495,7 +495,7 @@ public class MultiplayerClient {
             e.printStackTrace();
 
             for(MultiplayerClientListener l: listeners){
-                l.onError(new ResponseError(302, e.getMessage()));
+                l.onError(new ResponseError(CommonStatusCode.JSON_ERROR, e.getMessage()));
             }
         }
     }
@@ -533,7 +533,7 @@ public class MultiplayerClient {
             e.printStackTrace();
 
             for(MultiplayerClientListener l: listeners){
-                l.onError(new ResponseError(302, e.getMessage()));
+                l.onError(new ResponseError(CommonStatusCode.JSON_ERROR, e.getMessage()));
             }
         }
     }
@@ -655,12 +655,12 @@ public class MultiplayerClient {
                 Log.d("TAG", "JSON code");
                 e.printStackTrace();
                 if(onFailure != null){
-                    onFailure.invoke(new ResponseError(302, "Unable to update chips"));
+                    onFailure.invoke(new ResponseError(CommonStatusCode.JSON_ERROR, "Unable to update chips"));
                 }
             }
         }else{
             if(onFailure != null){
-                onFailure.invoke(new ResponseError(303, "Unable to update chips"));
+                onFailure.invoke(new ResponseError(CommonStatusCode.NETWORK_ERROR, "Unable to update chips"));
             }
         }
     }

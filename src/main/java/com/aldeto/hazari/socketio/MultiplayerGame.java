@@ -52,7 +52,7 @@ public class MultiplayerGame {
         public final static int DISTRIBUTING_CARD = 8;
         public final static int WAITING_PARTICIPANTS_ARRANGE_CARD = 32;
         public final static int ALL_PARTICIPANTS_ARRANGED_CARD = 64;
-        public final static int WAITTING_TURN_COMPLETE = 128;
+        public final static int WAITING_TURN_COMPLETE = 128;
         public final static int COMPLETE = 256;
 
 
