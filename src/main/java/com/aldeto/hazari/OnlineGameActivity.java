@@ -1371,7 +1371,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
 
             @Override
-            public void onRecieveCharMessage(String currentId,final int participantSeat,final int messageId) {
+            public void onReceiveChatMessage(String currentId,final int participantSeat,final int messageId) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -4147,7 +4147,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // A remote image is looked up only for participants whose displayImage is 101;
             // everyone else keeps the guest image.
             if (multiplayerClient.room.game.participants[leftPlayer.rtmPlayerIndex].displayImage == 101) {
-                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticantID(leftPlayer.rtmPlayerIndex), new OnComplete<String>() {
+                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticipantId(leftPlayer.rtmPlayerIndex), new OnComplete<String>() {
                     @Override
                     public void invoke(final String url) {
                         // The URL callback is not assumed to run on the main thread, so the view
@@ -4173,7 +4173,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             my_img_btn.setImageResource(R.drawable.guest);
 
             if (multiplayerClient.room.game.participants[rightPlayer.rtmPlayerIndex].displayImage == 101) {
-                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticantID(rightPlayer.rtmPlayerIndex), new OnComplete<String>() {
+                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticipantId(rightPlayer.rtmPlayerIndex), new OnComplete<String>() {
                     @Override
                     public void invoke(final String url) {
                         OnlineGameActivity.this.runOnUiThread(new Runnable() {
@@ -4197,7 +4197,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             my_img_btn.setImageResource(R.drawable.guest);
 
             if (multiplayerClient.room.game.participants[topPlayer.rtmPlayerIndex].displayImage == 101) {
-                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticantID(topPlayer.rtmPlayerIndex), new OnComplete<String>() {
+                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticipantId(topPlayer.rtmPlayerIndex), new OnComplete<String>() {
                     @Override
                     public void invoke(final String url) {
                         OnlineGameActivity.this.runOnUiThread(new Runnable() {
@@ -5617,7 +5617,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 		if(!isPopupActive){
 			ProflieImageButton my_img_btn = null;
-			int participentIndex=0 ;
+			int participantIndex=0 ;
 
 			// The view tag must be a numeric string, or parseInt throws. Bots have no profile to
 			// open.
@@ -5626,15 +5626,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			if (clickedPlayer == 0) {
 				if(leftPlayer.rtmIsBot){return;}
 				my_img_btn = (ProflieImageButton) findViewById(R.id.leftPlayerImage);
-				participentIndex = leftPlayer.rtmPlayerIndex;
+				participantIndex = leftPlayer.rtmPlayerIndex;
 			} else if (clickedPlayer == 2) {
 				if(rightPlayer.rtmIsBot){return;}
 				my_img_btn = (ProflieImageButton) findViewById(R.id.rightPlayerImage);
-				participentIndex = rightPlayer.rtmPlayerIndex;
+				participantIndex = rightPlayer.rtmPlayerIndex;
 			} else if (clickedPlayer == 3) {
 				if(topPlayer.rtmIsBot){return;}
 				my_img_btn = (ProflieImageButton) findViewById(R.id.topPlayerImage);
-				participentIndex = topPlayer.rtmPlayerIndex;
+				participantIndex = topPlayer.rtmPlayerIndex;
 			} else {
 				my_img_btn = (ProflieImageButton) findViewById(R.id.leftPlayerImage);
 			}
@@ -5645,7 +5645,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			Intent i = new Intent(this, UserProfileActivity.class);
 			i.putExtra("isFromHomeScreen", false);
 			i.putExtra("userProfileImage", my_img_btn.getBitmap());
-			i.putExtra("participantId", multiplayerClient.getParticantID(participentIndex));
+			i.putExtra("participantId", multiplayerClient.getParticipantId(participantIndex));
 
 			startActivityForResult(i, 9);
 		}

@@ -152,7 +152,7 @@ public class MultiplayerClient {
                     try {
                         Log.d("TAGCHAT ", "s: " + obj.getString("sender") + " ; seat: " + obj.getInt("seat") + " ; msgId: " + obj.getString("messageId"));
                         for(int i =0 ;  i< listeners.size() ; i++){
-                            listeners.get(i).onRecieveCharMessage(obj.getString("sender"),obj.getInt("seat"),obj.getInt("messageId"));
+                            listeners.get(i).onReceiveChatMessage(obj.getString("sender"),obj.getInt("seat"),obj.getInt("messageId"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -456,7 +456,6 @@ public class MultiplayerClient {
 
         TakeTurnRequest request = new TakeTurnRequest(scores);
         request.sender = AuthClient.getClient().getUserId();
-        request.sender = AuthClient.getClient().getUserId();
         request.roomId = room.roomId;
         request.tableId = room.tableId;
         request.accessType = room.accessType;
@@ -538,7 +537,7 @@ public class MultiplayerClient {
         }
     }
 
-    public String getParticantID(int index){
+    public String getParticipantId(int index){
         return room.game.participants[index].participantId;
     }
 
@@ -732,6 +731,6 @@ public class MultiplayerClient {
         void onLeaveRoom();
         void onReconnectRoom(MultiplayerRoom room, long time);
         void onGameDataStateChanged(MultiplayerRoom room);
-        void onRecieveCharMessage(String sender, int seat, int messageId);
+        void onReceiveChatMessage(String sender, int seat, int messageId);
     }
 }

@@ -154,7 +154,7 @@ public class AuthClient {
             Gson gson = new Gson();
             String accessTokenJson = gson.toJson(accessToken);
             Log.d("AuthClient-TAGPROFILE", "authenticating with server...");
-            authWithFacbookId(accessTokenJson, listener);
+            authWithFacebookId(accessTokenJson, listener);
         } else {
 
             if (callbackManager == null)
@@ -172,7 +172,7 @@ public class AuthClient {
                         Gson gson = new Gson();
                         String accessTokenJson = gson.toJson(loginResult.getAccessToken());
                         Log.d("AuthClient-TAGPROFILE", "authenticating with server...");
-                        authWithFacbookId(accessTokenJson, listener);
+                        authWithFacebookId(accessTokenJson, listener);
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public class AuthClient {
 
     }
 
-    public void authWithFacbookId(String accessTokenJson, final OnAuthCompleteListener listener) {
+    public void authWithFacebookId(String accessTokenJson, final OnAuthCompleteListener listener) {
 
         final AuthWithFacebookRequest request = new AuthWithFacebookRequest();
         request.accessTokenJson = accessTokenJson;
