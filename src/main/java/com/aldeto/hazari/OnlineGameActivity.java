@@ -918,13 +918,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         multiplayerClientListener = new MultiplayerClient.MultiplayerClientListener() {
             @Override
-            public void OnJoinRoom(MultiplayerRoom room, int reconnectedSeat, int connectedTime, int elapsedTime) {
+            public void OnJoinRoom(MultiplayerRoom room, int seat, int waitTime, int elapsedTime) {
 
             if(!isGameClosed) {
 
                 Log.d("TAGMC", "Joined room with id" + room.roomId);
                 Log.d("TAGMC", "Access Type: " + room.accessType);
-                Log.d("TAGMC", "max wait time: " + connectedTime + "; elapsedTime: " + elapsedTime);
+                Log.d("TAGMC", "max wait time: " + waitTime + "; elapsedTime: " + elapsedTime);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -951,8 +951,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                             searchProgressBar.setVisibility(View.VISIBLE);
                             int progress = 0;
-                            int updatedConnectedTime = connectedTime - elapsedTime;
-                            progress = ((updatedConnectedTime * SEARCH_PROGRESSBAR_MAX) / connectedTime);
+                            int remainingWaitTime = waitTime - elapsedTime;
+                            progress = ((remainingWaitTime * SEARCH_PROGRESSBAR_MAX) / waitTime);
                             progress = SEARCH_PROGRESSBAR_MAX - progress;
 
                             Log.d(TAG, "searchProgressBar initial progress:" + progress);
@@ -968,9 +968,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             searchProgressBar.setProgress(progress);
 
                             searchProgressAnimator = ObjectAnimator.ofInt(searchProgressBar, "progress", SEARCH_PROGRESSBAR_MAX);
-                            int duration = connectedTime;
-                            if (connectedTime > elapsedTime) {
-                                duration = connectedTime - elapsedTime;
+                            int duration = waitTime;
+                            if (waitTime > elapsedTime) {
+                                duration = waitTime - elapsedTime;
                             }
                             searchProgressAnimator.setDuration((int) (duration * 1.03));
                             searchProgressAnimator.setInterpolator(new DecelerateInterpolator());
@@ -1333,10 +1333,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
 
             @Override
-            public void onArrangedTimerUpdated(MultiplayerRoom room, int timeLeft) {
+            public void onArrangedTimerUpdated(MultiplayerRoom room, int timeElapsed) {
 
                 if(!isGameClosed) {
-                    Log.d("TAG", "arrange timer updated: timeLeft: " + timeLeft);
+                    Log.d("TAG", "arrange timer updated: timeElapsed: " + timeElapsed);
                 }
             }
 
