@@ -1087,7 +1087,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                                 if(noOfCoinOnBoard == 0 && room.game.participantCount == 1)
                                 {
                                     resetValueBeforeExit();
-                                    showCommonAlert("Empty Table","Other Players Left The Table, Please Search Again.",OFFLINE);
+                                    showCommonAlert("Empty Table","Other Players Left The Table, Please Search Again.",0);
                                     HomeActivity.shouldShowNewAd = false;
                                     finish();
                                 }
@@ -1134,7 +1134,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCommonAlert("Opponents left","Complete the round to get all chips.",OFFLINE);
+                            showCommonAlert("Opponents left","Complete the round to get all chips.",0);
                         }
                     });
                     Log.d("TAGR", "On All Participant Left room");
@@ -1219,7 +1219,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                                     if(isAppInBackground)
                                     {
-                                        showCommonAlert("Attention","The game is starting !",OFFLINE);
+                                        showCommonAlert("Attention","The game is starting !",0);
                                     }
 
                                     updateUIBeforeOnlineGameStart(room);
@@ -2001,8 +2001,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
 
             // Request code 5 routes the answer to the exit branch in onActivityResult.
-            i.putExtra("requestCode", 5);
-            startActivityForResult(i, 5);
+            i.putExtra("requestCode", EXIT);
+            startActivityForResult(i, EXIT);
         }
     }
 
@@ -2041,7 +2041,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if (resultCode == 2) {
                 data.getExtras().getInt("NameKey1");
 
-            } else if (requestCode == 13) {
+            } else if (requestCode == CHAT_ACTIVITY) {
                 // A value of 100 or more selects an emoji, offset by 100, so 103 shows emoji 3.
                 // Values 0 to 99 select a chat text. Negative values do nothing.
                 buttonPassed = data.getExtras().getInt("buttonPassed");
@@ -2050,7 +2050,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 } else if (buttonPassed >= 0) {
                     showChatTextOfUserAndSendData(buttonPassed);
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == RESET) {
 
                 buttonPassed = data.getExtras().getInt("buttonPassed");
 
@@ -2066,10 +2066,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
                     }, 600);
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == CALL_TAKING) {
 
                 int selectedButton = data.getExtras().getInt("selectedCall");
-            } else if (requestCode == 4) {
+            } else if (requestCode == RESULT_SHOWING) {
 
                 // A trick is scored here only in GAME_STATE 11 and only in modes 0, 1 and 3, never
                 // in mode 2.
@@ -2083,7 +2083,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 } else if (isWaitingForPlayAgainClicked) {
 
                 }
-            } else if (requestCode == 5) {
+            } else if (requestCode == EXIT) {
                 buttonPassed = data.getExtras().getInt("buttonPassed");
                 // Only button 2 confirms the exit: state is reset before finish(). Any other
                 // button keeps the game running.
@@ -2091,7 +2091,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     resetValueBeforeExit();
                     finish();
                 }
-            } else if (requestCode == 6) {
+            } else if (requestCode == RATE) {
                 buttonPassed = data.getExtras().getInt("buttonPassed");
                 if (buttonPassed == 2) {
 
@@ -2111,9 +2111,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     FlurryAgent.logEvent("Rate Later Clicked");
                     isRateButtonClicked = false;
                 }
-            } else if (requestCode == 8) {
+            } else if (requestCode == MORE_APP) {
 
-            } else if (requestCode == 7) {
+            } else if (requestCode == GAME_OVER) {
                 buttonPassed = data.getExtras().getInt("buttonPassed");
 
             }
@@ -5647,7 +5647,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			i.putExtra("userProfileImage", my_img_btn.getBitmap());
 			i.putExtra("participantId", multiplayerClient.getParticipantId(participantIndex));
 
-			startActivityForResult(i, 9);
+			startActivityForResult(i, USER_PROFILE);
 		}
 	}
 }
@@ -5703,8 +5703,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			}else{
 				i.putExtra("message", "Are you sure you want to exit ?");
 			}
-			i.putExtra("requestCode", 5);
-			startActivityForResult(i, 5);
+			i.putExtra("requestCode", EXIT);
+			startActivityForResult(i, EXIT);
 		}
 	}
 
@@ -5804,7 +5804,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			isPopupActive = true;
 			Intent i = new Intent(this, ChatActivity.class);
 
-			startActivityForResult(i, 13);
+			startActivityForResult(i, CHAT_ACTIVITY);
 		}
 	}
 
@@ -7289,7 +7289,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // The popup flag is set before launching. The result returns with request code 4.
             isPopupActive = true;
-            startActivityForResult(i, 4);
+            startActivityForResult(i, RESULT_SHOWING);
         }
     }
 
