@@ -53,6 +53,7 @@ import android.widget.TextView;
 import com.aldeto.hazari.socketio.CommonStatusCode;
 import com.aldeto.hazari.socketio.MultiplayerClient;
 import com.aldeto.hazari.socketio.MultiplayerGame;
+import com.aldeto.hazari.socketio.MultiplayerGame.GameData;
 import com.aldeto.hazari.socketio.MultiplayerRoom;
 import com.aldeto.hazari.socketio.SocketSystemEventHandler;
 import com.aldeto.hazari.socketio.auth.AuthClient;
@@ -1082,7 +1083,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         @Override
                         public void run() {
 
-                            if(room.game.state == 2)
+                            if(room.game.state == MultiplayerGame.AUTO_STARTING)
                             {
                                 if(noOfCoinOnBoard == 0 && room.game.participantCount == 1)
                                 {
@@ -1093,7 +1094,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                                 }
 
                             }
-                            else if(room.game.state == 4)
+                            else if(room.game.state == MultiplayerGame.RUNNING)
                             {
                                 updatePlayerImageAndStatusAfterDisconnected_SocketIO(participantSeat);
                             }
@@ -1204,12 +1205,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 
-                    if(room.game.gameData.state == 1)
+                    if(room.game.gameData.state == GameData.STARTING_NEW_GAME)
                     {
 
 
 
-                        if(GAME_STATE_SIO != 1) {
+                        if(GAME_STATE_SIO != GameData.STARTING_NEW_GAME) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1235,11 +1236,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                    }else if(room.game.gameData.state == 4)
+                    }else if(room.game.gameData.state == GameData.BETTING)
                     {
 
 
-                        if(GAME_STATE_SIO != 4) {
+                        if(GAME_STATE_SIO != GameData.BETTING) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1258,7 +1259,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 
-                    }else if(room.game.gameData.state == 8)
+                    }else if(room.game.gameData.state == GameData.DISTRIBUTING_CARD)
                     {
 
                         Log.d("TAG", "Distributing cards");
@@ -1274,7 +1275,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         if(!isOnlineRoundGamePlayAnimationRunning) {
 
-                            if (GAME_STATE_SIO != 8) {
+                            if (GAME_STATE_SIO != GameData.DISTRIBUTING_CARD) {
 
                                 GAME_STATE_SIO = room.game.gameData.state;
                                 runOnUiThread(new Runnable() {
@@ -1293,11 +1294,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                    }else if(room.game.gameData.state == 64)
+                    }else if(room.game.gameData.state == GameData.ALL_PARTICIPANTS_ARRANGED_CARD)
                     {
                         Log.d("TAG", "all participants arranged cards");
 
-                        if(GAME_STATE_SIO != 64) {
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1311,11 +1312,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                    }else if(room.game.gameData.state == 256)
+                    }else if(room.game.gameData.state == GameData.COMPLETE)
                     {
                         Log.d("TAG", "game complete GAME_STATE_SIO:"+GAME_STATE_SIO);
 
-                        if(GAME_STATE_SIO != 64 && GAME_STATE_SIO !=256 &&  GAME_STATE_SIO != 0) {
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD && GAME_STATE_SIO !=GameData.COMPLETE &&  GAME_STATE_SIO != GameData.NONE) {
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1428,7 +1429,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     Log.d("TAGR", "game data state changed");
                     Log.d("TAGR", "GAME_STATE_SIO:"+GAME_STATE_SIO+" room.game.gameData.state:" + room.game.gameData.state);
 
-                    if(room.game.gameData.state == 0)
+                    if(room.game.gameData.state == GameData.NONE)
                     {
 
                         runOnUiThread(new Runnable() {
@@ -1455,10 +1456,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     }
 
-                    if(room.game.gameData.state == 64 || room.game.gameData.state == 128)
+                    if(room.game.gameData.state == GameData.ALL_PARTICIPANTS_ARRANGED_CARD || room.game.gameData.state == GameData.WAITING_TURN_COMPLETE)
                     {
                         Log.d("TAG", "all participants arranged cards OnReconnect 1");
-                        if(GAME_STATE_SIO == 0)
+                        if(GAME_STATE_SIO == GameData.NONE)
                         {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1473,7 +1474,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
                     }
 
-                    if(room.game.state == 4)
+                    if(room.game.state == MultiplayerGame.RUNNING)
                     {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1503,7 +1504,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     roundNo = room.game.gameData.roundNumber;
 
-                    if((room.game.gameData.state == 2 || room.game.gameData.state == 8 || room.game.gameData.state == 32) && room.game.gameData.scores.length != result.size() && !isOnlineRoundGamePlayAnimationRunning) {
+                    if((room.game.gameData.state == GameData.CONTINUE_NEW_ROUND || room.game.gameData.state == GameData.DISTRIBUTING_CARD || room.game.gameData.state == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD) && room.game.gameData.scores.length != result.size() && !isOnlineRoundGamePlayAnimationRunning) {
 
                         Log.d("TAGR","result Array Resetting");
 
@@ -1536,13 +1537,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             result.add(String.valueOf(right_score));
                         }
 
-                        GAME_STATE_SIO = 2;
+                        GAME_STATE_SIO = GameData.CONTINUE_NEW_ROUND;
 
                     }
 
-                    if(room.game.gameData.state == 1)
+                    if(room.game.gameData.state == GameData.STARTING_NEW_GAME)
                     {
-                        if(GAME_STATE_SIO == 0) {
+                        if(GAME_STATE_SIO == GameData.NONE) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1562,10 +1563,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
                     }
-                    else if(room.game.gameData.state == 4)
+                    else if(room.game.gameData.state == GameData.BETTING)
                     {
 
-                        if(GAME_STATE_SIO == 0) {
+                        if(GAME_STATE_SIO == GameData.NONE) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1583,7 +1584,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             });
                         }
 
-                        if(GAME_STATE_SIO == 1) {
+                        if(GAME_STATE_SIO == GameData.STARTING_NEW_GAME) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1598,10 +1599,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
                     }
-                    else if(room.game.gameData.state == 8 || room.game.gameData.state == 32)
+                    else if(room.game.gameData.state == GameData.DISTRIBUTING_CARD || room.game.gameData.state == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD)
                     {
 
-                        if (GAME_STATE_SIO == 0) {
+                        if (GAME_STATE_SIO == GameData.NONE) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1616,7 +1617,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         }
 
-                        if (GAME_STATE_SIO == 1) {
+                        if (GAME_STATE_SIO == GameData.STARTING_NEW_GAME) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1630,7 +1631,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         }
 
-                        if (GAME_STATE_SIO == 2 || GAME_STATE_SIO == 4) {
+                        if (GAME_STATE_SIO == GameData.CONTINUE_NEW_ROUND || GAME_STATE_SIO == GameData.BETTING) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1643,7 +1644,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         }
 
-                        if (GAME_STATE_SIO == 64 || GAME_STATE_SIO == 128) {
+                        if (GAME_STATE_SIO == GameData.ALL_PARTICIPANTS_ARRANGED_CARD || GAME_STATE_SIO == GameData.WAITING_TURN_COMPLETE) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1658,13 +1659,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
                     }
-                    else if(room.game.gameData.state == 64 || room.game.gameData.state == 128)
+                    else if(room.game.gameData.state == GameData.ALL_PARTICIPANTS_ARRANGED_CARD || room.game.gameData.state == GameData.WAITING_TURN_COMPLETE)
                     {
                         //move to playing round
 
                         Log.d("TAG", "all participants arranged cards OnReconnect 2");
 
-                        if(GAME_STATE_SIO != 64 && room.game.gameData.state != 128 && (GAME_STATE_SIO == 8 || GAME_STATE_SIO == 32))
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD && room.game.gameData.state != GameData.WAITING_TURN_COMPLETE && (GAME_STATE_SIO == GameData.DISTRIBUTING_CARD || GAME_STATE_SIO == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD))
                         {
 
                             GAME_STATE_SIO = room.game.gameData.state;
@@ -1678,9 +1679,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                                 }
                             });
                         }
-                    }else if(room.game.gameData.state == 256)
+                    }else if(room.game.gameData.state == GameData.COMPLETE)
                     {
-                        if(GAME_STATE_SIO != 64 && GAME_STATE_SIO !=256 && GAME_STATE_SIO != 0) {
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD && GAME_STATE_SIO !=GameData.COMPLETE && GAME_STATE_SIO != GameData.NONE) {
 
 
 
@@ -2325,7 +2326,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // Rejoin only while GAME_STATE_SIO is 1 through 255. At 0, or at 256 and above, a plain
         // connect does not rejoin the room. onReconnect below rejoins without this check.
-        if(GAME_STATE_SIO > 0x00 && GAME_STATE_SIO < 0x100) {
+        if(GAME_STATE_SIO > GameData.NONE && GAME_STATE_SIO < GameData.COMPLETE) {
             if (multiplayerClient != null && multiplayerClient.room != null) {
                 Log.d("TAGS", "onConnect roomId: " + multiplayerClient.room.roomId + " onlineTableId:" + onlineTableId);
                 multiplayerClient.reconnectRoom(multiplayerClient.room.roomId, multiplayerClient.room.accessType, onlineTableId);
@@ -3738,7 +3739,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // Only state 8 starts distribution. The running flag keeps repeated room updates from
             // restarting the deal.
-            if (room.game.gameData.state == 8 && !isCardDistributionAnimationRunning) {
+            if (room.game.gameData.state == GameData.DISTRIBUTING_CARD && !isCardDistributionAnimationRunning) {
                 for (int i = 0; i < 52; i++) {
                     updateTurnDataLan.playersCard[i] = room.game.gameData.cards[i];
                 }
@@ -3767,8 +3768,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // After a reconnect, state 32 is accepted as well as 8. The elapsed timeGap is passed
             // on, so the turn timer can be shortened.
-            if ((room.game.gameData.state == 8
-                    || room.game.gameData.state == 32) && !isCardDistributionAnimationRunning) {
+            if ((room.game.gameData.state == GameData.DISTRIBUTING_CARD
+                    || room.game.gameData.state == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD) && !isCardDistributionAnimationRunning) {
 
                 // take over arrangement states the server already holds
 
@@ -5916,7 +5917,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 							// Socket-side state restarts from 0 for the new room.
-							GAME_STATE_SIO = 0;
+							GAME_STATE_SIO = GameData.NONE;
 						}
 					}, 500);
 
@@ -7182,7 +7183,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if (checkGameOver() || isAllPlayerDisconnected()) {
                 // GAME_STATE_SIO is set to 256 once the game is over, whether by score or because
                 // every opponent disconnected.
-                GAME_STATE_SIO = 256;
+                GAME_STATE_SIO = GameData.COMPLETE;
             }
 
             // Unlike updateScoreBoardAndShow, this count does not skip bots. Outcomes that should
