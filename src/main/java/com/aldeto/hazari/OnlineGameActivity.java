@@ -1989,7 +1989,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             Intent i = new Intent(this, ExitOnlineActivity.class);
 
-            if (playingMode != 2) {
+            if (playingMode != BLUETOOTH) {
                 // The loss warning appears only when coins are on the board and the table prize is
                 // positive, and never in mode 2.
                 if (noOfCoinOnBoard > 0 && tablePrize > 0) {
@@ -2076,7 +2076,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // in mode 2.
                 if (GAME_STATE == 11) {
 
-                    if (playingMode == 0 || playingMode == 1 || playingMode == 3) {
+                    if (playingMode == OFFLINE || playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
 
                         scoreTrickClicked();
                     }
@@ -2176,18 +2176,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         round_complete_waiting_handler = new Handler();
 
         // In mode 0 initializeUpperContainer is not called.
-        if(playingMode != 0) {
+        if(playingMode != OFFLINE) {
             initializeUpperContainer();
         }
 
 
 
 
-        if (playingMode == 1) {
+        if (playingMode == ONLINE) {
             // online tables need no extra setup here
-        } else if (playingMode == 3) {
+        } else if (playingMode == PRIVATE_TABLE) {
 
-            if (playerMode == 2) {
+            if (playerMode == TABLE_JOINER) {
                 // a created private room number carries the player count in its last digit
                 private_room_number = roomNumber / 10;
                 // Worked example: roomNumber 12344 gives private_room_number 1234 and noOfPlayer
@@ -2205,10 +2205,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // private_room_number.
             tableNoText.setText(String.valueOf(roomNumber));
 
-        } else if (playingMode == 2) {
+        } else if (playingMode == BLUETOOTH) {
             // playerMode 1 creates the LAN table: this device becomes the creator, and the chosen
             // player count becomes the minimum needed to start.
-            if (playerMode == 1) {
+            if (playerMode == TABLE_CREATOR) {
                 MIN_LAN_PLAYER = noOfPlayer;
                 Log.d("GameDebug", "MIN_LAN_PLAYER:" + MIN_LAN_PLAYER);
                 isTableCreator = true;
@@ -2232,7 +2232,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // Only online (1) and private (3) tables use the shared socket from MainApplication.
-        if(playingMode == 1 || playingMode == 3) {
+        if(playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
 
             // onConnected runs before the socket listeners are added.
             onConnected();
@@ -2491,7 +2491,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             isUserTapPlayOn = mPrefs.getBoolean("isUserTapPlayOn", false);
 
             // Practice mode always uses tap-to-play, whatever the saved setting.
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 isUserTapPlayOn = true;
             }
 
@@ -2504,7 +2504,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             USER_MAX_COIN = mPrefs.getInt("USER_MAX_COIN", 0);
 
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 tablePrize = mPrefs.getInt("onlinePracticeTablePrize", 250);
                 // Practice with zero coins is played for a prize of 0.
                 if (USER_CURRENT_COIN == 0) tablePrize = 0;
@@ -2527,20 +2527,20 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             isCoinFunctionOn = mPrefs.getBoolean("isCoinFunctionOn", false);
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("onlinePracticePlayingTimeDelay", 150);
                 // Practice keeps the second timer 30 above the first; 150 gives 180. The defaults
                 // for the other modes keep the same gap of 30.
                 COUNT_DOWN_LIFE_CIRCLE_2 = COUNT_DOWN_LIFE_CIRCLE + 30;
             }
 
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("playingTimeDelay", 150);
                 COUNT_DOWN_LIFE_CIRCLE_2 = mPrefs.getInt("playingWaitingTimeDelay", 180);
-            } else if (playingMode == 3) {
+            } else if (playingMode == PRIVATE_TABLE) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("privatePlayingTimeDelay", 300);
                 COUNT_DOWN_LIFE_CIRCLE_2 = mPrefs.getInt("privatePlayingWaitingTimeDelay", 330);
-            } else if (playingMode == 2) {
+            } else if (playingMode == BLUETOOTH) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("bluetoothPlayingTimeDelay", 600);
                 COUNT_DOWN_LIFE_CIRCLE_2 = mPrefs.getInt("bluetoothPlayingWaitingTimeDelay", 630);
             }
@@ -2557,14 +2557,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             isAutoCardTakingOn = mPrefs.getBoolean("isAutoCardTakingOn", false);
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 // Practice length is fixed. A mode outside 0 to 3 leaves GAME_LENGTH unchanged.
                 GAME_LENGTH = 1000;
-            } else if (playingMode == 1) {
+            } else if (playingMode == ONLINE) {
                 GAME_LENGTH = mPrefs.getInt("onlineGameLength", 1000);
-            } else if (playingMode == 3) {
+            } else if (playingMode == PRIVATE_TABLE) {
                 GAME_LENGTH = mPrefs.getInt("privateTableGameLength", 1000);
-            } else if (playingMode == 2) {
+            } else if (playingMode == BLUETOOTH) {
                 GAME_LENGTH = mPrefs.getInt("blueToothGameLength", 1000);
             }
         }
@@ -2615,7 +2615,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // The chip count is only ever made visible here, never hidden, and never in mode 2.
             if (tablePrize >= 0
-                    && playingMode != 2) {
+                    && playingMode != BLUETOOTH) {
                 userChipsText.setVisibility(View.VISIBLE);
             }
 
@@ -2629,7 +2629,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (!isGameClosed) {
 
             // Mode 2 never changes the coin balance.
-            if (playingMode == 2) {
+            if (playingMode == BLUETOOTH) {
                 return;
             }
 
@@ -2640,7 +2640,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // In mode 0 each change to the balance is also added to the pending total. Removal
             // passes the negated amount.
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 updatePendingCoinToSharePreference(amount);
             }
         }
@@ -2657,7 +2657,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             final TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
             userChipsText.setText("You: "+getCoinTextOfAmount(USER_CURRENT_COIN));
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 updatePendingCoinToSharePreference(-amount);
             }
         }
@@ -2752,7 +2752,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             Log.i("GameDebug", "Network " + ni.getTypeName() + " connected");
                         } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
                             Log.d("GameDebug", "There's no network connectivity");
-                            if(playingMode==1 || playingMode == 3) {
+                            if(playingMode==ONLINE || playingMode == PRIVATE_TABLE) {
                                 showCommonAlert("Error !", "No Internet Connection. " + "Please Connect to Internet.", 0);
                             }
                         }
@@ -2847,7 +2847,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // In online and private-table modes a bot's score counts as -1 here, so it ranks
                 // below every real player for the prize. Bots still score normally in single-player
                 // and bluetooth games.
-                if(playingMode==1 || playingMode == 3) {
+                if(playingMode==ONLINE || playingMode == PRIVATE_TABLE) {
                     if (rightPlayer.rtmIsBot) {
                         rightScore = -1;
                     }
@@ -2919,7 +2919,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         // Only bluetooth and single-player advance to state 12 here. Online and private-table
         // rounds stay in state 11 after this call.
-        if(GAME_STATE==11 && (playingMode==2 || playingMode ==0)){
+        if(GAME_STATE==11 && (playingMode==BLUETOOTH || playingMode ==OFFLINE)){
             GAME_STATE=12;
             roundNo++;
             sendRoundCompleteData();
@@ -2936,19 +2936,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         globalHandler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(playingMode==1){
+                if(playingMode==ONLINE){
                     onlineContainer.setVisibility(View.VISIBLE);
                 }
-                else if(playingMode==2) {
-                    if(playerMode==2){
+                else if(playingMode==BLUETOOTH) {
+                    if(playerMode==TABLE_JOINER){
                         TextView bluetoothText1 = (TextView)findViewById(R.id.bluetoothText1);
                         bluetoothText1.setText("Joining bluetooth table...");
                     }
                     blueToothContainer.setVisibility(View.VISIBLE);
                 }
-                if(playingMode == 3){
+                if(playingMode == PRIVATE_TABLE){
                     privateTableContainer.setVisibility(View.VISIBLE);
-                    if(playerMode==2){
+                    if(playerMode==TABLE_JOINER){
                         TextView privateTableText1 = (TextView)findViewById(R.id.privateTableText1);
                         privateTableText1.setText("Joining private table...");
                     }
@@ -3081,7 +3081,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         imageViewTopCoin = (ImageView)findViewById(R.id.imageViewTopCoin);
 
 
-        if(playingMode==1 || playingMode==3){
+        if(playingMode==ONLINE || playingMode==PRIVATE_TABLE){
            ImageButton chatBtn = (ImageButton) findViewById(R.id.chatBtn);
             chatBtn.setVisibility(View.VISIBLE);
         }
@@ -3141,7 +3141,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void onAdClosed() {
                 // Clearing this lets showCommonAlert open alerts again.
                 isInterstitialActive = false;
-                if(playingMode==0 || playingMode == 1) {
+                if(playingMode==OFFLINE || playingMode == ONLINE) {
                     requestNewInterstitial();
                 }
             }
@@ -3151,7 +3151,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         };
 
         mInterstitialAd.setAdListener(adListener);
-        if(playingMode==0 || playingMode == 1)
+        if(playingMode==OFFLINE || playingMode == ONLINE)
         requestNewInterstitial();
 
 
@@ -3159,7 +3159,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         sortBtn = (ImageButton)findViewById(R.id.sortBtn);
 
         centerOkBtn = (ImageButton)findViewById(R.id.centerOkBtn);
-        if(playingMode==0) {
+        if(playingMode==OFFLINE) {
             centerOkBtn.setVisibility(View.VISIBLE);
         }
         scoreBtn = (ImageButton)findViewById(R.id.scoreBtn);
@@ -3192,7 +3192,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         rightPlayer.playerNo = 2;
         topPlayer.playerNo = 3;
 
-        if(playingMode==0){
+        if(playingMode==OFFLINE){
             leftPlayer.rtmPlayerName = "Bot 3";
             topPlayer.rtmPlayerName = "Bot 2";
             rightPlayer.rtmPlayerName = "Bot 1";
@@ -3257,7 +3257,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     long tl = 0;
                     long progress;
-                    if (playingMode == 2) {
+                    if (playingMode == BLUETOOTH) {
                         tl = millisUntilToFinished / 1000;
                         // The remaining time is scaled into 0..MAX_PROGRESS. The multiplication
                         // happens first, in long, so small remainders are not truncated to 0.
@@ -3346,7 +3346,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (isWaitingForRTMData) {
                         // Network weak
                         isWaitingForRTMData = false;
-                        if (playingMode == 2) {
+                        if (playingMode == BLUETOOTH) {
                             playForUnresponsivePlayer();
                         }
 
@@ -3449,7 +3449,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // This runs even outside GAME_STATE 2, so a disconnect flag set earlier still turns
             // the image into a bot.
-            if (playingMode != 1) {
+            if (playingMode != ONLINE) {
                 updatePlayerImageAfterDisconnected();
             }
         }
@@ -3482,7 +3482,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // runs.
         resetValueBeforeExit();
 
-        if (playingMode == 1 || playingMode == 3) {
+        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
             // stop listening to socket events and close the multiplayer client
             unsubscribeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
             multiplayerClient.close();
@@ -3514,7 +3514,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         rightChatCloseHandler.removeCallbacksAndMessages(null);
         topChatCloseHandler.removeCallbacksAndMessages(null);
 
-        if (playingMode == 2) {
+        if (playingMode == BLUETOOTH) {
             // In Nearby mode the creator advertises and the others discover. Each stops its own
             // side, and both drop every endpoint.
             if (isTableCreator) {
@@ -3526,7 +3526,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             Nearby.getConnectionsClient(OnlineGameActivity.this).stopAllEndpoints();
         }
-        if (playingMode == 1) {
+        if (playingMode == ONLINE) {
             if (scaleAnimatorSet != null) {
                 scaleAnimatorSet.cancel();
             }
@@ -3545,7 +3545,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
     private void onConnected() {
-        if (playingMode == 1) {
+        if (playingMode == ONLINE) {
             // The search animation is shown only for public mode 1. Every mode then starts
             // matching with noOfPlayer.
             onlineMagnifier.setVisibility(View.VISIBLE);
@@ -3581,7 +3581,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 my_img_btn.setImageResource(R.drawable.online_bot);
             }
             else {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     ProflieImageButton my_img_btn = (ProflieImageButton) findViewById(R.id.leftPlayerImage);
                     my_img_btn.setImageResource(R.drawable.user);
                 }
@@ -3592,7 +3592,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 my_img_btn.setImageResource(R.drawable.online_bot);
             }
             else {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     ProflieImageButton my_img_btn = (ProflieImageButton) findViewById(R.id.topPlayerImage);
                     my_img_btn.setImageResource(R.drawable.user);
                 }
@@ -3604,7 +3604,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 my_img_btn.setImageResource(R.drawable.online_bot);
             }
             else {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     ProflieImageButton my_img_btn = (ProflieImageButton) findViewById(R.id.rightPlayerImage);
                     my_img_btn.setImageResource(R.drawable.user);
                 }
@@ -3713,14 +3713,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             multiplayerClient.setUserId(userId);
             multiplayerClient.addListener(multiplayerClientListener);
 
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 multiplayerClient.searchAndJoinPublicRoom(onlineTableId);
             }
-            else if (playingMode == 3) {
+            else if (playingMode == PRIVATE_TABLE) {
 
                 // The creator (playerMode 1) searches with "-1" instead of a room number. Joiners
                 // pass the number they entered.
-                if (playerMode == 1) {
+                if (playerMode == TABLE_CREATOR) {
                     Log.d("TAG", "Searching private room as creator");
                     multiplayerClient.searchAndJoinPrivateRoom("-1", tablePrize, noOfPlayer);
                 }
@@ -3811,7 +3811,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // This acts only while the container is visible, so repeated calls are harmless. The
         // search animation exists only in mode 1.
         if (upperContainer.getVisibility() == View.VISIBLE) {
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 if (searchProgressAnimator != null) {
                     searchProgressAnimator.cancel();
                 }
@@ -3819,7 +3819,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 searchProgressBar.setProgress(0);
             }
 
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 if (scaleAnimatorSet != null) {
                     scaleAnimatorSet.cancel();
                 }
@@ -3838,7 +3838,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // The table number is always shown. Only the creator (playerMode 1) also gets the
             // creator view, with the host text hidden.
             txtView.setText(String.valueOf(tableNo));
-            if (playerMode == 1) {
+            if (playerMode == TABLE_CREATOR) {
                 final TextView txtViewHost = (TextView) findViewById(R.id.privateTableText1);
                 txtViewHost.setVisibility(View.INVISIBLE);
 
@@ -3978,7 +3978,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void updateUIBeforeOnlineGameStart(MultiplayerRoom room) {
 
         if (isGameClosed == true) return;
-        if(playingMode == 1) {
+        if(playingMode == ONLINE) {
             if (searchProgressAnimator != null) {
                 searchProgressAnimator.cancel();
             }
@@ -3987,7 +3987,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
 
-        if(playingMode == 1 && scaleAnimatorSet != null)
+        if(playingMode == ONLINE && scaleAnimatorSet != null)
         {
             scaleAnimatorSet.cancel();
         }
@@ -4438,7 +4438,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
     void distributeAsNonDealer(int timeGap) {
         if(!isGameClosed) {
-            if (playingMode == 2) {
+            if (playingMode == BLUETOOTH) {
                 // In mode 2, any pending wait on the distribution handler is dropped, so it cannot
                 // fire after the hands have arrived.
                 card_distribution_waiting_handler.removeCallbacksAndMessages(null);
@@ -4512,11 +4512,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             topPlayer.isCardArrangeCompleteFromServer = false;
             leftPlayer.isCardArrangeCompleteFromServer = false;
 
-            if (playingMode == 1 || playingMode == 3 || playingMode == 2) {
+            if (playingMode == ONLINE || playingMode == PRIVATE_TABLE || playingMode == BLUETOOTH) {
                 timerTextView.setVisibility(View.VISIBLE);
                 // In modes 1 and 3, a progress bar shows only for human players who have not yet
                 // arranged. In mode 2 it shows for humans who were not previously disconnected.
-                if (playingMode == 1 || playingMode == 3) {
+                if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
                     if (!rightPlayer.rtmIsBot && !rightPlayer.isCardArrangeComplete)
                         rightProgressBar.setVisibility(View.VISIBLE);
                     if (!topPlayer.rtmIsBot && !topPlayer.isCardArrangeComplete)
@@ -4544,7 +4544,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 isWaitingForRTMData = true;
                 mCountDownTimer_2.start();
             }
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 if(isOnlinePracticeTimerOn) {
                     timerTextView.setVisibility(View.VISIBLE);
                     mCountDownTimer.start();
@@ -4579,7 +4579,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             distributeCards();
             // Each hand is sorted before its sequence is generated. Mode 0 uses the selected
             // gameLevel, and every other mode uses level 2.
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 cardShuffler.sortArrayList(downCards);
                 downPlayer.generateSequence(downCards, gameLevel);
                 cardShuffler.sortArrayList(topCards);
@@ -4613,7 +4613,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             rearrangeCardPosition(2, CARD_DISTRIBUTION_TIME);
             // When the delay flag is set outside mode 0, sending waits 3000 ms. In both branches
             // the hands are sent before the arranging session is scheduled.
-            if(shouldSendDistributeCardValueAfterSomeDelay && playingMode != 0) {
+            if(shouldSendDistributeCardValueAfterSomeDelay && playingMode != OFFLINE) {
                 globalHandler1.removeCallbacksAndMessages(null);
                 globalHandler1.postDelayed(new Runnable() {
                     @Override
@@ -4683,7 +4683,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (!isGameClosed) {
             // Modes 1 and 3 submit through the socket client. All other modes share the turn data
             // structure.
-            if (playingMode != 1 && playingMode != 3)
+            if (playingMode != ONLINE && playingMode != PRIVATE_TABLE)
             {
                 updateTurnDataLan.gameState = GLOBAL_GAME_STATE;
                 // The per-player flags are cleared first, so this message marks only the seats
@@ -4698,7 +4698,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (!leftPlayer.isCardArrangeComplete) {
                         if (leftPlayer.rtmIsBot || !isThisPlayerConnected(leftPlayer.rtmPlayerIndex)) {
                             cardShuffler.sortArrayList(leftCards);
-                            if (playingMode == 0) {
+                            if (playingMode == OFFLINE) {
                                 leftPlayer.generateSequence(leftCards, gameLevel);
                             } else {
                                 leftPlayer.generateSequence(leftCards, 1);
@@ -4720,7 +4720,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (!rightPlayer.isCardArrangeComplete) {
                         if (rightPlayer.rtmIsBot || !isThisPlayerConnected(rightPlayer.rtmPlayerIndex)) {
                             cardShuffler.sortArrayList(rightCards);
-                            if (playingMode == 0) {
+                            if (playingMode == OFFLINE) {
                                 rightPlayer.generateSequence(rightCards, gameLevel);
                             } else {
                                 rightPlayer.generateSequence(rightCards, 1);
@@ -4740,7 +4740,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (!topPlayer.isCardArrangeComplete) {
                         if (topPlayer.rtmIsBot || !isThisPlayerConnected(topPlayer.rtmPlayerIndex)) {
                             cardShuffler.sortArrayList(topCards);
-                            if (playingMode == 0) {
+                            if (playingMode == OFFLINE) {
                                 topPlayer.generateSequence(topCards, gameLevel);
                             } else {
                                 topPlayer.generateSequence(topCards, 1);
@@ -4802,7 +4802,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             Log.d("GameDebug", "startPlayAfterArrange");
 
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 vibrateForUserResponse();
                 if (isAppInBackground) {
                     showCommonAlert("Attention", "All players completed card arrangement.", 0);
@@ -4814,7 +4814,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             isAllPlayerRoundComplete = false;
 
             // The auto-deposit button is revealed only in mode 0.
-            if (playingMode == 0 && autoDepositBtn.getVisibility() == View.INVISIBLE)
+            if (playingMode == OFFLINE && autoDepositBtn.getVisibility() == View.INVISIBLE)
                 autoDepositBtn.setVisibility(View.VISIBLE);
 
             // The round timeout is armed before the state changes to 5 and play begins.
@@ -4841,7 +4841,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     {
         if(!isGameClosed) {
             Log.d("GameDebug", "startPlayAfterArrange");
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 vibrateForUserResponse();
                 if (isAppInBackground) {
                     showCommonAlert("Attention", "All player card arrangement complete.", 0);
@@ -4868,7 +4868,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void checkAllPlayersRoundCompletenessAfterDelay() {
         if(!isGameClosed)
         {
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 // Players that have not finished the round in time are treated as disconnected.
                 round_complete_waiting_handler.postDelayed(new Runnable() {
                     @Override
@@ -4888,7 +4888,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             }
                             startNewRoundOrNewGame();
                             // Player images are not refreshed in mode 1.
-                            if (playingMode != 1) {
+                            if (playingMode != ONLINE) {
                                 updatePlayerImageAfterDisconnected();
                             }
                         }
@@ -4955,7 +4955,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     startPlayAfterArrange();
                 }
             } else if (RECEIVED_GAME_STATE == 9) {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     updatePlayerNameText();
                 } else {
                     updatePlayerInfo();
@@ -5034,9 +5034,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // The name is taken in mode 1 only when it is longer than three characters, and always
             // in mode 3.
-            if( playingMode == 1  && updateTurnDataLan.playerName.length() > 3 )
+            if( playingMode == ONLINE  && updateTurnDataLan.playerName.length() > 3 )
                 updatePlayerNameText();
-            else if( playingMode == 3 )
+            else if( playingMode == PRIVATE_TABLE )
                 updatePlayerNameText();
         }
     }
@@ -5078,7 +5078,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             Log.d("GameDebug", "updatePlayerCoinText playerNo:" + playerNo + " topPlayer.rtmPlayerIndex:" + topPlayer.rtmPlayerIndex);
             // Coin text is not shown in modes 0 and 2. A seat that matches no opponent, such as
             // the local player's own, changes nothing.
-            if( playingMode != 2 && playingMode != 0 )
+            if( playingMode != BLUETOOTH && playingMode != OFFLINE )
             {
                 if( playerNo == rightPlayer.rtmPlayerIndex )
                 {
@@ -5213,14 +5213,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 nextRoundWaitingText.setVisibility(View.INVISIBLE);
                 startNewRound();
             }
-            else if( playingMode == 2 && noOfPlayerConnected() == 0 )
+            else if( playingMode == BLUETOOTH && noOfPlayerConnected() == 0 )
             {
                 // In mode 2, when no human opponent is left, the game ends with an alert instead
                 // of a new game.
                 nextRoundWaitingText.setVisibility(View.INVISIBLE);
                 showCommonAlert( "Disconnected", "All Players are disconnected." , 0 );
             }
-            else if( playingMode != 0 )
+            else if( playingMode != OFFLINE )
             {
                 // Drops any earlier pending start so only one new game begins after
                 // RESULT_SHOWING_TIME_DELAY.
@@ -5327,7 +5327,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if( isGameClosed == false )
         {
             // Round-complete reporting is skipped in modes 1 and 3.
-            if (playingMode != 1 && playingMode != 3) {
+            if (playingMode != ONLINE && playingMode != PRIVATE_TABLE) {
                 Log.d("GameDebug", "sendRoundCompleteData");
                 // Resets the arrange count for the next round and counts this device's own report.
                 noArrangedComplete = 0;
@@ -5369,7 +5369,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 {
                     // The game-over text stays visible while startNewRoundOrNewGame waits
                     // RESULT_SHOWING_TIME_DELAY before starting the new game.
-                    if( playingMode != 0 && checkGameOver() )
+                    if( playingMode != OFFLINE && checkGameOver() )
                     {
                         nextRoundWaitingText.setBackgroundResource(R.drawable.starting_new_game_text);
                         nextRoundWaitingText.setVisibility(View.VISIBLE);
@@ -5377,7 +5377,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     startNewRoundOrNewGame();
                 }
                 /********* Code/message that will be displayed waiting for player  *******************/
-                else if( playingMode != 0 )
+                else if( playingMode != OFFLINE )
                 {
                     // With fewer than four reports, this shows which wait is under way until the
                     // other players' data arrives.
@@ -5614,7 +5614,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 	public void userProfileBtnClicked(View view){
 	if(!isGameClosed){
 		// LAN and waiting modes have no profiles to show.
-		if(playingMode==0 || playingMode==2){return;}
+		if(playingMode==OFFLINE || playingMode==BLUETOOTH){return;}
 
 		if(!isPopupActive){
 			ProflieImageButton my_img_btn = null;
@@ -5692,7 +5692,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			// buttons are ignored while it shows.
 			if(scoreBoard.getTranslationY()<mainViewSize.y){return ;}
 			Intent i = new Intent(this, ExitOnlineActivity.class);
-			if(playingMode!=2) {
+			if(playingMode!=BLUETOOTH) {
 				// Warn about losing coins only when coins are on the board and the table prize is
 				// positive.
 				if(noOfCoinOnBoard>0 && tablePrize>0){
@@ -5855,7 +5855,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 				readyBtnClicked();
 				mCountDownTimer.cancel();
 
-			}else if(playingMode==0 && isFirstTimePlayBtnClicked ){
+			}else if(playingMode==OFFLINE && isFirstTimePlayBtnClicked ){
 
 				centerOkBtn.setVisibility(View.INVISIBLE);
 				myLanIndex=0 ;
@@ -5877,13 +5877,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 				topPlayer.finalScore =0 ;
 				leftPlayer.finalScore =0 ;
 
-				if(playingMode==0){
+				if(playingMode==OFFLINE){
 					adapter = new ArrayAdapter<String>(this,
 							R.layout.gridview_item, R.id.gridViewItem, result);
 
 					gridView.setAdapter(adapter);
 					startNewGame();
-				}else if (playingMode==1) {
+				}else if (playingMode==ONLINE) {
 
 
 					// Drops pending posts so only one delayed rejoin runs, after 500 ms.
@@ -5894,7 +5894,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 							initializeUpperContainer();
 
-							if (playingMode == 1 && scaleAnimatorSet != null) {
+							if (playingMode == ONLINE && scaleAnimatorSet != null) {
 								scaleAnimatorSet.start();
 							}
 
@@ -6527,7 +6527,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             currentLeadGainer = gainer;
             // The trick is taken by itself only when playingMode is not 0 or auto taking is on.
             // Otherwise the table waits in state 9 for the user to take it.
-            if (playingMode != 0 || isAutoCardTakingOn) {
+            if (playingMode != OFFLINE || isAutoCardTakingOn) {
                 // globalHandler1 also carries the delayed userPlayBtnClicked from playDownPlayer.
                 // Clearing it first leaves only the take pending.
                 globalHandler1.removeCallbacksAndMessages(null);
@@ -6934,20 +6934,20 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 globalHandler1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(playingMode==0)
+                        if(playingMode==OFFLINE)
                             updateScoreBoardAndShow_Offline();
                         else {
                             updateScoreBoardAndShow();
                             // Mode 2 stops after showing the score board, so it never sends round
                             // data or shows the waiting text.
-                            if(playingMode==2)
+                            if(playingMode==BLUETOOTH)
                                 return;
 
                             if(checkGameOver()|| isAllPlayerDisconnected()) {
                                 // Only mode 3 announces a new game, and only while some opponent
                                 // is still a real player. Round data is sent at the end of every
                                 // online round either way.
-                                if(playingMode == 3 && !isAllPlayerDisconnected()) {
+                                if(playingMode == PRIVATE_TABLE && !isAllPlayerDisconnected()) {
                                     nextRoundWaitingText.setBackgroundResource(R.drawable.starting_new_game_text);
                                     nextRoundWaitingText.setVisibility(View.VISIBLE);
                                 }
@@ -6989,7 +6989,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             topPlayer.finalScore = topPlayer.finalScore + topPlayer.roundScore;
 
 
-            if ((playingMode == 1) || (playingMode == 3)) {
+            if ((playingMode == ONLINE) || (playingMode == PRIVATE_TABLE)) {
                 // In modes 1 and 3, an opponent flagged rtmIsBot always counts as beaten, whatever
                 // its score. This lets a disconnected seat never push the user down the ranking.
                 if (downPlayer.finalScore >= leftPlayer.finalScore || leftPlayer.rtmIsBot) {
@@ -7058,7 +7058,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 
-            if(playingMode!=0) {
+            if(playingMode!=OFFLINE) {
                 globalHandler1.removeCallbacksAndMessages(null);
                 globalHandler1.postDelayed(new Runnable() {
                     @Override
@@ -7068,7 +7068,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         // and the play-again button is left to the user.
                         if (GAME_STATE == 11) {
                             if(checkGameOver()|| isAllPlayerDisconnected()) {
-                                if (playingMode != 1) {
+                                if (playingMode != ONLINE) {
                                     scoreTrickClicked();
                                 }
                             }else{
@@ -7083,16 +7083,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 centerOkBtn.setImageResource(R.drawable.play_again);
                 isWaitingForPlayAgainClicked = true;
 
-                if(playingMode==0) {
+                if(playingMode==OFFLINE) {
                     if (noOfCoinOnBoard == 0) {
                         centerOkBtn.setVisibility(View.VISIBLE);
                     }
-                }else if(playingMode==1){
+                }else if(playingMode==ONLINE){
                     resetOnlineDataAfterGameOver();
                 }
             }
 
-            if((checkGameOver()|| isAllPlayerDisconnected()) && (playingMode==0)) {
+            if((checkGameOver()|| isAllPlayerDisconnected()) && (playingMode==OFFLINE)) {
                 showInterstitial(false);
             }
         }
@@ -7112,14 +7112,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * This only applies in modes 1 and 3, and only when all three opponent seats are bots.
      */
     boolean isAllPlayerDisconnected(){
-        return ((playingMode==1 || playingMode==3) && (leftPlayer.rtmIsBot
+        return ((playingMode==ONLINE || playingMode==PRIVATE_TABLE) && (leftPlayer.rtmIsBot
                 && topPlayer.rtmIsBot && rightPlayer.rtmIsBot));
     }
 
     public void sendFlurryEventAfterGameOver(int place){
         if(!isGameClosed) {
             // Offline games log one extra event. The events that follow are logged in every mode.
-            if (playingMode == 0){
+            if (playingMode == OFFLINE){
                 FlurryAgent.logEvent("GameOver_New_Offline_Only");
             }
 
@@ -7168,7 +7168,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isGameClosed || isInterstitialActive) {
             return;
         }
-        if (playingMode == 0) {
+        if (playingMode == OFFLINE) {
             // The offset is in dp, scaled by fdensity.
             scoreBoard.animate().translationY(55 * fdensity).setDuration(SCORE_SHOW_ANIMATION_TIME);
         } else {
@@ -7258,10 +7258,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // These flags follow the same rule as the delayed scoreTrickClicked() in
             // updateScoreBoardAndShow: close automatically after a normal round, and at game over
             // in every online mode except 1. Keep both in step.
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 if (GAME_STATE == 11) {
                     if(checkGameOver() || isAllPlayerDisconnected()) {
-                        if (playingMode != 1) {
+                        if (playingMode != ONLINE) {
                             i.putExtra("isAutoCloseOn", true);
                         }else{
                             i.putExtra("isAutoCloseOn", false);
@@ -7383,7 +7383,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         centerOkBtn.setImageResource(R.drawable.play_again);
         isWaitingForPlayAgainClicked = true;
-        if(playingMode==0) {
+        if(playingMode==OFFLINE) {
             if (noOfCoinOnBoard == 0) {
                 centerOkBtn.setVisibility(View.VISIBLE);
             }
@@ -7721,7 +7721,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             playSound(3);
             gainerArrow.setVisibility(View.INVISIBLE);
             // In playingMode 0 the auto-deposit button is hidden once noOfSetComplete reaches 3.
-            if (noOfSetComplete == 3 && playingMode == 0) {
+            if (noOfSetComplete == 3 && playingMode == OFFLINE) {
                 if (autoDepositBtn.getVisibility() == View.VISIBLE)
                     autoDepositBtn.setVisibility(View.INVISIBLE);
             }
@@ -7864,7 +7864,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             noArrangedComplete = 0;
             // Coins go to the table only when the prize is positive and playingMode is not 2.
-            if (playingMode != 2 && tablePrize > 0) moveAllCoinToTable(null);
+            if (playingMode != BLUETOOTH && tablePrize > 0) moveAllCoinToTable(null);
             startNewRound();
         }
     }
@@ -7885,7 +7885,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // The hand lists are already empty after the loop above, and clearing them again keeps
             // the reset correct if the loop was skipped.
             variableRestBeforeNewGame();
-            if (tablePrize > 0 && playingMode != 2) moveAllCoinToTable(null);
+            if (tablePrize > 0 && playingMode != BLUETOOTH) moveAllCoinToTable(null);
             startNewRound();
         }
     }
@@ -8249,7 +8249,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
                 }
             }
-            if(playingMode != 1)updatePlayerImageAfterDisconnected();
+            if(playingMode != ONLINE)updatePlayerImageAfterDisconnected();
             // Still true when no branch dealt, including when the dealer is the down player or a
             // bot and the disconnect check failed.
             if(isWaitingAsNonDealer)
@@ -8278,7 +8278,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             if (!leftPlayer.rtmIsBot) leftPlayer.isPreviouslyDisconnected = true;
                             if (!topPlayer.rtmIsBot) topPlayer.isPreviouslyDisconnected = true;
 
-                            if (playingMode != 1) updatePlayerImageAfterDisconnected();
+                            if (playingMode != ONLINE) updatePlayerImageAfterDisconnected();
 
                             Log.d("GameDebug", "Disconnect All Players And Distribute Cards");
                             cardShuffler.shuffleCardsArray(AllCards);
@@ -8536,7 +8536,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
             else
             {
-                if(playingMode == 0) des = "1 Player + 3 bot playing";
+                if(playingMode == OFFLINE) des = "1 Player + 3 bot playing";
                 else des = "4 Players playing";
             }
             betDescription.setText(des);
@@ -8554,8 +8554,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 secondPrizeText.setText(getIntCoinTextOfAmount(tablePrize));
             }
             //------------------------------------------------------------------------------------
-            if(playingMode == 1 || playingMode == 3)globalHandler2.removeCallbacksAndMessages(null);
-            if(playingMode == 1 || playingMode == 3) globalHandler2.postDelayed(new Runnable() {
+            if(playingMode == ONLINE || playingMode == PRIVATE_TABLE)globalHandler2.removeCallbacksAndMessages(null);
+            if(playingMode == ONLINE || playingMode == PRIVATE_TABLE) globalHandler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(!isGameClosed){
@@ -8594,7 +8594,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     boolean isWinnerWithoutBot()
     {
         boolean isWinner = false;
-        if(playingMode != 0)
+        if(playingMode != OFFLINE)
         {
             int place = 0;
             if(downPlayer.finalScore>=leftPlayer.finalScore || leftPlayer.rtmIsBot) place++;
@@ -8611,7 +8611,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     boolean isRunnerupWithoutBot()
     {
         boolean isRunnerup = false;
-        if(playingMode != 0)
+        if(playingMode != OFFLINE)
         {
             int place = 0;
             if(downPlayer.finalScore>=leftPlayer.finalScore || leftPlayer.rtmIsBot) place++;
@@ -8628,7 +8628,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     int noOfRealPlayer()
     {
         int noOfRealPlayer = 1;
-        if(playingMode == 0)
+        if(playingMode == OFFLINE)
         {
             noOfRealPlayer = 4;
         }
@@ -8649,7 +8649,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // is seated. The down player's finalScore must then equal that of at least one other real
         // seat.
         boolean isTie = false;
-        if (playingMode != 0)
+        if (playingMode != OFFLINE)
         {
             if (isWinnerWithoutBot() && noOfRealPlayer() != 1)
             {
@@ -8711,7 +8711,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     boolean isGameTieBetweenALlPlayer(int winner, int runnerUp)
     {
         boolean isTie = false;
-        if (playingMode != 0)
+        if (playingMode != OFFLINE)
         {
             if (noOfRealPlayer() != 1)
             {
@@ -9114,7 +9114,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 {
                     // Only modes 0 and 1 reset GAME_STATE to 0 and bring back the center OK button
                     // for the next round.
-                    if (playingMode == 0 || playingMode == 1)
+                    if (playingMode == OFFLINE || playingMode == ONLINE)
                     {
                         GAME_STATE = 0;
                         centerOkBtn.setVisibility(View.VISIBLE);
@@ -9128,17 +9128,17 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     if (USER_CURRENT_COIN < tablePrize)
                     {
-                        if (playingMode == 1 || playingMode == 3)
+                        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE)
                         {
                             // Values are reset before finish() so the activity does not leave with
                             // round state still set.
                             resetValueBeforeExit();
                             finish();
-                        } else if (playingMode == 0)
+                        } else if (playingMode == OFFLINE)
                             tablePrize = USER_CURRENT_COIN;
                     } else
                     {
-                        if (playingMode == 1 || playingMode == 0)
+                        if (playingMode == ONLINE || playingMode == OFFLINE)
                         {
                             // The interstitial appears 500 ms after the coins are hidden. Any
                             // earlier pending post on this handler is dropped first.
@@ -9959,7 +9959,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      */
     public void showInterstitial(final boolean isAfterMatchOver) {
         if (!isGameClosed) {
-            if (playingMode!=3 && playingMode!=2) {
+            if (playingMode!=PRIVATE_TABLE && playingMode!=BLUETOOTH) {
                 Log.d("GameDebug", "showInterstitial Called");
                 if (shouldShowAd(isAfterMatchOver)) {
                     if (mInterstitialAd.isLoaded()) {
@@ -9992,7 +9992,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (getPackageName().equals(getGeneratedPackName())) {
             // && binds tighter than ||, so modes 1 and 3 pass this term only when showOnlineAd is
             // set, and mode 3 also needs showPrivateTableAd.
-            if (!isInterstitialActive && !isAppInBackground && (playingMode!=1 && playingMode!=3 || showOnlineAd) && (playingMode!=3 || showPrivateTableAd)) {
+            if (!isInterstitialActive && !isAppInBackground && (playingMode!=ONLINE && playingMode!=PRIVATE_TABLE || showOnlineAd) && (playingMode!=PRIVATE_TABLE || showPrivateTableAd)) {
                 if (!mInterstitialAd.isLoaded()) {
                     requestNewInterstitial();
                 }
@@ -10702,11 +10702,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         roundNo=0;
         // Offline (0) starts play after 200 ms. LAN (2) exchanges names first and starts from
         // sendLanPlayerName once every real player has sent.
-        if(playingMode==2){
+        if(playingMode==BLUETOOTH){
             sendLanPlayerName();
         }
 
-        else if (playingMode==0){
+        else if (playingMode==OFFLINE){
             globalHandler1.removeCallbacksAndMessages(null);
             globalHandler1.postDelayed(new Runnable() {
                 @Override
@@ -10725,7 +10725,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // Offline seats are fixed: the user is seat 0 and three bots fill seats 1 to 3.
-        if(playingMode==0){
+        if(playingMode==OFFLINE){
             String player0="You";
             String player1="Bot 1";
             String player2="Bot 2";
@@ -10928,7 +10928,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     void sendLanPlayerName(){
-        if(isGameClosed || playingMode!=2){
+        if(isGameClosed || playingMode!=BLUETOOTH){
             return;
         }
         Log.d("GameDebug","sendLanPlayerName myLanIndex:"+myLanIndex+" downPlayer.rtmPlayerIndex:"+downPlayer.rtmPlayerIndex);
