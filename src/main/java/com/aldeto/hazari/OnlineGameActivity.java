@@ -1480,7 +1480,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             @Override
                             public void run() {
 
-                                hideUpperContainner();
+                                hideUpperContainer();
 
 
                                 for(int i = 0;i<room.game.participants.length;i++)
@@ -2994,11 +2994,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             Paint p1 = new Paint();
             p1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-            int hsv = 0x00222222;
+            int addColor = 0x00222222;
             // The multiply value 0xFFFFFFFF keeps each channel, and the add value lifts R, G and B
             // by 0x22. For example, 0x40 becomes 0x62. SRC_IN keeps the bitmap's own alpha when it
             // is drawn onto itself.
-            ColorFilter filter = new LightingColorFilter(0xFFFFFFFF, hsv);
+            ColorFilter filter = new LightingColorFilter(0xFFFFFFFF, addColor);
             p1.setColorFilter(filter);
             c.drawBitmap(b, 0, 0, p1);
         }
@@ -3013,10 +3013,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      */
     void initializePlayingMode(int mode){
         if(isGameClosed){return;}
-        if(mode==1 || mode==3){
+        if(mode==ONLINE || mode==PRIVATE_TABLE){
             isLanMultiPlayer=false;
         }
-        else if(mode ==2){
+        else if(mode ==BLUETOOTH){
             isLanMultiPlayer=true;
         }
     }
@@ -3209,11 +3209,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // COUNT_DOWN_LIFE_CIRCLE 60 and a gap of 10, a tick at 45 s shows "00:35". The shifted
             // value is also kept in extraTimeAfterReadyClicked.
             public void onTick(long millisUntilFinished) {
-                int remaning = (int) (millisUntilFinished / 1000);
-                remaning = remaning - countdownTimerTimeGap;
-                    extraTimeAfterReadyClicked = remaning;
-                int minutes = remaning / 60;
-                int second = remaning % 60;
+                int remaining = (int) (millisUntilFinished / 1000);
+                remaining = remaining - countdownTimerTimeGap;
+                    extraTimeAfterReadyClicked = remaining;
+                int minutes = remaining / 60;
+                int second = remaining % 60;
                 Log.d("GameDebug", "millisUntilFinished" + millisUntilFinished);
                 String minString = String.valueOf(minutes);
                 String secString = String.valueOf(second);
@@ -3227,7 +3227,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // With a positive gap, the player is made ready as soon as the shifted time
                 // reaches zero. That is gap seconds before the timer would finish, and the timer
                 // is cancelled so onFinish never runs.
-                if(countdownTimerTimeGap>0 && remaning<=0){
+                if(countdownTimerTimeGap>0 && remaining<=0){
                     readyBtnClicked();
                     cancel();
                 }
@@ -3253,16 +3253,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             mCountDownTimer_2 = new CountDownTimer(COUNT_DOWN_LIFE_CIRCLE_2 * 1000, COUNT_DOWN_INTERVAL) {
 
                 @Override
-                public void onTick(long millisUntilToFinished) {
+                public void onTick(long millisUntilFinished) {
 
                     long tl = 0;
                     long progress;
                     if (playingMode == BLUETOOTH) {
-                        tl = millisUntilToFinished / 1000;
+                        tl = millisUntilFinished / 1000;
                         // The remaining time is scaled into 0..MAX_PROGRESS. The multiplication
                         // happens first, in long, so small remainders are not truncated to 0.
                         // Example: 5000 ms of 20000 with MAX_PROGRESS 100 gives 25.
-                        progress = (millisUntilToFinished * MAX_PROGRESS);
+                        progress = (millisUntilFinished * MAX_PROGRESS);
                         progress = progress / (COUNT_DOWN_LIFE_CIRCLE_2 * 1000);
                         if (progress > MAX_PROGRESS) {
                             progress = MAX_PROGRESS;
@@ -3272,13 +3272,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
                     }
                     else {
-                        tl = millisUntilToFinished / 1000;
+                        tl = millisUntilFinished / 1000;
                         tl = tl - countdownTimerTimeGap;
                         // The bar counts down to the shifted deadline, countdownTimerTimeGap
                         // seconds before the real finish. Example: life 20 s, gap 3 s, 15000 ms
                         // left, MAX_PROGRESS 100 gives tl = 12 and progress (15000-3000)*100/20000
                         // = 60. In the last 3 s the value goes negative and is clamped to 0.
-                        progress = ((millisUntilToFinished - (countdownTimerTimeGap * 1000)) * MAX_PROGRESS);
+                        progress = ((millisUntilFinished - (countdownTimerTimeGap * 1000)) * MAX_PROGRESS);
                         progress = progress / ((COUNT_DOWN_LIFE_CIRCLE_2 * 1000));
                         if (progress > MAX_PROGRESS) {
                             progress = MAX_PROGRESS;
@@ -3807,7 +3807,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
     }
 
-    void hideUpperContainner() {
+    void hideUpperContainer() {
         // This acts only while the container is visible, so repeated calls are harmless. The
         // search animation exists only in mode 1.
         if (upperContainer.getVisibility() == View.VISIBLE) {
@@ -4117,8 +4117,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // getIdentifier returns 0 when no drawable has that name, and callers check the decoded
         // bitmap for null before using it.
         int resourceId = getResourceId(name,"drawable","com.aldeto.hazari");
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), resourceId);
-        return bmp;
+        return BitmapFactory.decodeResource(getResources(), resourceId);
     }
 
     public int getResourceId(String pVariableName, String pResourcename, String pPackageName)
@@ -8708,7 +8707,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * indices. Always false in mode 0 or with a single real player. An index outside 0..3 leaves
      * its score at 0, so two such indices compare equal.
      */
-    boolean isGameTieBetweenALlPlayer(int winner, int runnerUp)
+    boolean isGameTieBetweenAllPlayers(int winner, int runnerUp)
     {
         boolean isTie = false;
         if (playingMode != OFFLINE)
@@ -8764,7 +8763,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             tablePrizeText.setVisibility(View.INVISIBLE);
 
             //>********************************************************************************
-            boolean isTie = isGameTieBetweenALlPlayer(winner, runnerUp);  //Check, If tie between all players then distribute all coin in 2 part
+            boolean isTie = isGameTieBetweenAllPlayers(winner, runnerUp);  //Check, If tie between all players then distribute all coin in 2 part
             if (isTie)
             {
                 // Integer division: with 7 coins on the board each of the two gets 3, and the odd
