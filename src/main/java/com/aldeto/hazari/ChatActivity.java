@@ -60,10 +60,10 @@ public class ChatActivity extends Activity {
         // The last mode is stored as "selectedMode" in prefs "enter". 0 matches CHAT and 1 matches
         // EMOJI.
         SharedPreferences mPrefs = getSharedPreferences("enter", 0);
-        selectedMode = mPrefs.getInt("selectedMode", 0);
+        selectedMode = mPrefs.getInt("selectedMode", CHAT);
         // Only the chosen view is set visible here. The other keeps the visibility set in the
         // layout.
-        if(selectedMode == 0)
+        if(selectedMode == CHAT)
         {
             listView.setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.textSelectBtn)).setBackgroundResource(R.drawable.chat_text_selected);
@@ -112,7 +112,7 @@ public class ChatActivity extends Activity {
             gridView.setVisibility(View.INVISIBLE);
             SharedPreferences mPrefs = getSharedPreferences("enter", 0);
             SharedPreferences.Editor mEditor = mPrefs.edit();
-            mEditor.putInt("selectedMode", 0);
+            mEditor.putInt("selectedMode", CHAT);
             mEditor.commit();
         }
     }
@@ -130,7 +130,7 @@ public class ChatActivity extends Activity {
             gridView.setVisibility(View.VISIBLE);
             SharedPreferences mPrefs = getSharedPreferences("enter", 0);
             SharedPreferences.Editor mEditor = mPrefs.edit();
-            mEditor.putInt("selectedMode", 1);
+            mEditor.putInt("selectedMode", EMOJI);
             mEditor.commit();
 
         }

@@ -62,7 +62,7 @@ public class ExitOnlineActivity extends Activity {
         // at -42 px.
         exitBgContainer.setTranslationY((fdensity*190 + mainViewSize.y/2));
         exitBgContainer.animate()
-                .translationY((float)(fdensity*(-14)))
+                .translationY(fdensity*(-14))
                 .setDuration(SHOWING_ANIMATION_TIME);
 
         Button okBtn = (Button)findViewById(R.id.button);

@@ -344,8 +344,7 @@ public class AuthClient {
     }
 
     String getAndroidDeviceUniqueId() {
-        String android_id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public MultiplayerProfile getUserProfile() {
