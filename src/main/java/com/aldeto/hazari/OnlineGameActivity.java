@@ -413,7 +413,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     final int USER_CARD_SHOW_SOUND;
     final int COIN_MOVEMENT_SOUND;
 
-    final int INVISINLE;
+    final int INVISIBLE;
     final int FRONT;
     final int BACK;
 
@@ -808,7 +808,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         CARD_IN_SOUND = 5;
         USER_CARD_SHOW_SOUND = 6;
         COIN_MOVEMENT_SOUND = 7;
-        INVISINLE = -1;
+        INVISIBLE = -1;
         FRONT = 0;
         BACK = 1;
         SORT_NONE = 0;
