@@ -590,7 +590,7 @@ public class MultiplayerClient {
         request.executeAsync();
     }
 
-    public void getFacebookProfileImageURL(String id, int with, int height,final OnComplete<String> onComplete){
+    public void getFacebookProfileImageURL(String id, int width, int height,final OnComplete<String> onComplete){
         Log.d("TAG", "getting profile image for user " + id);
         GraphRequest request = GraphRequest.newGraphPathRequest(
                 AccessToken.getCurrentAccessToken(),
