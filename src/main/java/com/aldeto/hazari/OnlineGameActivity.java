@@ -3063,9 +3063,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // mainViewSize must be set before this method runs. The game view's height is forced to
         // its y value.
-        GAME_SCREEN_WIDTH = (int)mainViewSize.x;
+        GAME_SCREEN_WIDTH = mainViewSize.x;
         gameView.getLayoutParams().height = mainViewSize.y;
-        GAME_SCREEN_HEIGHT = (int)mainViewSize.y;
+        GAME_SCREEN_HEIGHT = mainViewSize.y;
 
         initializeVariable();
         initAllCards();
