@@ -2588,11 +2588,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             ImageButton themeChangeBtn = (ImageButton) findViewById(R.id.themeChangeBtn);
 
-            if (currentThemeNo == 0) {
+            if (currentThemeNo == THEME_COLOR) {
                 bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_1);
                 imageViewTable.setBackgroundResource(R.drawable.table1);
                 themeChangeBtn.setImageResource(R.drawable.bg_change_btn_2);
-            } else if (currentThemeNo == 1) {
+            } else if (currentThemeNo == THEME_BLACK) {
                 bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_2);
                 imageViewTable.setBackgroundResource(R.drawable.table2);
                 themeChangeBtn.setImageResource(R.drawable.bg_change_btn_1);
@@ -5766,19 +5766,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			if(scoreBoard.getTranslationY()<mainViewSize.y){return ;}
 			// Themes cycle 0, 1, 0.
 			currentThemeNo++ ;
-			if(currentThemeNo==2){
-				currentThemeNo = 0;
+			if(currentThemeNo==NO_OF_THEME){
+				currentThemeNo = THEME_COLOR;
 			}
 
 			RelativeLayout bottomContainer = (RelativeLayout) findViewById(R.id.bottomContainer);
 			ImageView imageViewTable = (ImageView) findViewById(R.id.imgViewTable);
 			ImageButton themeChangeBtn = (ImageButton) findViewById(R.id.themeChangeBtn);
 
-			if(currentThemeNo==0){
+			if(currentThemeNo==THEME_COLOR){
 				bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_1);
 				imageViewTable.setBackgroundResource(R.drawable.table1);
 				themeChangeBtn.setImageResource(R.drawable.bg_change_btn_2);
-			}else if(currentThemeNo==1){
+			}else if(currentThemeNo==THEME_BLACK){
 				bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_2);
 				imageViewTable.setBackgroundResource(R.drawable.table2);
 				themeChangeBtn.setImageResource(R.drawable.bg_change_btn_1);
@@ -6001,15 +6001,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 			// The first press sorts by value, and later presses alternate between color (2) and
 			// value (1).
-			if (current_sort_type == 0
-					|| current_sort_type == 2) {
+			if (current_sort_type == SORT_NONE
+					|| current_sort_type == SORT_COLOR) {
 				cardShuffler.sortArrayList(downCards);
-				current_sort_type = 1;
+				current_sort_type = SORT_ORDER;
 				rearrangeCardPosition(1,CARD_REARRANGE_TIME);
 
-			} else if (current_sort_type == 1) {
+			} else if (current_sort_type == SORT_ORDER) {
 				cardShuffler.colorsortArrayList(downCards);
-				current_sort_type = 2;
+				current_sort_type = SORT_COLOR;
 				rearrangeCardPosition(1,CARD_REARRANGE_TIME);
 
 			}
@@ -7991,7 +7991,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void startNewRound() {
         if(!isGameClosed) {
             Log.d("GameDebug", "startNewRound");
-            current_sort_type = 0;
+            current_sort_type = SORT_NONE;
             isCardAutoShorted = false;
 
             for (int i = 0; i < AllCards.size(); i++) {
@@ -8031,7 +8031,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             Log.d("GameDebug", "startNewRound_SocketIO");
             nextRoundWaitingText.setVisibility(View.INVISIBLE);
-            current_sort_type = 0;
+            current_sort_type = SORT_NONE;
             isCardAutoShorted = false;
 
             // The deck is rebuilt from AllCardsFef each online round, whatever AllCards held
@@ -10199,7 +10199,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     downCards.remove(touchedCard);
                     downCards.add(updateIndex,touchedCard);
                     // A manual move turns the hand into an unsorted, hand-made order.
-                    current_sort_type=0;
+                    current_sort_type=SORT_NONE;
                     isCardAutoShorted=false;
                     //a manual reorder drops the undo history
                     if (undoCards.size()!=0){
