@@ -18,7 +18,7 @@ public class ExitOnlineActivity extends Activity {
     float fdensity;
     final int EXIT = 5;
     final int RESET = 1;
-    int requestCode = 5;
+    int requestCode = EXIT;
 
     int SHOWING_ANIMATION_TIME = 300;
 
