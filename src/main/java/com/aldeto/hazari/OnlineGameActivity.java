@@ -6602,16 +6602,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 // Down cards are toggled only when VISIBLE_STATE is 1, so a card already in the
                 // other state is left as it is.
-                if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                     downPlayedSet.card1.changeVisibleState();
                 }
-                if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                     downPlayedSet.card2.changeVisibleState();
                 }
-                if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                     downPlayedSet.card3.changeVisibleState();
                 }
-                if (downPlayedSet.card4.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card4.VISIBLE_STATE == BACK) {
                     downPlayedSet.card4.changeVisibleState();
                 }
             } else {
@@ -6619,13 +6619,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 middleCards.add(downPlayedSet.card2);
                 middleCards.add(downPlayedSet.card3);
 
-                if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                     downPlayedSet.card1.changeVisibleState();
                 }
-                if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                     downPlayedSet.card2.changeVisibleState();
                 }
-                if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                     downPlayedSet.card3.changeVisibleState();
                 }
             }
@@ -7972,7 +7972,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // deck spot at the table centre.
                 card.isUsed = false;
 
-                if (card.VISIBLE_STATE == 0) card.changeVisibleState();
+                if (card.VISIBLE_STATE == FRONT) card.changeVisibleState();
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
@@ -8000,7 +8000,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 // changeVisibleState is called only for VISIBLE_STATE 0, so cards already in the
                 // other state are left as they are.
-                if (card.VISIBLE_STATE == 0) card.changeVisibleState();
+                if (card.VISIBLE_STATE == FRONT) card.changeVisibleState();
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
@@ -8045,7 +8045,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 Card card = AllCards.get(i);
                 card.isUsed = false;
 
-                if (card.VISIBLE_STATE == 0) card.changeVisibleState();
+                if (card.VISIBLE_STATE == FRONT) card.changeVisibleState();
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
@@ -9683,7 +9683,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     // The user's cards are toggled out of state 1, while the other seats below
                     // toggle out of state 0.
-                    if (tempCard.VISIBLE_STATE == 1) {
+                    if (tempCard.VISIBLE_STATE == BACK) {
                         tempCard.changeVisibleState();
                     }
                     tempCard.bringToFront();
@@ -9709,7 +9709,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     tempCard = downCards.get(j);
                     tempCard.setScaleX(1f);
                     tempCard.setScaleY(1f);
-                    if (tempCard.VISIBLE_STATE == 1) {
+                    if (tempCard.VISIBLE_STATE == BACK) {
                         tempCard.changeVisibleState();
                     }
                     tempCard.bringToFront();
@@ -9725,7 +9725,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             float animDurationIncreaseValue = 20;
             for (int j = 0; j < topCards.size(); j++) {
                 tempCard = topCards.get(j);
-                if (tempCard.VISIBLE_STATE == 0) tempCard.changeVisibleState();
+                if (tempCard.VISIBLE_STATE == FRONT) tempCard.changeVisibleState();
                 // Each card adds 20 ms so the cards arrive one after another. With anim 300 and 13
                 // cards, durations run from 320 to 560. When anim is 0 they all move at once.
                 if (anim > 0) animDuration += animDurationIncreaseValue;
@@ -9745,7 +9745,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             float animDurationIncreaseValue = 20;
             for (int j = 0; j < leftCards.size(); j++) {
                 tempCard = leftCards.get(j);
-                if (tempCard.VISIBLE_STATE == 0) tempCard.changeVisibleState();
+                if (tempCard.VISIBLE_STATE == FRONT) tempCard.changeVisibleState();
                 if (anim > 0) animDuration += animDurationIncreaseValue;
                 tempCard.animate()
                         .scaleX(SMALL_SCALE)
@@ -9760,7 +9760,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             float animDurationIncreaseValue = 20;
             for (int j = 0; j < rightCards.size(); j++) {
                 tempCard = rightCards.get(j);
-                if (tempCard.VISIBLE_STATE == 0) tempCard.changeVisibleState();
+                if (tempCard.VISIBLE_STATE == FRONT) tempCard.changeVisibleState();
                 if (anim > 0) animDuration += animDurationIncreaseValue;
                 tempCard.animate()
                         .scaleX(SMALL_SCALE)
