@@ -696,7 +696,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
             if (!AuthClient.getClient().isInitialized())
                 AuthClient.getClient().init((MainApplication) getApplication());
-            subscribeToScoketSystemEvents(application.getSocket());
+            subscribeToSocketSystemEvents(application.getSocket());
             Log.d("TAG", "lastLoginType:" + lastLoginType);
             if (isNetworkConnected()) {
                 if (lastLoginType == FB_LOGIN)
@@ -2177,7 +2177,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unsubscrbeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
+        unsubscribeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
         Log.d(TAG, "onDestroy Home");
 
         if (blurBitmap != null) {
@@ -2679,7 +2679,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
 
     @Override
-    public void subscribeToScoketSystemEvents(final Socket socket) {
+    public void subscribeToSocketSystemEvents(final Socket socket) {
         socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -2695,7 +2695,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
         socket.on(Socket.EVENT_CONNECT_TIMEOUT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onConnecTimeout();
+                onConnectTimeout();
             }
         });
         socket.on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
@@ -2733,7 +2733,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     Action onConnectAction;
 
     @Override
-    public void unsubscrbeToSocketSystemEvents(Socket socket) {
+    public void unsubscribeToSocketSystemEvents(Socket socket) {
         socket.off(Socket.EVENT_CONNECT);
         socket.off(Socket.EVENT_DISCONNECT);
         socket.off(Socket.EVENT_CONNECT_TIMEOUT);
@@ -2836,7 +2836,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
     }
 
     @Override
-    public void onReconnectErropr() {
+    public void onReconnectError() {
     }
 
     @Override
@@ -2845,7 +2845,7 @@ public class HomeActivity extends AppCompatActivity implements SocketSystemEvent
 
 
     @Override
-    public void onConnecTimeout() {
+    public void onConnectTimeout() {
         Log.d("TAG", "connection timeout");
     }
 

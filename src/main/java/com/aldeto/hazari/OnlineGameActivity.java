@@ -50,8 +50,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.aldeto.hazari.socketio.CommonStatusCode;
 import com.aldeto.hazari.socketio.MultiplayerClient;
 import com.aldeto.hazari.socketio.MultiplayerGame;
+import com.aldeto.hazari.socketio.MultiplayerGame.GameData;
 import com.aldeto.hazari.socketio.MultiplayerRoom;
 import com.aldeto.hazari.socketio.SocketSystemEventHandler;
 import com.aldeto.hazari.socketio.auth.AuthClient;
@@ -411,7 +413,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     final int USER_CARD_SHOW_SOUND;
     final int COIN_MOVEMENT_SOUND;
 
-    final int INVISINLE;
+    final int INVISIBLE;
     final int FRONT;
     final int BACK;
 
@@ -806,7 +808,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         CARD_IN_SOUND = 5;
         USER_CARD_SHOW_SOUND = 6;
         COIN_MOVEMENT_SOUND = 7;
-        INVISINLE = -1;
+        INVISIBLE = -1;
         FRONT = 0;
         BACK = 1;
         SORT_NONE = 0;
@@ -917,13 +919,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         multiplayerClientListener = new MultiplayerClient.MultiplayerClientListener() {
             @Override
-            public void OnJoinRoom(MultiplayerRoom room, int reconnectedSeat, int connectedTime, int elapsedTime) {
+            public void OnJoinRoom(MultiplayerRoom room, int seat, int waitTime, int elapsedTime) {
 
             if(!isGameClosed) {
 
                 Log.d("TAGMC", "Joined room with id" + room.roomId);
                 Log.d("TAGMC", "Access Type: " + room.accessType);
-                Log.d("TAGMC", "max wait time: " + connectedTime + "; elapsedTime: " + elapsedTime);
+                Log.d("TAGMC", "max wait time: " + waitTime + "; elapsedTime: " + elapsedTime);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -950,8 +952,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                             searchProgressBar.setVisibility(View.VISIBLE);
                             int progress = 0;
-                            int updatedConnectedTime = connectedTime - elapsedTime;
-                            progress = ((updatedConnectedTime * SEARCH_PROGRESSBAR_MAX) / connectedTime);
+                            int remainingWaitTime = waitTime - elapsedTime;
+                            progress = ((remainingWaitTime * SEARCH_PROGRESSBAR_MAX) / waitTime);
                             progress = SEARCH_PROGRESSBAR_MAX - progress;
 
                             Log.d(TAG, "searchProgressBar initial progress:" + progress);
@@ -967,9 +969,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             searchProgressBar.setProgress(progress);
 
                             searchProgressAnimator = ObjectAnimator.ofInt(searchProgressBar, "progress", SEARCH_PROGRESSBAR_MAX);
-                            int duration = connectedTime;
-                            if (connectedTime > elapsedTime) {
-                                duration = connectedTime - elapsedTime;
+                            int duration = waitTime;
+                            if (waitTime > elapsedTime) {
+                                duration = waitTime - elapsedTime;
                             }
                             searchProgressAnimator.setDuration((int) (duration * 1.03));
                             searchProgressAnimator.setInterpolator(new DecelerateInterpolator());
@@ -977,7 +979,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                        if (room.accessType.equals("private")) {
+                        if (room.accessType.equals(MultiplayerRoom.ACCESS_TYPE_PRIVATE)) {
 
                             int updatedTableNo = (Integer.parseInt(room.roomId) * 10) + noOfPlayer;
 
@@ -1081,18 +1083,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         @Override
                         public void run() {
 
-                            if(room.game.state == 2)
+                            if(room.game.state == MultiplayerGame.AUTO_STARTING)
                             {
                                 if(noOfCoinOnBoard == 0 && room.game.participantCount == 1)
                                 {
                                     resetValueBeforeExit();
-                                    showCommonAlert("Empty Table","Other Players Left The Table, Please Search Again.",OFFLINE);
+                                    showCommonAlert("Empty Table","Other Players Left The Table, Please Search Again.",0);
                                     HomeActivity.shouldShowNewAd = false;
                                     finish();
                                 }
 
                             }
-                            else if(room.game.state == 4)
+                            else if(room.game.state == MultiplayerGame.RUNNING)
                             {
                                 updatePlayerImageAndStatusAfterDisconnected_SocketIO(participantSeat);
                             }
@@ -1133,7 +1135,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCommonAlert("Opponents left","Complete the round to get all chips.",OFFLINE);
+                            showCommonAlert("Opponents left","Complete the round to get all chips.",0);
                         }
                     });
                     Log.d("TAGR", "On All Participant Left room");
@@ -1203,12 +1205,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 
-                    if(room.game.gameData.state == 1)
+                    if(room.game.gameData.state == GameData.STARTING_NEW_GAME)
                     {
 
 
 
-                        if(GAME_STATE_SIO != 1) {
+                        if(GAME_STATE_SIO != GameData.STARTING_NEW_GAME) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1218,7 +1220,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                                     if(isAppInBackground)
                                     {
-                                        showCommonAlert("Attention","The game is starting !",OFFLINE);
+                                        showCommonAlert("Attention","The game is starting !",0);
                                     }
 
                                     updateUIBeforeOnlineGameStart(room);
@@ -1234,11 +1236,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                    }else if(room.game.gameData.state == 4)
+                    }else if(room.game.gameData.state == GameData.BETTING)
                     {
 
 
-                        if(GAME_STATE_SIO != 4) {
+                        if(GAME_STATE_SIO != GameData.BETTING) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1257,7 +1259,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 
-                    }else if(room.game.gameData.state == 8)
+                    }else if(room.game.gameData.state == GameData.DISTRIBUTING_CARD)
                     {
 
                         Log.d("TAG", "Distributing cards");
@@ -1273,7 +1275,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         if(!isOnlineRoundGamePlayAnimationRunning) {
 
-                            if (GAME_STATE_SIO != 8) {
+                            if (GAME_STATE_SIO != GameData.DISTRIBUTING_CARD) {
 
                                 GAME_STATE_SIO = room.game.gameData.state;
                                 runOnUiThread(new Runnable() {
@@ -1292,11 +1294,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                    }else if(room.game.gameData.state == 64)
+                    }else if(room.game.gameData.state == GameData.ALL_PARTICIPANTS_ARRANGED_CARD)
                     {
                         Log.d("TAG", "all participants arranged cards");
 
-                        if(GAME_STATE_SIO != 64) {
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1310,11 +1312,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
 
 
-                    }else if(room.game.gameData.state == 256)
+                    }else if(room.game.gameData.state == GameData.COMPLETE)
                     {
                         Log.d("TAG", "game complete GAME_STATE_SIO:"+GAME_STATE_SIO);
 
-                        if(GAME_STATE_SIO != 64 && GAME_STATE_SIO !=256 &&  GAME_STATE_SIO != 0) {
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD && GAME_STATE_SIO !=GameData.COMPLETE &&  GAME_STATE_SIO != GameData.NONE) {
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1332,10 +1334,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
 
             @Override
-            public void onArrangedTimerUpdated(MultiplayerRoom room, int timeLeft) {
+            public void onArrangedTimerUpdated(MultiplayerRoom room, int timeElapsed) {
 
                 if(!isGameClosed) {
-                    Log.d("TAG", "arrange timer updated: timeLeft: " + timeLeft);
+                    Log.d("TAG", "arrange timer updated: timeElapsed: " + timeElapsed);
                 }
             }
 
@@ -1370,7 +1372,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
 
             @Override
-            public void onRecieveCharMessage(String currentId,final int participantSeat,final int messageId) {
+            public void onReceiveChatMessage(String currentId,final int participantSeat,final int messageId) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1427,7 +1429,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     Log.d("TAGR", "game data state changed");
                     Log.d("TAGR", "GAME_STATE_SIO:"+GAME_STATE_SIO+" room.game.gameData.state:" + room.game.gameData.state);
 
-                    if(room.game.gameData.state == 0)
+                    if(room.game.gameData.state == GameData.NONE)
                     {
 
                         runOnUiThread(new Runnable() {
@@ -1454,10 +1456,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     }
 
-                    if(room.game.gameData.state == 64 || room.game.gameData.state == 128)
+                    if(room.game.gameData.state == GameData.ALL_PARTICIPANTS_ARRANGED_CARD || room.game.gameData.state == GameData.WAITING_TURN_COMPLETE)
                     {
                         Log.d("TAG", "all participants arranged cards OnReconnect 1");
-                        if(GAME_STATE_SIO == 0)
+                        if(GAME_STATE_SIO == GameData.NONE)
                         {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1472,18 +1474,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
                     }
 
-                    if(room.game.state == 4)
+                    if(room.game.state == MultiplayerGame.RUNNING)
                     {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                hideUpperContainner();
+                                hideUpperContainer();
 
 
                                 for(int i = 0;i<room.game.participants.length;i++)
                                 {
-                                    if(room.game.participants[i].status.equals("null"))
+                                    if(room.game.participants[i].status.equals(MultiplayerGame.GameParticipant.STATUS_NULL))
                                     {
                                         updatePlayerImageAndStatusAfterDisconnected_SocketIO(i);
                                     }
@@ -1502,7 +1504,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     roundNo = room.game.gameData.roundNumber;
 
-                    if((room.game.gameData.state == 2 || room.game.gameData.state == 8 || room.game.gameData.state == 32) && room.game.gameData.scores.length != result.size() && !isOnlineRoundGamePlayAnimationRunning) {
+                    if((room.game.gameData.state == GameData.CONTINUE_NEW_ROUND || room.game.gameData.state == GameData.DISTRIBUTING_CARD || room.game.gameData.state == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD) && room.game.gameData.scores.length != result.size() && !isOnlineRoundGamePlayAnimationRunning) {
 
                         Log.d("TAGR","result Array Resetting");
 
@@ -1535,13 +1537,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             result.add(String.valueOf(right_score));
                         }
 
-                        GAME_STATE_SIO = 2;
+                        GAME_STATE_SIO = GameData.CONTINUE_NEW_ROUND;
 
                     }
 
-                    if(room.game.gameData.state == 1)
+                    if(room.game.gameData.state == GameData.STARTING_NEW_GAME)
                     {
-                        if(GAME_STATE_SIO == 0) {
+                        if(GAME_STATE_SIO == GameData.NONE) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1561,10 +1563,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
                     }
-                    else if(room.game.gameData.state == 4)
+                    else if(room.game.gameData.state == GameData.BETTING)
                     {
 
-                        if(GAME_STATE_SIO == 0) {
+                        if(GAME_STATE_SIO == GameData.NONE) {
 
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
@@ -1582,7 +1584,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             });
                         }
 
-                        if(GAME_STATE_SIO == 1) {
+                        if(GAME_STATE_SIO == GameData.STARTING_NEW_GAME) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1597,10 +1599,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
                     }
-                    else if(room.game.gameData.state == 8 || room.game.gameData.state == 32)
+                    else if(room.game.gameData.state == GameData.DISTRIBUTING_CARD || room.game.gameData.state == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD)
                     {
 
-                        if (GAME_STATE_SIO == 0) {
+                        if (GAME_STATE_SIO == GameData.NONE) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1615,7 +1617,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         }
 
-                        if (GAME_STATE_SIO == 1) {
+                        if (GAME_STATE_SIO == GameData.STARTING_NEW_GAME) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1629,7 +1631,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         }
 
-                        if (GAME_STATE_SIO == 2 || GAME_STATE_SIO == 4) {
+                        if (GAME_STATE_SIO == GameData.CONTINUE_NEW_ROUND || GAME_STATE_SIO == GameData.BETTING) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1642,7 +1644,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                         }
 
-                        if (GAME_STATE_SIO == 64 || GAME_STATE_SIO == 128) {
+                        if (GAME_STATE_SIO == GameData.ALL_PARTICIPANTS_ARRANGED_CARD || GAME_STATE_SIO == GameData.WAITING_TURN_COMPLETE) {
                             GAME_STATE_SIO = room.game.gameData.state;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1657,13 +1659,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
                     }
-                    else if(room.game.gameData.state == 64 || room.game.gameData.state == 128)
+                    else if(room.game.gameData.state == GameData.ALL_PARTICIPANTS_ARRANGED_CARD || room.game.gameData.state == GameData.WAITING_TURN_COMPLETE)
                     {
                         //move to playing round
 
                         Log.d("TAG", "all participants arranged cards OnReconnect 2");
 
-                        if(GAME_STATE_SIO != 64 && room.game.gameData.state != 128 && (GAME_STATE_SIO == 8 || GAME_STATE_SIO == 32))
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD && room.game.gameData.state != GameData.WAITING_TURN_COMPLETE && (GAME_STATE_SIO == GameData.DISTRIBUTING_CARD || GAME_STATE_SIO == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD))
                         {
 
                             GAME_STATE_SIO = room.game.gameData.state;
@@ -1677,9 +1679,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                                 }
                             });
                         }
-                    }else if(room.game.gameData.state == 256)
+                    }else if(room.game.gameData.state == GameData.COMPLETE)
                     {
-                        if(GAME_STATE_SIO != 64 && GAME_STATE_SIO !=256 && GAME_STATE_SIO != 0) {
+                        if(GAME_STATE_SIO != GameData.ALL_PARTICIPANTS_ARRANGED_CARD && GAME_STATE_SIO !=GameData.COMPLETE && GAME_STATE_SIO != GameData.NONE) {
 
 
 
@@ -1713,11 +1715,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         @Override
                         public void run() {
 
-                            if(error.code == 41)
+                            if(error.code == CommonStatusCode.SERVER_READY_TO_UPDATE_ERROR)
                             {
                                 showFinalDisconnectionAlert("Maintenance Break !", error.message);
 
-                            } else if(error.code == 1704)
+                            } else if(error.code == CommonStatusCode.NO_ROOM_FOUND)
                             {
                                 if(playingMode == PRIVATE_TABLE)
                                 {
@@ -1729,7 +1731,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                                 }
                             }
-                            else if(error.code == 1706)
+                            else if(error.code == CommonStatusCode.SEAT_UNAVAILABLE)
                             {
                                 if(playingMode == PRIVATE_TABLE)
                                 {
@@ -1738,7 +1740,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                                 }
                             }
 
-                            else  if(error.code == 1707)
+                            else  if(error.code == CommonStatusCode.KICKED_OUT_OF_ROOM)
                             {
 
                                 showFinalDisconnectionAlert("Disconnected !", "2.You were removed from table for long time disconnection.");
@@ -1987,7 +1989,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             Intent i = new Intent(this, ExitOnlineActivity.class);
 
-            if (playingMode != 2) {
+            if (playingMode != BLUETOOTH) {
                 // The loss warning appears only when coins are on the board and the table prize is
                 // positive, and never in mode 2.
                 if (noOfCoinOnBoard > 0 && tablePrize > 0) {
@@ -2000,8 +2002,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
 
             // Request code 5 routes the answer to the exit branch in onActivityResult.
-            i.putExtra("requestCode", 5);
-            startActivityForResult(i, 5);
+            i.putExtra("requestCode", EXIT);
+            startActivityForResult(i, EXIT);
         }
     }
 
@@ -2040,7 +2042,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if (resultCode == 2) {
                 data.getExtras().getInt("NameKey1");
 
-            } else if (requestCode == 13) {
+            } else if (requestCode == CHAT_ACTIVITY) {
                 // A value of 100 or more selects an emoji, offset by 100, so 103 shows emoji 3.
                 // Values 0 to 99 select a chat text. Negative values do nothing.
                 buttonPassed = data.getExtras().getInt("buttonPassed");
@@ -2049,7 +2051,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 } else if (buttonPassed >= 0) {
                     showChatTextOfUserAndSendData(buttonPassed);
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == RESET) {
 
                 buttonPassed = data.getExtras().getInt("buttonPassed");
 
@@ -2065,16 +2067,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
                     }, 600);
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == CALL_TAKING) {
 
                 int selectedButton = data.getExtras().getInt("selectedCall");
-            } else if (requestCode == 4) {
+            } else if (requestCode == RESULT_SHOWING) {
 
                 // A trick is scored here only in GAME_STATE 11 and only in modes 0, 1 and 3, never
                 // in mode 2.
                 if (GAME_STATE == 11) {
 
-                    if (playingMode == 0 || playingMode == 1 || playingMode == 3) {
+                    if (playingMode == OFFLINE || playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
 
                         scoreTrickClicked();
                     }
@@ -2082,7 +2084,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 } else if (isWaitingForPlayAgainClicked) {
 
                 }
-            } else if (requestCode == 5) {
+            } else if (requestCode == EXIT) {
                 buttonPassed = data.getExtras().getInt("buttonPassed");
                 // Only button 2 confirms the exit: state is reset before finish(). Any other
                 // button keeps the game running.
@@ -2090,7 +2092,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     resetValueBeforeExit();
                     finish();
                 }
-            } else if (requestCode == 6) {
+            } else if (requestCode == RATE) {
                 buttonPassed = data.getExtras().getInt("buttonPassed");
                 if (buttonPassed == 2) {
 
@@ -2110,9 +2112,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     FlurryAgent.logEvent("Rate Later Clicked");
                     isRateButtonClicked = false;
                 }
-            } else if (requestCode == 8) {
+            } else if (requestCode == MORE_APP) {
 
-            } else if (requestCode == 7) {
+            } else if (requestCode == GAME_OVER) {
                 buttonPassed = data.getExtras().getInt("buttonPassed");
 
             }
@@ -2174,18 +2176,18 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         round_complete_waiting_handler = new Handler();
 
         // In mode 0 initializeUpperContainer is not called.
-        if(playingMode != 0) {
+        if(playingMode != OFFLINE) {
             initializeUpperContainer();
         }
 
 
 
 
-        if (playingMode == 1) {
+        if (playingMode == ONLINE) {
             // online tables need no extra setup here
-        } else if (playingMode == 3) {
+        } else if (playingMode == PRIVATE_TABLE) {
 
-            if (playerMode == 2) {
+            if (playerMode == TABLE_JOINER) {
                 // a created private room number carries the player count in its last digit
                 private_room_number = roomNumber / 10;
                 // Worked example: roomNumber 12344 gives private_room_number 1234 and noOfPlayer
@@ -2203,10 +2205,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // private_room_number.
             tableNoText.setText(String.valueOf(roomNumber));
 
-        } else if (playingMode == 2) {
+        } else if (playingMode == BLUETOOTH) {
             // playerMode 1 creates the LAN table: this device becomes the creator, and the chosen
             // player count becomes the minimum needed to start.
-            if (playerMode == 1) {
+            if (playerMode == TABLE_CREATOR) {
                 MIN_LAN_PLAYER = noOfPlayer;
                 Log.d("GameDebug", "MIN_LAN_PLAYER:" + MIN_LAN_PLAYER);
                 isTableCreator = true;
@@ -2230,11 +2232,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // Only online (1) and private (3) tables use the shared socket from MainApplication.
-        if(playingMode == 1 || playingMode == 3) {
+        if(playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
 
             // onConnected runs before the socket listeners are added.
             onConnected();
-            subscribeToScoketSystemEvents(((MainApplication)getApplication()).getSocket());
+            subscribeToSocketSystemEvents(((MainApplication)getApplication()).getSocket());
         }
 
     }
@@ -2242,7 +2244,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
     @Override
-    public void subscribeToScoketSystemEvents(Socket socket) {
+    public void subscribeToSocketSystemEvents(Socket socket) {
         // Socket.IO calls these listeners on its own event thread, not the UI thread. Any view
         // work must go through runOnUiThread, as onDisconnected does.
         socket.on(io.socket.client.Socket.EVENT_CONNECT, new Emitter.Listener() {
@@ -2262,7 +2264,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         socket.on(io.socket.client.Socket.EVENT_CONNECT_TIMEOUT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onConnecTimeout();
+                onConnectTimeout();
             }
         });
 
@@ -2305,9 +2307,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     @Override
-    public void unsubscrbeToSocketSystemEvents(Socket socket) {
+    public void unsubscribeToSocketSystemEvents(Socket socket) {
         // off(event) removes every listener for that event on this socket, including listeners
-        // registered elsewhere, not just the ones added in subscribeToScoketSystemEvents.
+        // registered elsewhere, not just the ones added in subscribeToSocketSystemEvents.
         socket.off(io.socket.client.Socket.EVENT_CONNECT);
         socket.off(io.socket.client.Socket.EVENT_DISCONNECT);
         socket.off(io.socket.client.Socket.EVENT_CONNECT_TIMEOUT);
@@ -2324,7 +2326,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // Rejoin only while GAME_STATE_SIO is 1 through 255. At 0, or at 256 and above, a plain
         // connect does not rejoin the room. onReconnect below rejoins without this check.
-        if(GAME_STATE_SIO > 0x00 && GAME_STATE_SIO < 0x100) {
+        if(GAME_STATE_SIO > GameData.NONE && GAME_STATE_SIO < GameData.COMPLETE) {
             if (multiplayerClient != null && multiplayerClient.room != null) {
                 Log.d("TAGS", "onConnect roomId: " + multiplayerClient.room.roomId + " onlineTableId:" + onlineTableId);
                 multiplayerClient.reconnectRoom(multiplayerClient.room.roomId, multiplayerClient.room.accessType, onlineTableId);
@@ -2358,7 +2360,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     @Override
-    public void onConnecTimeout() {
+    public void onConnectTimeout() {
         Log.d("TAGS", "connection timeout");
 
         runOnUiThread(new Runnable() {
@@ -2414,7 +2416,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     @Override
-    public void onReconnectErropr() {
+    public void onReconnectError() {
         Log.d("TAGS", "OnReconnectError");
 
         runOnUiThread(new Runnable() {
@@ -2489,7 +2491,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             isUserTapPlayOn = mPrefs.getBoolean("isUserTapPlayOn", false);
 
             // Practice mode always uses tap-to-play, whatever the saved setting.
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 isUserTapPlayOn = true;
             }
 
@@ -2502,7 +2504,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             USER_MAX_COIN = mPrefs.getInt("USER_MAX_COIN", 0);
 
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 tablePrize = mPrefs.getInt("onlinePracticeTablePrize", 250);
                 // Practice with zero coins is played for a prize of 0.
                 if (USER_CURRENT_COIN == 0) tablePrize = 0;
@@ -2525,20 +2527,20 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             isCoinFunctionOn = mPrefs.getBoolean("isCoinFunctionOn", false);
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("onlinePracticePlayingTimeDelay", 150);
                 // Practice keeps the second timer 30 above the first; 150 gives 180. The defaults
                 // for the other modes keep the same gap of 30.
                 COUNT_DOWN_LIFE_CIRCLE_2 = COUNT_DOWN_LIFE_CIRCLE + 30;
             }
 
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("playingTimeDelay", 150);
                 COUNT_DOWN_LIFE_CIRCLE_2 = mPrefs.getInt("playingWaitingTimeDelay", 180);
-            } else if (playingMode == 3) {
+            } else if (playingMode == PRIVATE_TABLE) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("privatePlayingTimeDelay", 300);
                 COUNT_DOWN_LIFE_CIRCLE_2 = mPrefs.getInt("privatePlayingWaitingTimeDelay", 330);
-            } else if (playingMode == 2) {
+            } else if (playingMode == BLUETOOTH) {
                 COUNT_DOWN_LIFE_CIRCLE = mPrefs.getInt("bluetoothPlayingTimeDelay", 600);
                 COUNT_DOWN_LIFE_CIRCLE_2 = mPrefs.getInt("bluetoothPlayingWaitingTimeDelay", 630);
             }
@@ -2555,14 +2557,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             isAutoCardTakingOn = mPrefs.getBoolean("isAutoCardTakingOn", false);
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 // Practice length is fixed. A mode outside 0 to 3 leaves GAME_LENGTH unchanged.
                 GAME_LENGTH = 1000;
-            } else if (playingMode == 1) {
+            } else if (playingMode == ONLINE) {
                 GAME_LENGTH = mPrefs.getInt("onlineGameLength", 1000);
-            } else if (playingMode == 3) {
+            } else if (playingMode == PRIVATE_TABLE) {
                 GAME_LENGTH = mPrefs.getInt("privateTableGameLength", 1000);
-            } else if (playingMode == 2) {
+            } else if (playingMode == BLUETOOTH) {
                 GAME_LENGTH = mPrefs.getInt("blueToothGameLength", 1000);
             }
         }
@@ -2586,11 +2588,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             ImageButton themeChangeBtn = (ImageButton) findViewById(R.id.themeChangeBtn);
 
-            if (currentThemeNo == 0) {
+            if (currentThemeNo == THEME_COLOR) {
                 bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_1);
                 imageViewTable.setBackgroundResource(R.drawable.table1);
                 themeChangeBtn.setImageResource(R.drawable.bg_change_btn_2);
-            } else if (currentThemeNo == 1) {
+            } else if (currentThemeNo == THEME_BLACK) {
                 bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_2);
                 imageViewTable.setBackgroundResource(R.drawable.table2);
                 themeChangeBtn.setImageResource(R.drawable.bg_change_btn_1);
@@ -2613,7 +2615,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // The chip count is only ever made visible here, never hidden, and never in mode 2.
             if (tablePrize >= 0
-                    && playingMode != 2) {
+                    && playingMode != BLUETOOTH) {
                 userChipsText.setVisibility(View.VISIBLE);
             }
 
@@ -2627,7 +2629,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (!isGameClosed) {
 
             // Mode 2 never changes the coin balance.
-            if (playingMode == 2) {
+            if (playingMode == BLUETOOTH) {
                 return;
             }
 
@@ -2638,7 +2640,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // In mode 0 each change to the balance is also added to the pending total. Removal
             // passes the negated amount.
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 updatePendingCoinToSharePreference(amount);
             }
         }
@@ -2655,7 +2657,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             final TextView userChipsText = (TextView) findViewById(R.id.userChipsText);
             userChipsText.setText("You: "+getCoinTextOfAmount(USER_CURRENT_COIN));
 
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 updatePendingCoinToSharePreference(-amount);
             }
         }
@@ -2750,7 +2752,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             Log.i("GameDebug", "Network " + ni.getTypeName() + " connected");
                         } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
                             Log.d("GameDebug", "There's no network connectivity");
-                            if(playingMode==1 || playingMode == 3) {
+                            if(playingMode==ONLINE || playingMode == PRIVATE_TABLE) {
                                 showCommonAlert("Error !", "No Internet Connection. " + "Please Connect to Internet.", 0);
                             }
                         }
@@ -2845,7 +2847,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // In online and private-table modes a bot's score counts as -1 here, so it ranks
                 // below every real player for the prize. Bots still score normally in single-player
                 // and bluetooth games.
-                if(playingMode==1 || playingMode == 3) {
+                if(playingMode==ONLINE || playingMode == PRIVATE_TABLE) {
                     if (rightPlayer.rtmIsBot) {
                         rightScore = -1;
                     }
@@ -2917,7 +2919,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         // Only bluetooth and single-player advance to state 12 here. Online and private-table
         // rounds stay in state 11 after this call.
-        if(GAME_STATE==11 && (playingMode==2 || playingMode ==0)){
+        if(GAME_STATE==11 && (playingMode==BLUETOOTH || playingMode ==OFFLINE)){
             GAME_STATE=12;
             roundNo++;
             sendRoundCompleteData();
@@ -2934,19 +2936,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         globalHandler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(playingMode==1){
+                if(playingMode==ONLINE){
                     onlineContainer.setVisibility(View.VISIBLE);
                 }
-                else if(playingMode==2) {
-                    if(playerMode==2){
+                else if(playingMode==BLUETOOTH) {
+                    if(playerMode==TABLE_JOINER){
                         TextView bluetoothText1 = (TextView)findViewById(R.id.bluetoothText1);
                         bluetoothText1.setText("Joining bluetooth table...");
                     }
                     blueToothContainer.setVisibility(View.VISIBLE);
                 }
-                if(playingMode == 3){
+                if(playingMode == PRIVATE_TABLE){
                     privateTableContainer.setVisibility(View.VISIBLE);
-                    if(playerMode==2){
+                    if(playerMode==TABLE_JOINER){
                         TextView privateTableText1 = (TextView)findViewById(R.id.privateTableText1);
                         privateTableText1.setText("Joining private table...");
                     }
@@ -2992,11 +2994,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             Paint p1 = new Paint();
             p1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-            int hsv = 0x00222222;
+            int addColor = 0x00222222;
             // The multiply value 0xFFFFFFFF keeps each channel, and the add value lifts R, G and B
             // by 0x22. For example, 0x40 becomes 0x62. SRC_IN keeps the bitmap's own alpha when it
             // is drawn onto itself.
-            ColorFilter filter = new LightingColorFilter(0xFFFFFFFF, hsv);
+            ColorFilter filter = new LightingColorFilter(0xFFFFFFFF, addColor);
             p1.setColorFilter(filter);
             c.drawBitmap(b, 0, 0, p1);
         }
@@ -3011,10 +3013,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      */
     void initializePlayingMode(int mode){
         if(isGameClosed){return;}
-        if(mode==1 || mode==3){
+        if(mode==ONLINE || mode==PRIVATE_TABLE){
             isLanMultiPlayer=false;
         }
-        else if(mode ==2){
+        else if(mode ==BLUETOOTH){
             isLanMultiPlayer=true;
         }
     }
@@ -3061,9 +3063,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
         // mainViewSize must be set before this method runs. The game view's height is forced to
         // its y value.
-        GAME_SCREEN_WIDTH = (int)mainViewSize.x;
+        GAME_SCREEN_WIDTH = mainViewSize.x;
         gameView.getLayoutParams().height = mainViewSize.y;
-        GAME_SCREEN_HEIGHT = (int)mainViewSize.y;
+        GAME_SCREEN_HEIGHT = mainViewSize.y;
 
         initializeVariable();
         initAllCards();
@@ -3079,7 +3081,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         imageViewTopCoin = (ImageView)findViewById(R.id.imageViewTopCoin);
 
 
-        if(playingMode==1 || playingMode==3){
+        if(playingMode==ONLINE || playingMode==PRIVATE_TABLE){
            ImageButton chatBtn = (ImageButton) findViewById(R.id.chatBtn);
             chatBtn.setVisibility(View.VISIBLE);
         }
@@ -3139,7 +3141,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             public void onAdClosed() {
                 // Clearing this lets showCommonAlert open alerts again.
                 isInterstitialActive = false;
-                if(playingMode==0 || playingMode == 1) {
+                if(playingMode==OFFLINE || playingMode == ONLINE) {
                     requestNewInterstitial();
                 }
             }
@@ -3149,7 +3151,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         };
 
         mInterstitialAd.setAdListener(adListener);
-        if(playingMode==0 || playingMode == 1)
+        if(playingMode==OFFLINE || playingMode == ONLINE)
         requestNewInterstitial();
 
 
@@ -3157,7 +3159,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         sortBtn = (ImageButton)findViewById(R.id.sortBtn);
 
         centerOkBtn = (ImageButton)findViewById(R.id.centerOkBtn);
-        if(playingMode==0) {
+        if(playingMode==OFFLINE) {
             centerOkBtn.setVisibility(View.VISIBLE);
         }
         scoreBtn = (ImageButton)findViewById(R.id.scoreBtn);
@@ -3190,7 +3192,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         rightPlayer.playerNo = 2;
         topPlayer.playerNo = 3;
 
-        if(playingMode==0){
+        if(playingMode==OFFLINE){
             leftPlayer.rtmPlayerName = "Bot 3";
             topPlayer.rtmPlayerName = "Bot 2";
             rightPlayer.rtmPlayerName = "Bot 1";
@@ -3207,11 +3209,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // COUNT_DOWN_LIFE_CIRCLE 60 and a gap of 10, a tick at 45 s shows "00:35". The shifted
             // value is also kept in extraTimeAfterReadyClicked.
             public void onTick(long millisUntilFinished) {
-                int remaning = (int) (millisUntilFinished / 1000);
-                remaning = remaning - countdownTimerTimeGap;
-                    extraTimeAfterReadyClicked = remaning;
-                int minutes = remaning / 60;
-                int second = remaning % 60;
+                int remaining = (int) (millisUntilFinished / 1000);
+                remaining = remaining - countdownTimerTimeGap;
+                    extraTimeAfterReadyClicked = remaining;
+                int minutes = remaining / 60;
+                int second = remaining % 60;
                 Log.d("GameDebug", "millisUntilFinished" + millisUntilFinished);
                 String minString = String.valueOf(minutes);
                 String secString = String.valueOf(second);
@@ -3225,7 +3227,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // With a positive gap, the player is made ready as soon as the shifted time
                 // reaches zero. That is gap seconds before the timer would finish, and the timer
                 // is cancelled so onFinish never runs.
-                if(countdownTimerTimeGap>0 && remaning<=0){
+                if(countdownTimerTimeGap>0 && remaining<=0){
                     readyBtnClicked();
                     cancel();
                 }
@@ -3251,16 +3253,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             mCountDownTimer_2 = new CountDownTimer(COUNT_DOWN_LIFE_CIRCLE_2 * 1000, COUNT_DOWN_INTERVAL) {
 
                 @Override
-                public void onTick(long millisUntilToFinished) {
+                public void onTick(long millisUntilFinished) {
 
                     long tl = 0;
                     long progress;
-                    if (playingMode == 2) {
-                        tl = millisUntilToFinished / 1000;
+                    if (playingMode == BLUETOOTH) {
+                        tl = millisUntilFinished / 1000;
                         // The remaining time is scaled into 0..MAX_PROGRESS. The multiplication
                         // happens first, in long, so small remainders are not truncated to 0.
                         // Example: 5000 ms of 20000 with MAX_PROGRESS 100 gives 25.
-                        progress = (millisUntilToFinished * MAX_PROGRESS);
+                        progress = (millisUntilFinished * MAX_PROGRESS);
                         progress = progress / (COUNT_DOWN_LIFE_CIRCLE_2 * 1000);
                         if (progress > MAX_PROGRESS) {
                             progress = MAX_PROGRESS;
@@ -3270,13 +3272,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         }
                     }
                     else {
-                        tl = millisUntilToFinished / 1000;
+                        tl = millisUntilFinished / 1000;
                         tl = tl - countdownTimerTimeGap;
                         // The bar counts down to the shifted deadline, countdownTimerTimeGap
                         // seconds before the real finish. Example: life 20 s, gap 3 s, 15000 ms
                         // left, MAX_PROGRESS 100 gives tl = 12 and progress (15000-3000)*100/20000
                         // = 60. In the last 3 s the value goes negative and is clamped to 0.
-                        progress = ((millisUntilToFinished - (countdownTimerTimeGap * 1000)) * MAX_PROGRESS);
+                        progress = ((millisUntilFinished - (countdownTimerTimeGap * 1000)) * MAX_PROGRESS);
                         progress = progress / ((COUNT_DOWN_LIFE_CIRCLE_2 * 1000));
                         if (progress > MAX_PROGRESS) {
                             progress = MAX_PROGRESS;
@@ -3344,7 +3346,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (isWaitingForRTMData) {
                         // Network weak
                         isWaitingForRTMData = false;
-                        if (playingMode == 2) {
+                        if (playingMode == BLUETOOTH) {
                             playForUnresponsivePlayer();
                         }
 
@@ -3447,7 +3449,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // This runs even outside GAME_STATE 2, so a disconnect flag set earlier still turns
             // the image into a bot.
-            if (playingMode != 1) {
+            if (playingMode != ONLINE) {
                 updatePlayerImageAfterDisconnected();
             }
         }
@@ -3480,9 +3482,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // runs.
         resetValueBeforeExit();
 
-        if (playingMode == 1 || playingMode == 3) {
+        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
             // stop listening to socket events and close the multiplayer client
-            unsubscrbeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
+            unsubscribeToSocketSystemEvents(((MainApplication) getApplication()).getSocket());
             multiplayerClient.close();
         }
 
@@ -3512,7 +3514,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         rightChatCloseHandler.removeCallbacksAndMessages(null);
         topChatCloseHandler.removeCallbacksAndMessages(null);
 
-        if (playingMode == 2) {
+        if (playingMode == BLUETOOTH) {
             // In Nearby mode the creator advertises and the others discover. Each stops its own
             // side, and both drop every endpoint.
             if (isTableCreator) {
@@ -3524,7 +3526,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             Nearby.getConnectionsClient(OnlineGameActivity.this).stopAllEndpoints();
         }
-        if (playingMode == 1) {
+        if (playingMode == ONLINE) {
             if (scaleAnimatorSet != null) {
                 scaleAnimatorSet.cancel();
             }
@@ -3543,7 +3545,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
     private void onConnected() {
-        if (playingMode == 1) {
+        if (playingMode == ONLINE) {
             // The search animation is shown only for public mode 1. Every mode then starts
             // matching with noOfPlayer.
             onlineMagnifier.setVisibility(View.VISIBLE);
@@ -3579,7 +3581,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 my_img_btn.setImageResource(R.drawable.online_bot);
             }
             else {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     ProflieImageButton my_img_btn = (ProflieImageButton) findViewById(R.id.leftPlayerImage);
                     my_img_btn.setImageResource(R.drawable.user);
                 }
@@ -3590,7 +3592,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 my_img_btn.setImageResource(R.drawable.online_bot);
             }
             else {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     ProflieImageButton my_img_btn = (ProflieImageButton) findViewById(R.id.topPlayerImage);
                     my_img_btn.setImageResource(R.drawable.user);
                 }
@@ -3602,7 +3604,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 my_img_btn.setImageResource(R.drawable.online_bot);
             }
             else {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     ProflieImageButton my_img_btn = (ProflieImageButton) findViewById(R.id.rightPlayerImage);
                     my_img_btn.setImageResource(R.drawable.user);
                 }
@@ -3711,14 +3713,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             multiplayerClient.setUserId(userId);
             multiplayerClient.addListener(multiplayerClientListener);
 
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 multiplayerClient.searchAndJoinPublicRoom(onlineTableId);
             }
-            else if (playingMode == 3) {
+            else if (playingMode == PRIVATE_TABLE) {
 
                 // The creator (playerMode 1) searches with "-1" instead of a room number. Joiners
                 // pass the number they entered.
-                if (playerMode == 1) {
+                if (playerMode == TABLE_CREATOR) {
                     Log.d("TAG", "Searching private room as creator");
                     multiplayerClient.searchAndJoinPrivateRoom("-1", tablePrize, noOfPlayer);
                 }
@@ -3737,7 +3739,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // Only state 8 starts distribution. The running flag keeps repeated room updates from
             // restarting the deal.
-            if (room.game.gameData.state == 8 && !isCardDistributionAnimationRunning) {
+            if (room.game.gameData.state == GameData.DISTRIBUTING_CARD && !isCardDistributionAnimationRunning) {
                 for (int i = 0; i < 52; i++) {
                     updateTurnDataLan.playersCard[i] = room.game.gameData.cards[i];
                 }
@@ -3766,8 +3768,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // After a reconnect, state 32 is accepted as well as 8. The elapsed timeGap is passed
             // on, so the turn timer can be shortened.
-            if ((room.game.gameData.state == 8
-                    || room.game.gameData.state == 32) && !isCardDistributionAnimationRunning) {
+            if ((room.game.gameData.state == GameData.DISTRIBUTING_CARD
+                    || room.game.gameData.state == GameData.WAITING_PARTICIPANTS_ARRANGE_CARD) && !isCardDistributionAnimationRunning) {
 
                 // take over arrangement states the server already holds
 
@@ -3805,11 +3807,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
     }
 
-    void hideUpperContainner() {
+    void hideUpperContainer() {
         // This acts only while the container is visible, so repeated calls are harmless. The
         // search animation exists only in mode 1.
         if (upperContainer.getVisibility() == View.VISIBLE) {
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 if (searchProgressAnimator != null) {
                     searchProgressAnimator.cancel();
                 }
@@ -3817,7 +3819,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 searchProgressBar.setProgress(0);
             }
 
-            if (playingMode == 1) {
+            if (playingMode == ONLINE) {
                 if (scaleAnimatorSet != null) {
                     scaleAnimatorSet.cancel();
                 }
@@ -3836,7 +3838,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // The table number is always shown. Only the creator (playerMode 1) also gets the
             // creator view, with the host text hidden.
             txtView.setText(String.valueOf(tableNo));
-            if (playerMode == 1) {
+            if (playerMode == TABLE_CREATOR) {
                 final TextView txtViewHost = (TextView) findViewById(R.id.privateTableText1);
                 txtViewHost.setVisibility(View.INVISIBLE);
 
@@ -3976,7 +3978,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void updateUIBeforeOnlineGameStart(MultiplayerRoom room) {
 
         if (isGameClosed == true) return;
-        if(playingMode == 1) {
+        if(playingMode == ONLINE) {
             if (searchProgressAnimator != null) {
                 searchProgressAnimator.cancel();
             }
@@ -3985,7 +3987,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
 
-        if(playingMode == 1 && scaleAnimatorSet != null)
+        if(playingMode == ONLINE && scaleAnimatorSet != null)
         {
             scaleAnimatorSet.cancel();
         }
@@ -4115,8 +4117,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // getIdentifier returns 0 when no drawable has that name, and callers check the decoded
         // bitmap for null before using it.
         int resourceId = getResourceId(name,"drawable","com.aldeto.hazari");
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), resourceId);
-        return bmp;
+        return BitmapFactory.decodeResource(getResources(), resourceId);
     }
 
     public int getResourceId(String pVariableName, String pResourcename, String pPackageName)
@@ -4146,7 +4147,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // A remote image is looked up only for participants whose displayImage is 101;
             // everyone else keeps the guest image.
             if (multiplayerClient.room.game.participants[leftPlayer.rtmPlayerIndex].displayImage == 101) {
-                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticantID(leftPlayer.rtmPlayerIndex), new OnComplete<String>() {
+                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticipantId(leftPlayer.rtmPlayerIndex), new OnComplete<String>() {
                     @Override
                     public void invoke(final String url) {
                         // The URL callback is not assumed to run on the main thread, so the view
@@ -4172,7 +4173,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             my_img_btn.setImageResource(R.drawable.guest);
 
             if (multiplayerClient.room.game.participants[rightPlayer.rtmPlayerIndex].displayImage == 101) {
-                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticantID(rightPlayer.rtmPlayerIndex), new OnComplete<String>() {
+                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticipantId(rightPlayer.rtmPlayerIndex), new OnComplete<String>() {
                     @Override
                     public void invoke(final String url) {
                         OnlineGameActivity.this.runOnUiThread(new Runnable() {
@@ -4196,7 +4197,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             my_img_btn.setImageResource(R.drawable.guest);
 
             if (multiplayerClient.room.game.participants[topPlayer.rtmPlayerIndex].displayImage == 101) {
-                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticantID(topPlayer.rtmPlayerIndex), new OnComplete<String>() {
+                multiplayerClient.getFacebookProfileImageURL(multiplayerClient.getParticipantId(topPlayer.rtmPlayerIndex), new OnComplete<String>() {
                     @Override
                     public void invoke(final String url) {
                         OnlineGameActivity.this.runOnUiThread(new Runnable() {
@@ -4436,7 +4437,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
     void distributeAsNonDealer(int timeGap) {
         if(!isGameClosed) {
-            if (playingMode == 2) {
+            if (playingMode == BLUETOOTH) {
                 // In mode 2, any pending wait on the distribution handler is dropped, so it cannot
                 // fire after the hands have arrived.
                 card_distribution_waiting_handler.removeCallbacksAndMessages(null);
@@ -4510,11 +4511,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             topPlayer.isCardArrangeCompleteFromServer = false;
             leftPlayer.isCardArrangeCompleteFromServer = false;
 
-            if (playingMode == 1 || playingMode == 3 || playingMode == 2) {
+            if (playingMode == ONLINE || playingMode == PRIVATE_TABLE || playingMode == BLUETOOTH) {
                 timerTextView.setVisibility(View.VISIBLE);
                 // In modes 1 and 3, a progress bar shows only for human players who have not yet
                 // arranged. In mode 2 it shows for humans who were not previously disconnected.
-                if (playingMode == 1 || playingMode == 3) {
+                if (playingMode == ONLINE || playingMode == PRIVATE_TABLE) {
                     if (!rightPlayer.rtmIsBot && !rightPlayer.isCardArrangeComplete)
                         rightProgressBar.setVisibility(View.VISIBLE);
                     if (!topPlayer.rtmIsBot && !topPlayer.isCardArrangeComplete)
@@ -4542,7 +4543,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 isWaitingForRTMData = true;
                 mCountDownTimer_2.start();
             }
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 if(isOnlinePracticeTimerOn) {
                     timerTextView.setVisibility(View.VISIBLE);
                     mCountDownTimer.start();
@@ -4577,7 +4578,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             distributeCards();
             // Each hand is sorted before its sequence is generated. Mode 0 uses the selected
             // gameLevel, and every other mode uses level 2.
-            if (playingMode == 0) {
+            if (playingMode == OFFLINE) {
                 cardShuffler.sortArrayList(downCards);
                 downPlayer.generateSequence(downCards, gameLevel);
                 cardShuffler.sortArrayList(topCards);
@@ -4611,7 +4612,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             rearrangeCardPosition(2, CARD_DISTRIBUTION_TIME);
             // When the delay flag is set outside mode 0, sending waits 3000 ms. In both branches
             // the hands are sent before the arranging session is scheduled.
-            if(shouldSendDistributeCardValueAfterSomeDelay && playingMode != 0) {
+            if(shouldSendDistributeCardValueAfterSomeDelay && playingMode != OFFLINE) {
                 globalHandler1.removeCallbacksAndMessages(null);
                 globalHandler1.postDelayed(new Runnable() {
                     @Override
@@ -4681,7 +4682,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (!isGameClosed) {
             // Modes 1 and 3 submit through the socket client. All other modes share the turn data
             // structure.
-            if (playingMode != 1 && playingMode != 3)
+            if (playingMode != ONLINE && playingMode != PRIVATE_TABLE)
             {
                 updateTurnDataLan.gameState = GLOBAL_GAME_STATE;
                 // The per-player flags are cleared first, so this message marks only the seats
@@ -4696,7 +4697,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (!leftPlayer.isCardArrangeComplete) {
                         if (leftPlayer.rtmIsBot || !isThisPlayerConnected(leftPlayer.rtmPlayerIndex)) {
                             cardShuffler.sortArrayList(leftCards);
-                            if (playingMode == 0) {
+                            if (playingMode == OFFLINE) {
                                 leftPlayer.generateSequence(leftCards, gameLevel);
                             } else {
                                 leftPlayer.generateSequence(leftCards, 1);
@@ -4718,7 +4719,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (!rightPlayer.isCardArrangeComplete) {
                         if (rightPlayer.rtmIsBot || !isThisPlayerConnected(rightPlayer.rtmPlayerIndex)) {
                             cardShuffler.sortArrayList(rightCards);
-                            if (playingMode == 0) {
+                            if (playingMode == OFFLINE) {
                                 rightPlayer.generateSequence(rightCards, gameLevel);
                             } else {
                                 rightPlayer.generateSequence(rightCards, 1);
@@ -4738,7 +4739,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     if (!topPlayer.isCardArrangeComplete) {
                         if (topPlayer.rtmIsBot || !isThisPlayerConnected(topPlayer.rtmPlayerIndex)) {
                             cardShuffler.sortArrayList(topCards);
-                            if (playingMode == 0) {
+                            if (playingMode == OFFLINE) {
                                 topPlayer.generateSequence(topCards, gameLevel);
                             } else {
                                 topPlayer.generateSequence(topCards, 1);
@@ -4800,7 +4801,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             Log.d("GameDebug", "startPlayAfterArrange");
 
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 vibrateForUserResponse();
                 if (isAppInBackground) {
                     showCommonAlert("Attention", "All players completed card arrangement.", 0);
@@ -4812,7 +4813,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             isAllPlayerRoundComplete = false;
 
             // The auto-deposit button is revealed only in mode 0.
-            if (playingMode == 0 && autoDepositBtn.getVisibility() == View.INVISIBLE)
+            if (playingMode == OFFLINE && autoDepositBtn.getVisibility() == View.INVISIBLE)
                 autoDepositBtn.setVisibility(View.VISIBLE);
 
             // The round timeout is armed before the state changes to 5 and play begins.
@@ -4839,7 +4840,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     {
         if(!isGameClosed) {
             Log.d("GameDebug", "startPlayAfterArrange");
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 vibrateForUserResponse();
                 if (isAppInBackground) {
                     showCommonAlert("Attention", "All player card arrangement complete.", 0);
@@ -4866,7 +4867,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void checkAllPlayersRoundCompletenessAfterDelay() {
         if(!isGameClosed)
         {
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 // Players that have not finished the round in time are treated as disconnected.
                 round_complete_waiting_handler.postDelayed(new Runnable() {
                     @Override
@@ -4886,7 +4887,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             }
                             startNewRoundOrNewGame();
                             // Player images are not refreshed in mode 1.
-                            if (playingMode != 1) {
+                            if (playingMode != ONLINE) {
                                 updatePlayerImageAfterDisconnected();
                             }
                         }
@@ -4953,7 +4954,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     startPlayAfterArrange();
                 }
             } else if (RECEIVED_GAME_STATE == 9) {
-                if (playingMode == 2) {
+                if (playingMode == BLUETOOTH) {
                     updatePlayerNameText();
                 } else {
                     updatePlayerInfo();
@@ -5032,9 +5033,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // The name is taken in mode 1 only when it is longer than three characters, and always
             // in mode 3.
-            if( playingMode == 1  && updateTurnDataLan.playerName.length() > 3 )
+            if( playingMode == ONLINE  && updateTurnDataLan.playerName.length() > 3 )
                 updatePlayerNameText();
-            else if( playingMode == 3 )
+            else if( playingMode == PRIVATE_TABLE )
                 updatePlayerNameText();
         }
     }
@@ -5076,7 +5077,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             Log.d("GameDebug", "updatePlayerCoinText playerNo:" + playerNo + " topPlayer.rtmPlayerIndex:" + topPlayer.rtmPlayerIndex);
             // Coin text is not shown in modes 0 and 2. A seat that matches no opponent, such as
             // the local player's own, changes nothing.
-            if( playingMode != 2 && playingMode != 0 )
+            if( playingMode != BLUETOOTH && playingMode != OFFLINE )
             {
                 if( playerNo == rightPlayer.rtmPlayerIndex )
                 {
@@ -5211,14 +5212,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 nextRoundWaitingText.setVisibility(View.INVISIBLE);
                 startNewRound();
             }
-            else if( playingMode == 2 && noOfPlayerConnected() == 0 )
+            else if( playingMode == BLUETOOTH && noOfPlayerConnected() == 0 )
             {
                 // In mode 2, when no human opponent is left, the game ends with an alert instead
                 // of a new game.
                 nextRoundWaitingText.setVisibility(View.INVISIBLE);
                 showCommonAlert( "Disconnected", "All Players are disconnected." , 0 );
             }
-            else if( playingMode != 0 )
+            else if( playingMode != OFFLINE )
             {
                 // Drops any earlier pending start so only one new game begins after
                 // RESULT_SHOWING_TIME_DELAY.
@@ -5325,7 +5326,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if( isGameClosed == false )
         {
             // Round-complete reporting is skipped in modes 1 and 3.
-            if (playingMode != 1 && playingMode != 3) {
+            if (playingMode != ONLINE && playingMode != PRIVATE_TABLE) {
                 Log.d("GameDebug", "sendRoundCompleteData");
                 // Resets the arrange count for the next round and counts this device's own report.
                 noArrangedComplete = 0;
@@ -5367,7 +5368,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 {
                     // The game-over text stays visible while startNewRoundOrNewGame waits
                     // RESULT_SHOWING_TIME_DELAY before starting the new game.
-                    if( playingMode != 0 && checkGameOver() )
+                    if( playingMode != OFFLINE && checkGameOver() )
                     {
                         nextRoundWaitingText.setBackgroundResource(R.drawable.starting_new_game_text);
                         nextRoundWaitingText.setVisibility(View.VISIBLE);
@@ -5375,7 +5376,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     startNewRoundOrNewGame();
                 }
                 /********* Code/message that will be displayed waiting for player  *******************/
-                else if( playingMode != 0 )
+                else if( playingMode != OFFLINE )
                 {
                     // With fewer than four reports, this shows which wait is under way until the
                     // other players' data arrives.
@@ -5612,11 +5613,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 	public void userProfileBtnClicked(View view){
 	if(!isGameClosed){
 		// LAN and waiting modes have no profiles to show.
-		if(playingMode==0 || playingMode==2){return;}
+		if(playingMode==OFFLINE || playingMode==BLUETOOTH){return;}
 
 		if(!isPopupActive){
 			ProflieImageButton my_img_btn = null;
-			int participentIndex=0 ;
+			int participantIndex=0 ;
 
 			// The view tag must be a numeric string, or parseInt throws. Bots have no profile to
 			// open.
@@ -5625,15 +5626,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			if (clickedPlayer == 0) {
 				if(leftPlayer.rtmIsBot){return;}
 				my_img_btn = (ProflieImageButton) findViewById(R.id.leftPlayerImage);
-				participentIndex = leftPlayer.rtmPlayerIndex;
+				participantIndex = leftPlayer.rtmPlayerIndex;
 			} else if (clickedPlayer == 2) {
 				if(rightPlayer.rtmIsBot){return;}
 				my_img_btn = (ProflieImageButton) findViewById(R.id.rightPlayerImage);
-				participentIndex = rightPlayer.rtmPlayerIndex;
+				participantIndex = rightPlayer.rtmPlayerIndex;
 			} else if (clickedPlayer == 3) {
 				if(topPlayer.rtmIsBot){return;}
 				my_img_btn = (ProflieImageButton) findViewById(R.id.topPlayerImage);
-				participentIndex = topPlayer.rtmPlayerIndex;
+				participantIndex = topPlayer.rtmPlayerIndex;
 			} else {
 				my_img_btn = (ProflieImageButton) findViewById(R.id.leftPlayerImage);
 			}
@@ -5644,9 +5645,9 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			Intent i = new Intent(this, UserProfileActivity.class);
 			i.putExtra("isFromHomeScreen", false);
 			i.putExtra("userProfileImage", my_img_btn.getBitmap());
-			i.putExtra("participantId", multiplayerClient.getParticantID(participentIndex));
+			i.putExtra("participantId", multiplayerClient.getParticipantId(participantIndex));
 
-			startActivityForResult(i, 9);
+			startActivityForResult(i, USER_PROFILE);
 		}
 	}
 }
@@ -5690,7 +5691,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			// buttons are ignored while it shows.
 			if(scoreBoard.getTranslationY()<mainViewSize.y){return ;}
 			Intent i = new Intent(this, ExitOnlineActivity.class);
-			if(playingMode!=2) {
+			if(playingMode!=BLUETOOTH) {
 				// Warn about losing coins only when coins are on the board and the table prize is
 				// positive.
 				if(noOfCoinOnBoard>0 && tablePrize>0){
@@ -5702,8 +5703,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			}else{
 				i.putExtra("message", "Are you sure you want to exit ?");
 			}
-			i.putExtra("requestCode", 5);
-			startActivityForResult(i, 5);
+			i.putExtra("requestCode", EXIT);
+			startActivityForResult(i, EXIT);
 		}
 	}
 
@@ -5765,19 +5766,19 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			if(scoreBoard.getTranslationY()<mainViewSize.y){return ;}
 			// Themes cycle 0, 1, 0.
 			currentThemeNo++ ;
-			if(currentThemeNo==2){
-				currentThemeNo = 0;
+			if(currentThemeNo==NO_OF_THEME){
+				currentThemeNo = THEME_COLOR;
 			}
 
 			RelativeLayout bottomContainer = (RelativeLayout) findViewById(R.id.bottomContainer);
 			ImageView imageViewTable = (ImageView) findViewById(R.id.imgViewTable);
 			ImageButton themeChangeBtn = (ImageButton) findViewById(R.id.themeChangeBtn);
 
-			if(currentThemeNo==0){
+			if(currentThemeNo==THEME_COLOR){
 				bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_1);
 				imageViewTable.setBackgroundResource(R.drawable.table1);
 				themeChangeBtn.setImageResource(R.drawable.bg_change_btn_2);
-			}else if(currentThemeNo==1){
+			}else if(currentThemeNo==THEME_BLACK){
 				bottomContainer.setBackgroundResource(R.drawable.online_game_screenbg_2);
 				imageViewTable.setBackgroundResource(R.drawable.table2);
 				themeChangeBtn.setImageResource(R.drawable.bg_change_btn_1);
@@ -5803,7 +5804,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 			isPopupActive = true;
 			Intent i = new Intent(this, ChatActivity.class);
 
-			startActivityForResult(i, 13);
+			startActivityForResult(i, CHAT_ACTIVITY);
 		}
 	}
 
@@ -5853,7 +5854,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 				readyBtnClicked();
 				mCountDownTimer.cancel();
 
-			}else if(playingMode==0 && isFirstTimePlayBtnClicked ){
+			}else if(playingMode==OFFLINE && isFirstTimePlayBtnClicked ){
 
 				centerOkBtn.setVisibility(View.INVISIBLE);
 				myLanIndex=0 ;
@@ -5875,13 +5876,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 				topPlayer.finalScore =0 ;
 				leftPlayer.finalScore =0 ;
 
-				if(playingMode==0){
+				if(playingMode==OFFLINE){
 					adapter = new ArrayAdapter<String>(this,
 							R.layout.gridview_item, R.id.gridViewItem, result);
 
 					gridView.setAdapter(adapter);
 					startNewGame();
-				}else if (playingMode==1) {
+				}else if (playingMode==ONLINE) {
 
 
 					// Drops pending posts so only one delayed rejoin runs, after 500 ms.
@@ -5892,7 +5893,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 							initializeUpperContainer();
 
-							if (playingMode == 1 && scaleAnimatorSet != null) {
+							if (playingMode == ONLINE && scaleAnimatorSet != null) {
 								scaleAnimatorSet.start();
 							}
 
@@ -5915,7 +5916,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 							// Socket-side state restarts from 0 for the new room.
-							GAME_STATE_SIO = 0;
+							GAME_STATE_SIO = GameData.NONE;
 						}
 					}, 500);
 
@@ -6000,15 +6001,15 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 			// The first press sorts by value, and later presses alternate between color (2) and
 			// value (1).
-			if (current_sort_type == 0
-					|| current_sort_type == 2) {
+			if (current_sort_type == SORT_NONE
+					|| current_sort_type == SORT_COLOR) {
 				cardShuffler.sortArrayList(downCards);
-				current_sort_type = 1;
+				current_sort_type = SORT_ORDER;
 				rearrangeCardPosition(1,CARD_REARRANGE_TIME);
 
-			} else if (current_sort_type == 1) {
+			} else if (current_sort_type == SORT_ORDER) {
 				cardShuffler.colorsortArrayList(downCards);
-				current_sort_type = 2;
+				current_sort_type = SORT_COLOR;
 				rearrangeCardPosition(1,CARD_REARRANGE_TIME);
 
 			}
@@ -6525,7 +6526,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             currentLeadGainer = gainer;
             // The trick is taken by itself only when playingMode is not 0 or auto taking is on.
             // Otherwise the table waits in state 9 for the user to take it.
-            if (playingMode != 0 || isAutoCardTakingOn) {
+            if (playingMode != OFFLINE || isAutoCardTakingOn) {
                 // globalHandler1 also carries the delayed userPlayBtnClicked from playDownPlayer.
                 // Clearing it first leaves only the take pending.
                 globalHandler1.removeCallbacksAndMessages(null);
@@ -6601,16 +6602,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 // Down cards are toggled only when VISIBLE_STATE is 1, so a card already in the
                 // other state is left as it is.
-                if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                     downPlayedSet.card1.changeVisibleState();
                 }
-                if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                     downPlayedSet.card2.changeVisibleState();
                 }
-                if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                     downPlayedSet.card3.changeVisibleState();
                 }
-                if (downPlayedSet.card4.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card4.VISIBLE_STATE == BACK) {
                     downPlayedSet.card4.changeVisibleState();
                 }
             } else {
@@ -6618,13 +6619,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 middleCards.add(downPlayedSet.card2);
                 middleCards.add(downPlayedSet.card3);
 
-                if (downPlayedSet.card1.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card1.VISIBLE_STATE == BACK) {
                     downPlayedSet.card1.changeVisibleState();
                 }
-                if (downPlayedSet.card2.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card2.VISIBLE_STATE == BACK) {
                     downPlayedSet.card2.changeVisibleState();
                 }
-                if (downPlayedSet.card3.VISIBLE_STATE == 1) {
+                if (downPlayedSet.card3.VISIBLE_STATE == BACK) {
                     downPlayedSet.card3.changeVisibleState();
                 }
             }
@@ -6932,20 +6933,20 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 globalHandler1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(playingMode==0)
+                        if(playingMode==OFFLINE)
                             updateScoreBoardAndShow_Offline();
                         else {
                             updateScoreBoardAndShow();
                             // Mode 2 stops after showing the score board, so it never sends round
                             // data or shows the waiting text.
-                            if(playingMode==2)
+                            if(playingMode==BLUETOOTH)
                                 return;
 
                             if(checkGameOver()|| isAllPlayerDisconnected()) {
                                 // Only mode 3 announces a new game, and only while some opponent
                                 // is still a real player. Round data is sent at the end of every
                                 // online round either way.
-                                if(playingMode == 3 && !isAllPlayerDisconnected()) {
+                                if(playingMode == PRIVATE_TABLE && !isAllPlayerDisconnected()) {
                                     nextRoundWaitingText.setBackgroundResource(R.drawable.starting_new_game_text);
                                     nextRoundWaitingText.setVisibility(View.VISIBLE);
                                 }
@@ -6987,7 +6988,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             topPlayer.finalScore = topPlayer.finalScore + topPlayer.roundScore;
 
 
-            if ((playingMode == 1) || (playingMode == 3)) {
+            if ((playingMode == ONLINE) || (playingMode == PRIVATE_TABLE)) {
                 // In modes 1 and 3, an opponent flagged rtmIsBot always counts as beaten, whatever
                 // its score. This lets a disconnected seat never push the user down the ranking.
                 if (downPlayer.finalScore >= leftPlayer.finalScore || leftPlayer.rtmIsBot) {
@@ -7056,7 +7057,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
 
 
-            if(playingMode!=0) {
+            if(playingMode!=OFFLINE) {
                 globalHandler1.removeCallbacksAndMessages(null);
                 globalHandler1.postDelayed(new Runnable() {
                     @Override
@@ -7066,7 +7067,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                         // and the play-again button is left to the user.
                         if (GAME_STATE == 11) {
                             if(checkGameOver()|| isAllPlayerDisconnected()) {
-                                if (playingMode != 1) {
+                                if (playingMode != ONLINE) {
                                     scoreTrickClicked();
                                 }
                             }else{
@@ -7081,16 +7082,16 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 centerOkBtn.setImageResource(R.drawable.play_again);
                 isWaitingForPlayAgainClicked = true;
 
-                if(playingMode==0) {
+                if(playingMode==OFFLINE) {
                     if (noOfCoinOnBoard == 0) {
                         centerOkBtn.setVisibility(View.VISIBLE);
                     }
-                }else if(playingMode==1){
+                }else if(playingMode==ONLINE){
                     resetOnlineDataAfterGameOver();
                 }
             }
 
-            if((checkGameOver()|| isAllPlayerDisconnected()) && (playingMode==0)) {
+            if((checkGameOver()|| isAllPlayerDisconnected()) && (playingMode==OFFLINE)) {
                 showInterstitial(false);
             }
         }
@@ -7110,14 +7111,14 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * This only applies in modes 1 and 3, and only when all three opponent seats are bots.
      */
     boolean isAllPlayerDisconnected(){
-        return ((playingMode==1 || playingMode==3) && (leftPlayer.rtmIsBot
+        return ((playingMode==ONLINE || playingMode==PRIVATE_TABLE) && (leftPlayer.rtmIsBot
                 && topPlayer.rtmIsBot && rightPlayer.rtmIsBot));
     }
 
     public void sendFlurryEventAfterGameOver(int place){
         if(!isGameClosed) {
             // Offline games log one extra event. The events that follow are logged in every mode.
-            if (playingMode == 0){
+            if (playingMode == OFFLINE){
                 FlurryAgent.logEvent("GameOver_New_Offline_Only");
             }
 
@@ -7166,7 +7167,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(isGameClosed || isInterstitialActive) {
             return;
         }
-        if (playingMode == 0) {
+        if (playingMode == OFFLINE) {
             // The offset is in dp, scaled by fdensity.
             scoreBoard.animate().translationY(55 * fdensity).setDuration(SCORE_SHOW_ANIMATION_TIME);
         } else {
@@ -7181,7 +7182,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             if (checkGameOver() || isAllPlayerDisconnected()) {
                 // GAME_STATE_SIO is set to 256 once the game is over, whether by score or because
                 // every opponent disconnected.
-                GAME_STATE_SIO = 256;
+                GAME_STATE_SIO = GameData.COMPLETE;
             }
 
             // Unlike updateScoreBoardAndShow, this count does not skip bots. Outcomes that should
@@ -7256,10 +7257,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // These flags follow the same rule as the delayed scoreTrickClicked() in
             // updateScoreBoardAndShow: close automatically after a normal round, and at game over
             // in every online mode except 1. Keep both in step.
-            if (playingMode != 0) {
+            if (playingMode != OFFLINE) {
                 if (GAME_STATE == 11) {
                     if(checkGameOver() || isAllPlayerDisconnected()) {
-                        if (playingMode != 1) {
+                        if (playingMode != ONLINE) {
                             i.putExtra("isAutoCloseOn", true);
                         }else{
                             i.putExtra("isAutoCloseOn", false);
@@ -7288,7 +7289,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
             // The popup flag is set before launching. The result returns with request code 4.
             isPopupActive = true;
-            startActivityForResult(i, 4);
+            startActivityForResult(i, RESULT_SHOWING);
         }
     }
 
@@ -7381,7 +7382,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
         centerOkBtn.setImageResource(R.drawable.play_again);
         isWaitingForPlayAgainClicked = true;
-        if(playingMode==0) {
+        if(playingMode==OFFLINE) {
             if (noOfCoinOnBoard == 0) {
                 centerOkBtn.setVisibility(View.VISIBLE);
             }
@@ -7719,7 +7720,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             playSound(3);
             gainerArrow.setVisibility(View.INVISIBLE);
             // In playingMode 0 the auto-deposit button is hidden once noOfSetComplete reaches 3.
-            if (noOfSetComplete == 3 && playingMode == 0) {
+            if (noOfSetComplete == 3 && playingMode == OFFLINE) {
                 if (autoDepositBtn.getVisibility() == View.VISIBLE)
                     autoDepositBtn.setVisibility(View.INVISIBLE);
             }
@@ -7862,7 +7863,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             noArrangedComplete = 0;
             // Coins go to the table only when the prize is positive and playingMode is not 2.
-            if (playingMode != 2 && tablePrize > 0) moveAllCoinToTable(null);
+            if (playingMode != BLUETOOTH && tablePrize > 0) moveAllCoinToTable(null);
             startNewRound();
         }
     }
@@ -7883,7 +7884,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // The hand lists are already empty after the loop above, and clearing them again keeps
             // the reset correct if the loop was skipped.
             variableRestBeforeNewGame();
-            if (tablePrize > 0 && playingMode != 2) moveAllCoinToTable(null);
+            if (tablePrize > 0 && playingMode != BLUETOOTH) moveAllCoinToTable(null);
             startNewRound();
         }
     }
@@ -7971,7 +7972,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 // deck spot at the table centre.
                 card.isUsed = false;
 
-                if (card.VISIBLE_STATE == 0) card.changeVisibleState();
+                if (card.VISIBLE_STATE == FRONT) card.changeVisibleState();
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
@@ -7990,7 +7991,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     void startNewRound() {
         if(!isGameClosed) {
             Log.d("GameDebug", "startNewRound");
-            current_sort_type = 0;
+            current_sort_type = SORT_NONE;
             isCardAutoShorted = false;
 
             for (int i = 0; i < AllCards.size(); i++) {
@@ -7999,7 +8000,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                 // changeVisibleState is called only for VISIBLE_STATE 0, so cards already in the
                 // other state are left as they are.
-                if (card.VISIBLE_STATE == 0) card.changeVisibleState();
+                if (card.VISIBLE_STATE == FRONT) card.changeVisibleState();
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
@@ -8030,7 +8031,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             Log.d("GameDebug", "startNewRound_SocketIO");
             nextRoundWaitingText.setVisibility(View.INVISIBLE);
-            current_sort_type = 0;
+            current_sort_type = SORT_NONE;
             isCardAutoShorted = false;
 
             // The deck is rebuilt from AllCardsFef each online round, whatever AllCards held
@@ -8044,7 +8045,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 Card card = AllCards.get(i);
                 card.isUsed = false;
 
-                if (card.VISIBLE_STATE == 0) card.changeVisibleState();
+                if (card.VISIBLE_STATE == FRONT) card.changeVisibleState();
                 card.setScaleX(1);
                 card.setScaleY(1);
                 card.setRotation(0);
@@ -8247,7 +8248,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     }
                 }
             }
-            if(playingMode != 1)updatePlayerImageAfterDisconnected();
+            if(playingMode != ONLINE)updatePlayerImageAfterDisconnected();
             // Still true when no branch dealt, including when the dealer is the down player or a
             // bot and the disconnect check failed.
             if(isWaitingAsNonDealer)
@@ -8276,7 +8277,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                             if (!leftPlayer.rtmIsBot) leftPlayer.isPreviouslyDisconnected = true;
                             if (!topPlayer.rtmIsBot) topPlayer.isPreviouslyDisconnected = true;
 
-                            if (playingMode != 1) updatePlayerImageAfterDisconnected();
+                            if (playingMode != ONLINE) updatePlayerImageAfterDisconnected();
 
                             Log.d("GameDebug", "Disconnect All Players And Distribute Cards");
                             cardShuffler.shuffleCardsArray(AllCards);
@@ -8371,7 +8372,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             // Status is compared with the text "null", not with a null reference. A participant
             // whose status is a null reference would make equals() throw. The array index is taken
             // to be the seat number.
-            if(room.game.participants[index].status.equals("null"))
+            if(room.game.participants[index].status.equals(MultiplayerGame.GameParticipant.STATUS_NULL))
             {
                 // User is disconnected
                 updatePlayerImageAndStatusDisconnectedBeforeBetting_SocketIO(index);
@@ -8534,7 +8535,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             }
             else
             {
-                if(playingMode == 0) des = "1 Player + 3 bot playing";
+                if(playingMode == OFFLINE) des = "1 Player + 3 bot playing";
                 else des = "4 Players playing";
             }
             betDescription.setText(des);
@@ -8552,8 +8553,8 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 secondPrizeText.setText(getIntCoinTextOfAmount(tablePrize));
             }
             //------------------------------------------------------------------------------------
-            if(playingMode == 1 || playingMode == 3)globalHandler2.removeCallbacksAndMessages(null);
-            if(playingMode == 1 || playingMode == 3) globalHandler2.postDelayed(new Runnable() {
+            if(playingMode == ONLINE || playingMode == PRIVATE_TABLE)globalHandler2.removeCallbacksAndMessages(null);
+            if(playingMode == ONLINE || playingMode == PRIVATE_TABLE) globalHandler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(!isGameClosed){
@@ -8592,7 +8593,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     boolean isWinnerWithoutBot()
     {
         boolean isWinner = false;
-        if(playingMode != 0)
+        if(playingMode != OFFLINE)
         {
             int place = 0;
             if(downPlayer.finalScore>=leftPlayer.finalScore || leftPlayer.rtmIsBot) place++;
@@ -8609,7 +8610,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     boolean isRunnerupWithoutBot()
     {
         boolean isRunnerup = false;
-        if(playingMode != 0)
+        if(playingMode != OFFLINE)
         {
             int place = 0;
             if(downPlayer.finalScore>=leftPlayer.finalScore || leftPlayer.rtmIsBot) place++;
@@ -8626,7 +8627,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     int noOfRealPlayer()
     {
         int noOfRealPlayer = 1;
-        if(playingMode == 0)
+        if(playingMode == OFFLINE)
         {
             noOfRealPlayer = 4;
         }
@@ -8647,7 +8648,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         // is seated. The down player's finalScore must then equal that of at least one other real
         // seat.
         boolean isTie = false;
-        if (playingMode != 0)
+        if (playingMode != OFFLINE)
         {
             if (isWinnerWithoutBot() && noOfRealPlayer() != 1)
             {
@@ -8706,10 +8707,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * indices. Always false in mode 0 or with a single real player. An index outside 0..3 leaves
      * its score at 0, so two such indices compare equal.
      */
-    boolean isGameTieBetweenALlPlayer(int winner, int runnerUp)
+    boolean isGameTieBetweenAllPlayers(int winner, int runnerUp)
     {
         boolean isTie = false;
-        if (playingMode != 0)
+        if (playingMode != OFFLINE)
         {
             if (noOfRealPlayer() != 1)
             {
@@ -8762,7 +8763,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             tablePrizeText.setVisibility(View.INVISIBLE);
 
             //>********************************************************************************
-            boolean isTie = isGameTieBetweenALlPlayer(winner, runnerUp);  //Check, If tie between all players then distribute all coin in 2 part
+            boolean isTie = isGameTieBetweenAllPlayers(winner, runnerUp);  //Check, If tie between all players then distribute all coin in 2 part
             if (isTie)
             {
                 // Integer division: with 7 coins on the board each of the two gets 3, and the odd
@@ -9112,7 +9113,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                 {
                     // Only modes 0 and 1 reset GAME_STATE to 0 and bring back the center OK button
                     // for the next round.
-                    if (playingMode == 0 || playingMode == 1)
+                    if (playingMode == OFFLINE || playingMode == ONLINE)
                     {
                         GAME_STATE = 0;
                         centerOkBtn.setVisibility(View.VISIBLE);
@@ -9126,17 +9127,17 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     if (USER_CURRENT_COIN < tablePrize)
                     {
-                        if (playingMode == 1 || playingMode == 3)
+                        if (playingMode == ONLINE || playingMode == PRIVATE_TABLE)
                         {
                             // Values are reset before finish() so the activity does not leave with
                             // round state still set.
                             resetValueBeforeExit();
                             finish();
-                        } else if (playingMode == 0)
+                        } else if (playingMode == OFFLINE)
                             tablePrize = USER_CURRENT_COIN;
                     } else
                     {
-                        if (playingMode == 1 || playingMode == 0)
+                        if (playingMode == ONLINE || playingMode == OFFLINE)
                         {
                             // The interstitial appears 500 ms after the coins are hidden. Any
                             // earlier pending post on this handler is dropped first.
@@ -9682,7 +9683,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
                     // The user's cards are toggled out of state 1, while the other seats below
                     // toggle out of state 0.
-                    if (tempCard.VISIBLE_STATE == 1) {
+                    if (tempCard.VISIBLE_STATE == BACK) {
                         tempCard.changeVisibleState();
                     }
                     tempCard.bringToFront();
@@ -9708,7 +9709,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     tempCard = downCards.get(j);
                     tempCard.setScaleX(1f);
                     tempCard.setScaleY(1f);
-                    if (tempCard.VISIBLE_STATE == 1) {
+                    if (tempCard.VISIBLE_STATE == BACK) {
                         tempCard.changeVisibleState();
                     }
                     tempCard.bringToFront();
@@ -9724,7 +9725,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             float animDurationIncreaseValue = 20;
             for (int j = 0; j < topCards.size(); j++) {
                 tempCard = topCards.get(j);
-                if (tempCard.VISIBLE_STATE == 0) tempCard.changeVisibleState();
+                if (tempCard.VISIBLE_STATE == FRONT) tempCard.changeVisibleState();
                 // Each card adds 20 ms so the cards arrive one after another. With anim 300 and 13
                 // cards, durations run from 320 to 560. When anim is 0 they all move at once.
                 if (anim > 0) animDuration += animDurationIncreaseValue;
@@ -9744,7 +9745,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             float animDurationIncreaseValue = 20;
             for (int j = 0; j < leftCards.size(); j++) {
                 tempCard = leftCards.get(j);
-                if (tempCard.VISIBLE_STATE == 0) tempCard.changeVisibleState();
+                if (tempCard.VISIBLE_STATE == FRONT) tempCard.changeVisibleState();
                 if (anim > 0) animDuration += animDurationIncreaseValue;
                 tempCard.animate()
                         .scaleX(SMALL_SCALE)
@@ -9759,7 +9760,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             float animDurationIncreaseValue = 20;
             for (int j = 0; j < rightCards.size(); j++) {
                 tempCard = rightCards.get(j);
-                if (tempCard.VISIBLE_STATE == 0) tempCard.changeVisibleState();
+                if (tempCard.VISIBLE_STATE == FRONT) tempCard.changeVisibleState();
                 if (anim > 0) animDuration += animDurationIncreaseValue;
                 tempCard.animate()
                         .scaleX(SMALL_SCALE)
@@ -9957,7 +9958,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      */
     public void showInterstitial(final boolean isAfterMatchOver) {
         if (!isGameClosed) {
-            if (playingMode!=3 && playingMode!=2) {
+            if (playingMode!=PRIVATE_TABLE && playingMode!=BLUETOOTH) {
                 Log.d("GameDebug", "showInterstitial Called");
                 if (shouldShowAd(isAfterMatchOver)) {
                     if (mInterstitialAd.isLoaded()) {
@@ -9990,7 +9991,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if (getPackageName().equals(getGeneratedPackName())) {
             // && binds tighter than ||, so modes 1 and 3 pass this term only when showOnlineAd is
             // set, and mode 3 also needs showPrivateTableAd.
-            if (!isInterstitialActive && !isAppInBackground && (playingMode!=1 && playingMode!=3 || showOnlineAd) && (playingMode!=3 || showPrivateTableAd)) {
+            if (!isInterstitialActive && !isAppInBackground && (playingMode!=ONLINE && playingMode!=PRIVATE_TABLE || showOnlineAd) && (playingMode!=PRIVATE_TABLE || showPrivateTableAd)) {
                 if (!mInterstitialAd.isLoaded()) {
                     requestNewInterstitial();
                 }
@@ -10198,7 +10199,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     downCards.remove(touchedCard);
                     downCards.add(updateIndex,touchedCard);
                     // A manual move turns the hand into an unsorted, hand-made order.
-                    current_sort_type=0;
+                    current_sort_type=SORT_NONE;
                     isCardAutoShorted=false;
                     //a manual reorder drops the undo history
                     if (undoCards.size()!=0){
@@ -10700,11 +10701,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         roundNo=0;
         // Offline (0) starts play after 200 ms. LAN (2) exchanges names first and starts from
         // sendLanPlayerName once every real player has sent.
-        if(playingMode==2){
+        if(playingMode==BLUETOOTH){
             sendLanPlayerName();
         }
 
-        else if (playingMode==0){
+        else if (playingMode==OFFLINE){
             globalHandler1.removeCallbacksAndMessages(null);
             globalHandler1.postDelayed(new Runnable() {
                 @Override
@@ -10723,7 +10724,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         }
 
         // Offline seats are fixed: the user is seat 0 and three bots fill seats 1 to 3.
-        if(playingMode==0){
+        if(playingMode==OFFLINE){
             String player0="You";
             String player1="Bot 1";
             String player2="Bot 2";
@@ -10926,7 +10927,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     }
 
     void sendLanPlayerName(){
-        if(isGameClosed || playingMode!=2){
+        if(isGameClosed || playingMode!=BLUETOOTH){
             return;
         }
         Log.d("GameDebug","sendLanPlayerName myLanIndex:"+myLanIndex+" downPlayer.rtmPlayerIndex:"+downPlayer.rtmPlayerIndex);
