@@ -13,7 +13,7 @@ import android.util.AttributeSet;
  * HomeActivity.AllCardBitmap. VISIBLE_STATE records which side, FRONT or BACK, is currently shown.
  */
 public class Card extends AppCompatImageView {
-    final int INVISINLE = -1;
+    final int INVISIBLE = -1;
     final int FRONT = 0;
     final int BACK = 1;
     final int DIAMOND = 0;

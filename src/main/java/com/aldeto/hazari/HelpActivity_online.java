@@ -166,7 +166,7 @@ public class HelpActivity_online extends Activity {
         }
     }
 
-    void updateUserData(GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
+    void updateUserData(GetLeaderboardRequest.GetLeaderboardResult getLeaderboardResult) {
 
         TextView userPosition = (TextView) findViewById(R.id.userPosition);
         ImageView userImg = (ImageView) findViewById(R.id.userImg);
@@ -182,24 +182,24 @@ public class HelpActivity_online extends Activity {
             localFlagImg.setBackgroundResource(getResourceId(AuthClient.getClient().getCountryISO(), "drawable", "com.aldeto.hazari"));
         }
 
-        if (getLederboardResult.userRank > 0 && getLederboardResult.userRank <= 999999) {
-            userPosition.setText(String.valueOf(getLederboardResult.userRank));
+        if (getLeaderboardResult.userRank > 0 && getLeaderboardResult.userRank <= 999999) {
+            userPosition.setText(String.valueOf(getLeaderboardResult.userRank));
         } else {
             userPosition.setText("None");
         }
 
-        if (getLederboardResult.userEntry != null) {
-            userCoin.setText(getCoinTextOfAmount((int) (getLederboardResult.userEntry.score)));
+        if (getLeaderboardResult.userEntry != null) {
+            userCoin.setText(getCoinTextOfAmount((int) (getLeaderboardResult.userEntry.score)));
         } else {
             userCoin.setText("0");
         }
     }
 
-    void updateTime(GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
+    void updateTime(GetLeaderboardRequest.GetLeaderboardResult getLeaderboardResult) {
 
         TextView timeText = (TextView) findViewById(R.id.timeText);
 
-        double totalTime = getLederboardResult.endTime - getLederboardResult.currentTime;
+        double totalTime = getLeaderboardResult.endTime - getLeaderboardResult.currentTime;
         if (totalTime < 0) {
             totalTime = 0;
         }
@@ -241,14 +241,14 @@ public class HelpActivity_online extends Activity {
 
     }
 
-    void loadUserImage(GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
-        if (getLederboardResult.rewards != null && getLederboardResult.rewards.length >= 3) {
+    void loadUserImage(GetLeaderboardRequest.GetLeaderboardResult getLeaderboardResult) {
+        if (getLeaderboardResult.rewards != null && getLeaderboardResult.rewards.length >= 3) {
             TextView firstPrizeText = (TextView) findViewById(R.id.firstPrize);
-            firstPrizeText.setText(getIntCoinTextOfAmount((int) (getLederboardResult.rewards[0])));
+            firstPrizeText.setText(getIntCoinTextOfAmount((int) (getLeaderboardResult.rewards[0])));
             TextView secondPrizeText = (TextView) findViewById(R.id.secondPrize);
-            secondPrizeText.setText(getIntCoinTextOfAmount((int) (getLederboardResult.rewards[1])));
+            secondPrizeText.setText(getIntCoinTextOfAmount((int) (getLeaderboardResult.rewards[1])));
             TextView thirdPrizeText = (TextView) findViewById(R.id.thirdPrize);
-            thirdPrizeText.setText(getIntCoinTextOfAmount((int) (getLederboardResult.rewards[2])));
+            thirdPrizeText.setText(getIntCoinTextOfAmount((int) (getLeaderboardResult.rewards[2])));
         }
 
         final ProfileImageView imageView = (ProfileImageView) findViewById(R.id.userImg);
@@ -338,21 +338,21 @@ public class HelpActivity_online extends Activity {
         showLoadingProgress();
         Log.d("TAGL","getLeaderBoardData:"+selectedLeaderBoard);
         Socket socket = ((MainApplication) this.getApplication()).getSocket();
-        LeaderboardClient.GetLeaderboard(socket, AuthClient.getClient().getUserId(), selectedLbName, selectedBoardType, new OnComplete<GetLeaderboardRequest.GetLederboardResult>() {
+        LeaderboardClient.GetLeaderboard(socket, AuthClient.getClient().getUserId(), selectedLbName, selectedBoardType, new OnComplete<GetLeaderboardRequest.GetLeaderboardResult>() {
                     @Override
-                    public void invoke(final GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
+                    public void invoke(final GetLeaderboardRequest.GetLeaderboardResult getLeaderboardResult) {
                         HelpActivity_online.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoadingProgress();
-                                updateLeaderBoardAdapter(getLederboardResult);
-                                updateUserData(getLederboardResult);
+                                updateLeaderBoardAdapter(getLeaderboardResult);
+                                updateUserData(getLeaderboardResult);
                                 if (selectedLeaderBoard == WEEKLY) {
-                                    updateTime(getLederboardResult);
+                                    updateTime(getLeaderboardResult);
                                 }
                                 if (isUserImgLoaded == false) {
                                     isUserImgLoaded = true;
-                                    loadUserImage(getLederboardResult);
+                                    loadUserImage(getLeaderboardResult);
                                 }
                             }
                         });
@@ -371,9 +371,9 @@ public class HelpActivity_online extends Activity {
                 });
     }
 
-    void updateLeaderBoardAdapter(GetLeaderboardRequest.GetLederboardResult getLederboardResult) {
-        Log.d("TAGL", "getLederboardResult.topEntries Size:" + getLederboardResult.topEntries.length);
-        LeaderBoardAdapter adapter = new LeaderBoardAdapter(this, getLederboardResult.topEntries,  fdensity,selectedLeaderBoard);
+    void updateLeaderBoardAdapter(GetLeaderboardRequest.GetLeaderboardResult getLeaderboardResult) {
+        Log.d("TAGL", "getLeaderboardResult.topEntries Size:" + getLeaderboardResult.topEntries.length);
+        LeaderBoardAdapter adapter = new LeaderBoardAdapter(this, getLeaderboardResult.topEntries,  fdensity,selectedLeaderBoard);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

@@ -93,10 +93,10 @@ public class MainActivity extends AppCompatActivity {
     boolean isAutoCardTakingOn = false;
 
     final int GAME_LEVEL_EASY = 0;
-    final int GAME_LEVEL_MIDIUM = 1;
+    final int GAME_LEVEL_MEDIUM = 1;
     final int GAME_LEVEL_HARD = 2;
     final int GAME_LEVEL_VERY_HARD = 3;
-    int gameLevel = GAME_LEVEL_MIDIUM;
+    int gameLevel = GAME_LEVEL_MEDIUM;
     int gameLength = 1000;
 
     final int BEGIN = 0;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     final int CARD_IN_SOUND = 5;
     final int USER_CARD_SHOW_SOUND = 6;
 
-    final int INVISINLE = -1;
+    final int INVISIBLE = -1;
     final int FRONT = 0;
     final int BACK = 1;
 
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
     int current_sort_type = SORT_NONE;
 
     int current_hint_type = SORT_NONE;
-    boolean isCardAutoShorted = false;
+    boolean isCardAutoSorted = false;
 
     int CARD_DISTRIBUTION_TIME = 1000;
     int CARD_PLAYING_TIME = 500;
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
      * Resume reads cards by index, which depends on the creation order.
      */
     private ArrayList<Card> AllCards = new ArrayList<Card>();
-    private ArrayList<Card> AllCardsFef = new ArrayList<Card>();
+    private ArrayList<Card> AllCardsRef = new ArrayList<Card>();
 
     private ArrayList<Card> leftCards = new ArrayList<Card>();
     private ArrayList<Card> downCards = new ArrayList<Card>();
@@ -1149,7 +1149,7 @@ public class MainActivity extends AppCompatActivity {
         if (undoCards.size() != downCards.size()) {
             return;
         }
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
         downCards.clear();
 
         for (int i = 0; i < undoCards.size(); i++) {
@@ -1170,7 +1170,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        if (isCardAutoShorted == true) {
+        if (isCardAutoSorted == true) {
             return;
         }
         if (undoCards.size() == 0) {
@@ -1181,7 +1181,7 @@ public class MainActivity extends AppCompatActivity {
             undoBtn.animate().alpha(1).setDuration(UN_BTN_ANIMATION_TIME);
         }
 
-        isCardAutoShorted = true;
+        isCardAutoSorted = true;
         // The sort reads roundNo.
         cardShuffler.roundNo = roundNo;
         cardShuffler.sortArrayList(downCards);
@@ -1201,7 +1201,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
         if (undoCards.size() == 0) {
             for (int i = 0; i < downCards.size(); i++) {
                 Card card = downCards.get(i);
@@ -2241,7 +2241,7 @@ public class MainActivity extends AppCompatActivity {
             if (gameLevel == GAME_LEVEL_EASY) {
                 noOfEasyWin += 1;
                 FlurryAgent.logEvent("Offline: Easy Win");
-            } else if (gameLevel == GAME_LEVEL_MIDIUM) {
+            } else if (gameLevel == GAME_LEVEL_MEDIUM) {
                 noOfMediumWin += 1;
                 FlurryAgent.logEvent("Offline: Medium Win");
             } else if (gameLevel == GAME_LEVEL_HARD) {
@@ -2263,7 +2263,7 @@ public class MainActivity extends AppCompatActivity {
             if (gameLevel == GAME_LEVEL_EASY) {
                 noOfEasyLose += 1;
                 FlurryAgent.logEvent("Offline: Easy Lose");
-            } else if (gameLevel == GAME_LEVEL_MIDIUM) {
+            } else if (gameLevel == GAME_LEVEL_MEDIUM) {
                 noOfMediumLose += 1;
                 FlurryAgent.logEvent("Offline: Medium Lose");
             } else if (gameLevel == GAME_LEVEL_HARD) {
@@ -2674,7 +2674,7 @@ public class MainActivity extends AppCompatActivity {
 
     void startNewRound() {
         current_sort_type = SORT_NONE;
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
         int index = 0;
 
         for (index = 0; index < AllCards.size(); index++) {
@@ -2797,7 +2797,7 @@ public class MainActivity extends AppCompatActivity {
                     gameLevel = GAME_LEVEL_HARD;
                 }
             } else {
-                gameLevel = GAME_LEVEL_MIDIUM;
+                gameLevel = GAME_LEVEL_MEDIUM;
             }
         } else if (noOfGamePlayed >= 6 && noOfGamePlayed <= 12) {
             if (noOfWin > noOfLose) {
@@ -2805,7 +2805,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (noOfWin < noOfLose) {
                 gameLevel = GAME_LEVEL_EASY;
             } else {
-                gameLevel = GAME_LEVEL_MIDIUM;
+                gameLevel = GAME_LEVEL_MEDIUM;
             }
         } else {
             // Integer division happens before the float conversion; 7 wins out of 20 gives 35,
@@ -2816,7 +2816,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (winPercent >= 40) {
                 gameLevel = GAME_LEVEL_HARD;
             } else if (winPercent >= 30) {
-                gameLevel = GAME_LEVEL_MIDIUM;
+                gameLevel = GAME_LEVEL_MEDIUM;
             } else {
                 gameLevel = GAME_LEVEL_EASY;
             }
@@ -2912,7 +2912,7 @@ public class MainActivity extends AppCompatActivity {
                     balanceDifference = 370;
                 }
             }
-        } else if (gameLevel == GAME_LEVEL_MIDIUM) {
+        } else if (gameLevel == GAME_LEVEL_MEDIUM) {
 
             if (gameStage == 0) {
                 if (place == 3) {
@@ -3036,7 +3036,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (gameLevel == GAME_LEVEL_MIDIUM) {
+        } else if (gameLevel == GAME_LEVEL_MEDIUM) {
 
             if (downPlayer.firstSetType == 0) {
 
@@ -3578,7 +3578,7 @@ public class MainActivity extends AppCompatActivity {
         }
         for (i = 0; i < AllCards.size(); i++) {
             Card card = AllCards.get(i);
-            AllCardsFef.add(card);
+            AllCardsRef.add(card);
         }
     }
 
@@ -3906,7 +3906,7 @@ public class MainActivity extends AppCompatActivity {
             downCards.remove(touchedCard);
             downCards.add(tempIndex, touchedCard);
             current_sort_type = SORT_NONE;
-            isCardAutoShorted = false;
+            isCardAutoSorted = false;
             if (undoCards.size() != 0) {
                 undoCards.clear();
                 undoBtn.animate().alpha(0).setDuration(UN_BTN_ANIMATION_TIME);
@@ -4182,7 +4182,7 @@ public class MainActivity extends AppCompatActivity {
 
             roundNo = mPrefs.getInt("roundNo", 0);
             GAME_STATE = mPrefs.getInt("gameState", 0);
-            gameLevel = mPrefs.getInt("gameLevel", GAME_LEVEL_MIDIUM);
+            gameLevel = mPrefs.getInt("gameLevel", GAME_LEVEL_MEDIUM);
 
             firstPlayingPlayer = mPrefs.getInt("firstPlayingPlayer", 0);
             noOfPlayerPlayed = mPrefs.getInt("noOfPlayerPlayed", 0);

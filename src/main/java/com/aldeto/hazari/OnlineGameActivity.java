@@ -346,7 +346,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
     int roundNo;
 
     final int GAME_LEVEL_EASY;
-    final int GAME_LEVEL_MIDIUM;
+    final int GAME_LEVEL_MEDIUM;
     final int GAME_LEVEL_HARD;
     final int GAME_LEVEL_VERY_HARD;
 
@@ -430,7 +430,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 
     int current_hint_type;
 
-    boolean isCardAutoShorted;
+    boolean isCardAutoSorted;
 
     // animation
     int CARD_DISTRIBUTION_TIME;
@@ -543,12 +543,12 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * The card lists are null until created. Each list can be cleared and refilled between rounds
      * without replacing the field.
      *
-     * AllCards is consumed by dealing, while AllCardsFef is the fixed lookup used by
+     * AllCards is consumed by dealing, while AllCardsRef is the fixed lookup used by
      * getCardByValue.
      */
     private ArrayList<Card> AllCards;
     Card touchedUserCard; // this variable stores the touched which we can stabalize in each touch down event
-    private ArrayList<Card> AllCardsFef;
+    private ArrayList<Card> AllCardsRef;
 
     /**
      * Each list holds the 13 cards last received for that seat.
@@ -764,7 +764,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         currentDealer = 0;
         roundNo = 0;
         GAME_LEVEL_EASY = 0;
-        GAME_LEVEL_MIDIUM = 1;
+        GAME_LEVEL_MEDIUM = 1;
         GAME_LEVEL_HARD = 2;
         GAME_LEVEL_VERY_HARD = 3;
         gameLevel = 1;
@@ -817,7 +817,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         CARD_PLAYING_INITIAL_ALPHA = 1.0F;
         current_sort_type = 0;
         current_hint_type = 0;
-        isCardAutoShorted = false;
+        isCardAutoSorted = false;
         CARD_DISTRIBUTION_TIME = 1000;
         CARD_PLAYING_TIME = 500;
         CARD_PLAYING_TIME_GAP = 400;
@@ -866,7 +866,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         rightExtraXValues = new int[] {10,7,5,3,2,1,0,1,2,3,5,7,10,0,0};
         leftAngles = new int[] {66,70,74,78,82,86,90,94,98,102,106,110,114,0,0};
         AllCards = new ArrayList<>();
-        AllCardsFef = new ArrayList<>();
+        AllCardsRef = new ArrayList<>();
         leftCards = new ArrayList<>();
         downCards = new ArrayList<>();
         undoCards = new ArrayList<>();
@@ -5935,7 +5935,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 				return ; // if sort btn not clicked yet
 			}
 
-			isCardAutoShorted = false ;
+			isCardAutoSorted = false ;
 			downCards.clear();
 
 			for(int i=0;i<undoCards.size();i++){
@@ -5985,7 +5985,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
 				}
 				card.setAlpha(CARD_PLAYING_INITIAL_ALPHA);
 			}
-			isCardAutoShorted = false;
+			isCardAutoSorted = false;
 
 
 			// The snapshot is taken only before the first sort, so undo restores the original
@@ -7959,11 +7959,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             centerOkBtn.setVisibility(View.INVISIBLE);
             sortBtn.setVisibility(View.INVISIBLE);
 
-            // The deck is rebuilt from AllCardsFef instead of the collected cards, so its order is
-            // that of AllCardsFef and not of the previous deal.
+            // The deck is rebuilt from AllCardsRef instead of the collected cards, so its order is
+            // that of AllCardsRef and not of the previous deal.
             AllCards.clear();
-            for (int i = 0; i < AllCardsFef.size(); i++) {
-                Card card = AllCardsFef.get(i);
+            for (int i = 0; i < AllCardsRef.size(); i++) {
+                Card card = AllCardsRef.get(i);
                 AllCards.add(card);
             }
             for (int i = 0; i < AllCards.size(); i++) {
@@ -7992,7 +7992,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
         if(!isGameClosed) {
             Log.d("GameDebug", "startNewRound");
             current_sort_type = SORT_NONE;
-            isCardAutoShorted = false;
+            isCardAutoSorted = false;
 
             for (int i = 0; i < AllCards.size(); i++) {
                 Card card = AllCards.get(i);
@@ -8032,13 +8032,13 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             Log.d("GameDebug", "startNewRound_SocketIO");
             nextRoundWaitingText.setVisibility(View.INVISIBLE);
             current_sort_type = SORT_NONE;
-            isCardAutoShorted = false;
+            isCardAutoSorted = false;
 
-            // The deck is rebuilt from AllCardsFef each online round, whatever AllCards held
+            // The deck is rebuilt from AllCardsRef each online round, whatever AllCards held
             // before.
             AllCards.clear();
-            for (int i = 0; i < AllCardsFef.size(); i++) {
-                Card card = AllCardsFef.get(i);
+            for (int i = 0; i < AllCardsRef.size(); i++) {
+                Card card = AllCardsRef.get(i);
                 AllCards.add(card);
             }
             for (int i = 0; i < AllCards.size(); i++) {
@@ -9808,10 +9808,10 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
             AllCards.add(c);
             c.setVisibility(View.INVISIBLE);
         }
-        // AllCardsFef keeps all 52 cards in value order, because dealing empties AllCards.
+        // AllCardsRef keeps all 52 cards in value order, because dealing empties AllCards.
         for (int i = 0; i < AllCards.size(); i++) {
             c = AllCards.get(i);
-            AllCardsFef.add(c);
+            AllCardsRef.add(c);
         }
     }
 
@@ -9821,11 +9821,11 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
      * card.
      */
     Card getCardByValue(int imgValue) {
-        if (imgValue <= 0 || imgValue >= AllCardsFef.size()) {
+        if (imgValue <= 0 || imgValue >= AllCardsRef.size()) {
             Log.d("TAG", "getCardByValue Index MisMatch");
             imgValue = 52;
         }
-        return AllCardsFef.get(imgValue - 1);
+        return AllCardsRef.get(imgValue - 1);
     }
 
     void getNewUIReference(){}
@@ -10200,7 +10200,7 @@ public class OnlineGameActivity extends AppCompatActivity implements SocketSyste
                     downCards.add(updateIndex,touchedCard);
                     // A manual move turns the hand into an unsorted, hand-made order.
                     current_sort_type=SORT_NONE;
-                    isCardAutoShorted=false;
+                    isCardAutoSorted=false;
                     //a manual reorder drops the undo history
                     if (undoCards.size()!=0){
                         undoCards.clear();

@@ -46,7 +46,7 @@ public class Player {
 	boolean isPreviouslyDisconnected = false;
 	
 	final int GAME_LEVEL_EASY = 0;
-	final int GAME_LEVEL_MIDIUM = 1;
+	final int GAME_LEVEL_MEDIUM = 1;
 	final int GAME_LEVEL_HARD = 2;
 	final int GAME_LEVEL_VERY_HARD = 3;
 
@@ -240,7 +240,7 @@ public class Player {
 			FOURTH_3_SAMPLE_COLOR_NO = 4;
 			FOURTH_3_SAMPLE_TOP_NO = 5;
 			
-		}else if(GAME_LEVEL == GAME_LEVEL_MIDIUM){
+		}else if(GAME_LEVEL == GAME_LEVEL_MEDIUM){
 			FIRST_3_SAMPLE_NO = 7;
 			
 			SECOND_3_SAMPLE_RUN_NO = 4;

@@ -24,7 +24,7 @@ public class GetLeaderboardRequest extends AbstractRequest {
     /**
      * Gson fills this from the result field of the acknowledgement, wrapped in Response.
      */
-    public class GetLederboardResult {
+    public class GetLeaderboardResult {
         public long[] rewards;
         public LeaderboardEntry userEntry;
         public LeaderboardEntry[] topEntries;

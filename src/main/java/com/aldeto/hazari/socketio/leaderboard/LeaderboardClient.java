@@ -20,7 +20,7 @@ public class LeaderboardClient {
     /**
      * Both callbacks may be null. onError gets no detail about what failed.
      */
-    public static void GetLeaderboard(Socket socket, String userId, String leaderboardName, int regionScope, final OnComplete<GetLeaderboardRequest.GetLederboardResult> onComplete, final Action onError) {
+    public static void GetLeaderboard(Socket socket, String userId, String leaderboardName, int regionScope, final OnComplete<GetLeaderboardRequest.GetLeaderboardResult> onComplete, final Action onError) {
         GetLeaderboardRequest request = new GetLeaderboardRequest();
         request.sender = userId;
         request.name = leaderboardName;
@@ -37,9 +37,9 @@ public class LeaderboardClient {
                     JSONObject jsonObject = (JSONObject) args[0];
                     // The anonymous TypeToken keeps the generic argument. With Response.class
                     // alone, result would come back as a Gson map.
-                    Type type = new TypeToken<Response<GetLeaderboardRequest.GetLederboardResult>>() {
+                    Type type = new TypeToken<Response<GetLeaderboardRequest.GetLeaderboardResult>>() {
                     }.getType();
-                    Response<GetLeaderboardRequest.GetLederboardResult> response = new Gson().fromJson(jsonObject.toString(), type);
+                    Response<GetLeaderboardRequest.GetLeaderboardResult> response = new Gson().fromJson(jsonObject.toString(), type);
                     if (response.hasError) {
                         if (onError != null) {
                             onError.invoke();
