@@ -88,17 +88,12 @@ import java.util.Date;
 import java.util.Random;
 
 /**
- * Game screen for networked play with four seats. The local player is always downPlayer, and the
- * other three are matched to screen positions through rtmPlayerIndex, the seat number used in
- * network data. Most methods do nothing once isGameClosed is set.
- *
- * Game screen for online and LAN play. Views slide in and out by translationY, and the fields
- * below track turn order and game state for all four seats.
- *
- * Holds the table state for one online game: hands, played sets, the middle pile and turn timers.
- *
- * Online game screen for four seats (left, down, right, top). Its UI methods run on the main
- * thread, and the delayed steps are posted through Handlers.
+ * Game screen for online and LAN play with four seats (left, down, right, top). The local player
+ * is always downPlayer, and the other three are matched to screen positions through
+ * rtmPlayerIndex, the seat number used in network data. It holds the table state for one game:
+ * hands, played sets, the middle pile and turn timers. Views slide in and out by translationY.
+ * UI methods run on the main thread, and the delayed steps are posted through Handlers. Most
+ * methods do nothing once isGameClosed is set.
  */
 public class OnlineGameActivity extends AppCompatActivity implements SocketSystemEventHandler{
 
